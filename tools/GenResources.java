@@ -92,8 +92,9 @@ public class GenResources {
 
         W[29] = 162; H[29] = 100;  // lost screen, drawn at (23, 60)
         W[30] = 161; H[30] = 32;   // HUD, read by drawSegment up to x 161, y 32
-        for (int i = 0; i < 31; i++)
+        for (int i = 0; i < 30; i++)
             writeImage(String.valueOf(i), Math.max(W[i], 1), Math.max(H[i], 1), COLORS[i]);
+        writeHud();
         writeImage("cover", 176, 150, 0x804000);  // drawn at (16, 10)
         for (int i = 0; i < 5; i++) {
             writeImage("B" + i, 240, 208, BACK_COLORS[i]);
@@ -152,5 +153,25 @@ public class GenResources {
             for (int x = 0; x < w; x++)
                 img.setRGB(x, y, rgb);
         ImageIO.write(img, "png", new File(OUT + "/img/" + name + ".png"));
+    }
+
+    // The HUD sheet, as drawHud cuts it: the frame at x 0-87, from x 88 the health bar (rows 0-17),
+    // the energy gauge (rows 18-19) and the clock digits 0-9 in 6x12 cells (rows 20-31).
+    static void writeHud() throws IOException {
+        BufferedImage img = new BufferedImage(W[30], H[30], BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(COLORS[30]));
+        g.fillRect(0, 0, 88, 32);
+        g.setColor(java.awt.Color.RED);
+        g.fillRect(88, 0, W[30] - 88, 18);
+        g.setColor(java.awt.Color.CYAN);
+        g.fillRect(88, 18, W[30] - 88, 2);
+        g.setColor(java.awt.Color.BLACK);
+        g.fillRect(88, 20, W[30] - 88, 12);
+        g.setColor(java.awt.Color.WHITE);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10));
+        for (int d = 0; d < 10; d++)
+            g.drawString(String.valueOf(d), 88 + 6 * d, 30);
+        ImageIO.write(img, "png", new File(OUT + "/img/30.png"));
     }
 }
