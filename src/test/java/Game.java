@@ -3,6 +3,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Starts GMIDlet once in this JVM through MicroEmulator's headless launcher, so tests drive the
  * very GameCanvas that GMIDlet creates with key events, as the keypad would, while its loop runs.
+ * Each test class runs in a JVM of its own.
  */
 public class Game {
     public static final int LSK = -6, RSK = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
@@ -13,26 +14,64 @@ public class Game {
             org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--resizableDevice", "208", "208",
                 "--appclassloader", "system", "GMIDlet"});
         }
-        waitFor("the game to start", () -> GMIDlet.canvas != null && GameCanvas.screenState == 2);
+        waitFor("the music prompt", () -> GMIDlet.canvas != null && GameCanvas.screenState == 2 && GameCanvas.subState == 1);
         return GMIDlet.canvas;
     }
 
-    /** Waits for a condition the running loop brings about; fails after ten seconds. */
+    /** From the music prompt through the cover to the settled main menu. */
+    public static void toMainMenu() {
+        start();
+        press(FIRE);
+        waitFor("the cover", () -> GameCanvas.subState == 2);
+        press(FIRE);
+        waitFor("the main menu", () -> GameCanvas.screenState == 3 && GameCanvas.subState == 1 && GameCanvas.menuPhase == 0);
+    }
+
+    /** Main menu, start game, then confirm (tutorial) or the right soft key (tournament). */
+    public static void startGame(boolean tutorial) {
+        toMainMenu();
+        press(FIRE);
+        waitFor("the tutorial prompt", () -> GameCanvas.subState == 8);
+        press(tutorial ? FIRE : RSK);
+    }
+
+    /** Tournament: picks the first character and waits for the fight to begin. */
+    public static void startFight() {
+        startGame(false);
+        waitFor("character select", () -> GameCanvas.screenState == 4 && GameCanvas.subState == 1);
+        sleep(600);
+        press(FIRE);
+        waitFor("the fight", () -> GameCanvas.screenState == 5 && GameCanvas.subState == 2);
+    }
+
+    /** Runs a change while the loop is held, so the loop sees all of it in one tick. */
+    public static void atOnce(Runnable change) {
+        GameCanvas.paused = true;
+        sleep(200);
+        change.run();
+        GameCanvas.paused = false;
+    }
+
+    /** Waits for a condition the running loop brings about; fails after twenty seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting for " + what);
-            sleep(10);
+            sleep(5);
         }
     }
 
     /** Holds a key for three loop ticks, then lets it go and waits two more. */
     public static void press(int keyCode) {
-        GMIDlet.canvas.keyPressed(keyCode);
-        sleep(230);
-        GMIDlet.canvas.keyReleased(keyCode);
+        hold(keyCode, 230);
         sleep(160);
+    }
+
+    public static void hold(int keyCode, long ms) {
+        GMIDlet.canvas.keyPressed(keyCode);
+        sleep(ms);
+        GMIDlet.canvas.keyReleased(keyCode);
     }
 
     public static void sleep(long ms) {

@@ -1,13 +1,17 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
 public class StartTest {
     @Test
-    public void gmidletShowsTheMusicPrompt() {
+    public void gmidletShowsTheMusicPromptWithDefaultSettings() {
         Game.start();
-        Game.waitFor("the music prompt", () -> GameCanvas.screenState == 2 && GameCanvas.subState == 1);
         assertEquals(2, GameCanvas.screenState);
         assertEquals(1, GameCanvas.subState);
+        // No saved record yet: initTitle keeps the defaults.
+        assertEquals(1, GameCanvas.difficulty);
+        assertEquals(0, GameCanvas.bonusUnlocked);
+        assertFalse(GameCanvas.soundOn);
     }
 }
