@@ -18,12 +18,14 @@ public class Game {
         return GMIDlet.canvas;
     }
 
-    /** From the music prompt through the cover to the settled main menu. */
+    /** From the music prompt through the cover to the settled main menu, unless already there. */
     public static void toMainMenu() {
-        start();
-        press(FIRE);
-        waitFor("the cover", () -> GameCanvas.subState == 2);
-        press(FIRE);
+        if (GMIDlet.canvas == null || GameCanvas.screenState != 3) {
+            start();
+            press(FIRE);
+            waitFor("the cover", () -> GameCanvas.subState == 2);
+            press(FIRE);
+        }
         waitFor("the main menu", () -> GameCanvas.screenState == 3 && GameCanvas.subState == 1 && GameCanvas.menuPhase == 0);
     }
 
@@ -35,13 +37,19 @@ public class Game {
         press(tutorial ? FIRE : RSK);
     }
 
-    /** Tournament: picks the first character and waits for the fight to begin. */
+    /** Tournament: picks the first character and waits for the fight, or for the next round of one. */
     public static void startFight() {
-        startGame(false);
-        waitFor("character select", () -> GameCanvas.screenState == 4 && GameCanvas.subState == 1);
-        sleep(600);
-        press(FIRE);
+        if (GMIDlet.canvas == null || GameCanvas.screenState != 5) {
+            toCharacterSelect();
+            press(FIRE);
+        }
         waitFor("the fight", () -> GameCanvas.screenState == 5 && GameCanvas.subState == 2);
+    }
+
+    public static void toCharacterSelect() {
+        startGame(false);
+        waitFor("character select", () -> GameCanvas.screenState == 4 && GameCanvas.subState == 1 && GameCanvas.animFrame == 0);
+        sleep(300);
     }
 
     /** Runs a change while the loop is held, so the loop sees all of it in one tick. */

@@ -1,0 +1,37 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class FightTest {
+    @Test
+    public void attackInRangeLowersHealthAndTheComputerFightsBack() {
+        Game.startFight();
+        int maxHp = GameCanvas.fighterMaxHp[GameCanvas.characterIndex[1]];
+        // Walk in and attack until a hit lands.
+        long end = System.currentTimeMillis() + 20000;
+        while (GameCanvas.health[1] == maxHp && System.currentTimeMillis() < end) {
+            boolean facingRight = GameCanvas.fighters[0].posX < GameCanvas.fighters[1].posX;
+            if (Math.abs(GameCanvas.fighters[0].posX - GameCanvas.fighters[1].posX) > 60)
+                Game.hold(facingRight ? Game.RIGHT : Game.LEFT, 300);
+            Game.press('5');
+        }
+        assertTrue("a landed hit lowers health", GameCanvas.health[1] < maxHp);
+        assertTrue("and raises energy", GameCanvas.energy[0] > 0);
+        // The computer picks keys through decide and moves its fighter.
+        Game.waitFor("the computer to act", () -> GameCanvas.aiPressedKey != 0 || GameCanvas.aiHeldKey != 0);
+        Game.waitFor("the computer fighter to move", () -> GameCanvas.moveIndices[1] != 1);
+    }
+
+    @Test
+    public void knockoutAndTimeUpOnOneTickCountTheRoundOnce() {
+        Game.startFight();
+        Game.atOnce(() -> {
+            GameCanvas.health[1] = 0;
+            GameCanvas.roundTimer = 1;
+        });
+        Game.waitFor("the round end", () -> GameCanvas.subState != 2);
+        assertEquals(0, GameCanvas.roundWinner);
+        assertEquals(1, GameCanvas.roundWins[0] + GameCanvas.roundWins[1]);
+    }
+}
