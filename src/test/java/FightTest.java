@@ -34,4 +34,19 @@ public class FightTest {
         assertEquals(0, GameCanvas.roundWinner);
         assertEquals(1, GameCanvas.roundWins[0] + GameCanvas.roundWins[1]);
     }
+
+    @Test
+    public void hiddenMidletStopsTheLoopAndTheSound() {
+        Game.startFight();
+        GMIDlet.canvas.hideNotify();
+        Game.sleep(200);
+        int clock = GameCanvas.roundTimer;
+        Game.sleep(500);
+        assertEquals("no updates while hidden", clock, GameCanvas.roundTimer);
+        assertEquals(1, GameCanvas.sounds[GameCanvas.currentSound].getState());
+        GMIDlet.canvas.showNotify();
+        assertTrue("the fight stays paused until confirmed", GameCanvas.interrupted);
+        Game.press(Game.FIRE);
+        Game.waitFor("the clock to run again", () -> GameCanvas.roundTimer < clock);
+    }
 }
