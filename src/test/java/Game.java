@@ -52,6 +52,18 @@ public class Game {
         sleep(300);
     }
 
+    /** Moves a menu highlight with the key until it settles on the row. */
+    public static void moveTo(int keyCode, int row) {
+        press(keyCode);
+        waitFor("row " + row, () -> GameCanvas.selection == row && GameCanvas.menuAnim <= 1);
+    }
+
+    /** Confirms the row and waits for the menu it opens to settle. */
+    public static void open(int subState) {
+        press(FIRE);
+        waitFor("sub-state " + subState, () -> GameCanvas.subState == subState && GameCanvas.menuPhase == 0);
+    }
+
     /** Runs a change while the loop is held, so the loop sees all of it in one tick. */
     public static void atOnce(Runnable change) {
         GameCanvas.paused = true;

@@ -14,12 +14,10 @@ public class MenuTest {
         Game.waitFor("the main menu", () -> GameCanvas.screenState == 3 && GameCanvas.menuPhase == 0);
 
         // Up from the first row wraps to exit; down twice from there reaches help.
-        Game.press(Game.UP);
-        Game.waitFor("exit row", () -> GameCanvas.selection == 3 && GameCanvas.menuAnim <= 1);
+        Game.moveTo(Game.UP, 3);
         Game.press(Game.DOWN);
         Game.press(Game.DOWN);
-        Game.press(Game.DOWN);
-        Game.waitFor("help row", () -> GameCanvas.selection == 2 && GameCanvas.menuAnim <= 1);
+        Game.moveTo(Game.DOWN, 2);
         Game.press(Game.FIRE);
         Game.waitFor("the help page", () -> GameCanvas.subState == 4);
         Game.hold(Game.DOWN, 1200);
@@ -30,8 +28,7 @@ public class MenuTest {
         Game.waitFor("back on the menu", () -> GameCanvas.subState == 1 && GameCanvas.menuPhase == 0);
         assertEquals(2, GameCanvas.selection);
 
-        Game.press(Game.DOWN);
-        Game.waitFor("exit row", () -> GameCanvas.selection == 3 && GameCanvas.menuAnim <= 1);
+        Game.moveTo(Game.DOWN, 3);
         Game.press(Game.FIRE);
         Game.waitFor("the loop to end", () -> !GameCanvas.running);
     }

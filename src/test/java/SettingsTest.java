@@ -17,41 +17,28 @@ public class SettingsTest {
     @Test
     public void optionsAreSavedAndReadBackAtTheNextStart() throws Exception {
         Game.toMainMenu();
-        Game.press(Game.DOWN);
-        Game.waitFor("options row", () -> GameCanvas.selection == 1 && GameCanvas.menuAnim <= 1);
-        Game.press(Game.FIRE);
-        Game.waitFor("the options menu", () -> GameCanvas.subState == 3 && GameCanvas.menuPhase == 0);
+        Game.moveTo(Game.DOWN, 1);
+        Game.open(3);
 
         // Difficulty: the third level.
-        Game.press(Game.FIRE);
-        Game.waitFor("the difficulty menu", () -> GameCanvas.subState == 5 && GameCanvas.menuPhase == 0);
+        Game.open(5);
         assertEquals("the row starts on the current level", 1, GameCanvas.selection);
-        Game.press(Game.DOWN);
-        Game.waitFor("third level", () -> GameCanvas.selection == 2 && GameCanvas.menuAnim <= 1);
-        Game.press(Game.FIRE);
-        Game.waitFor("back in options", () -> GameCanvas.subState == 3 && GameCanvas.menuPhase == 0);
+        Game.moveTo(Game.DOWN, 2);
+        Game.open(3);
         assertEquals(2, GameCanvas.difficulty);
 
         // The second option: its other value.
-        Game.press(Game.DOWN);
-        Game.waitFor("second option row", () -> GameCanvas.selection == 1 && GameCanvas.menuAnim <= 1);
-        Game.press(Game.FIRE);
-        Game.waitFor("the second option menu", () -> GameCanvas.subState == 6 && GameCanvas.menuPhase == 0);
-        Game.press(Game.DOWN);
-        Game.waitFor("value 1", () -> GameCanvas.selection == 1 && GameCanvas.menuAnim <= 1);
-        Game.press(Game.FIRE);
-        Game.waitFor("back in options", () -> GameCanvas.subState == 3 && GameCanvas.menuPhase == 0);
+        Game.moveTo(Game.DOWN, 1);
+        Game.open(6);
+        Game.moveTo(Game.DOWN, 1);
+        Game.open(3);
         assertEquals(1, GameCanvas.secondSetting);
 
         // Sound: off stops the music.
-        Game.press(Game.DOWN);
-        Game.waitFor("sound row", () -> GameCanvas.selection == 2 && GameCanvas.menuAnim <= 1);
-        Game.press(Game.FIRE);
-        Game.waitFor("the sound menu", () -> GameCanvas.subState == 7 && GameCanvas.menuPhase == 0);
-        Game.press(Game.DOWN);
-        Game.waitFor("off row", () -> GameCanvas.selection == 1 && GameCanvas.menuAnim <= 1);
-        Game.press(Game.FIRE);
-        Game.waitFor("back in options", () -> GameCanvas.subState == 3 && GameCanvas.menuPhase == 0);
+        Game.moveTo(Game.DOWN, 2);
+        Game.open(7);
+        Game.moveTo(Game.DOWN, 1);
+        Game.open(3);
         assertEquals(false, GameCanvas.soundOn);
         assertEquals(1, GameCanvas.sounds[GameCanvas.currentSound].getState());
 

@@ -27,8 +27,7 @@ public class TutorialTest {
         Game.waitFor("the pause menu", () -> GameCanvas.subState == 6 && GameCanvas.menuPhase == 0);
         // Help from the pause menu scrolls and comes back.
         Game.press(Game.DOWN);
-        Game.press(Game.DOWN);
-        Game.waitFor("help row", () -> GameCanvas.selection == 2 && GameCanvas.menuAnim <= 1);
+        Game.moveTo(Game.DOWN, 2);
         Game.press(Game.FIRE);
         Game.waitFor("the help page", () -> GameCanvas.subState == 8);
         Game.hold(Game.DOWN, 600);
@@ -37,16 +36,14 @@ public class TutorialTest {
         Game.waitFor("the pause menu", () -> GameCanvas.subState == 6 && GameCanvas.menuPhase == 0);
         // Continue goes back to the tutorial.
         Game.press(Game.UP);
-        Game.press(Game.UP);
-        Game.waitFor("continue row", () -> GameCanvas.selection == 0 && GameCanvas.menuAnim <= 1);
+        Game.moveTo(Game.UP, 0);
         Game.press(Game.FIRE);
         Game.waitFor("the tutorial", () -> GameCanvas.subState == 9);
         Game.press(Game.FIRE);
 
         Game.press(Game.LSK);
         Game.waitFor("the pause menu", () -> GameCanvas.subState == 6 && GameCanvas.menuPhase == 0);
-        Game.press(Game.UP);
-        Game.waitFor("last row", () -> GameCanvas.selection == 3 && GameCanvas.menuAnim <= 1);
+        Game.moveTo(Game.UP, 3);
         Game.press(Game.FIRE);
         Game.waitFor("the main menu", () -> GameCanvas.screenState == 3 && GameCanvas.subState == 1);
     }
