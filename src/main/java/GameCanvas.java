@@ -110,6 +110,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         4, 4, 3, 3, 5
     };
 
+    // Damage of moves 13 and 19 (second chain hit, light rising attack) and of some special hits.
     public static final int kickCosts[] = {
         5, 5, 4, 4, 6
     };
@@ -118,26 +119,32 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         7, 6, 6, 6, 8
     };
 
+    // Damage of moves 15 and 18 (last chain hit, heavy air attack on a grounded defender).
     public static final int attackRange[] = {
         9, 9, 7, 8, 10
     };
 
+    // Damage of moves 16 and 20 (heavy, heavy rising attack), of move 18 on an airborne defender.
     public static final int charAdvances[] = {
         14, 12, 11, 10, 16
     };
 
+    // Damage of the first skill, move 38.
     public static final int comboWindow[] = {
         8, 14, 5, 7, 18
     };
 
+    // Damage of the second skill, move 39.
     public static final int bonusWeights[] = {
         15, 16, 12, 16, 18
     };
 
+    // Damage of the closing hits of the super, move 40.
     public static final int dodgeDistance[] = {
         50, 10, 10, 10, 26
     };
 
+    // Damage of the late hits of the super-super, move 41.
     public static final int ammoLimits[] = {
         60, 10, 18, 10, 28
     };
@@ -154,6 +161,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         80, 61, 59, 90, 80
     };
 
+    // Least height for the light air attack while falling.
     public static final int energyGain[] = {
         25, 25, 25, 25, 25
     };
@@ -201,8 +209,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static int subState;
 
+    // The state stack pushed and popped by changeState and its helpers.
     public static int[] stageOffsets;
 
+    // Top of the state stack; -1 when it is empty.
     public static int selectedMenu;
 
     public static long msecStart;
@@ -263,26 +273,34 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static int moveIndices[];
 
+    // Move requested this tick per fighter, 0 for none; cleared every tick before updateFrame.
     public static int jumpScale[];
 
+    // Move taken when the current one ends; reset to 1 on each switch.
     public static int gravity[];
 
+    // Step inside the current move; step 0 runs its setup.
     public static int banks[];
 
+    // Last newly pressed key mask per fighter, for dashes and the 0 prefix.
     public static int hitCount[];
 
+    // Set when backing off is requested; an attacking opponent turns the request into a guard.
     public static boolean attackStarted[];
 
     public static int hitsDone[];
 
     public static int blockCounts[];
 
+    // Landed the round's first hit; picks the side of the first-hit banner.
     public static boolean jumping[];
 
+    // The fighter's own projectile is on screen.
     public static boolean airborneFlags[];
 
     public static boolean effectActive[];
 
+    // The fighter's guard is broken (banner).
     public static boolean charged[];
 
     public static int actionTypes[];
@@ -295,6 +313,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static int xPosPrev;
 
+    // Scratch value of the computer's dice rolls.
     public static int p2Damage;
 
     public static int health[];
@@ -309,6 +328,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static int roundWinner;
 
+    // Animation data of both fighters, from C<n>.dat.
     public static Fighter p1Moves[];
 
     public static Fighter2 fighters[];
@@ -325,6 +345,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static Fighter2 bgLayer;
 
+    // Animation data of the select screen, from select.dat.
     public static Fighter p2Hit;
 
     public static Fighter2 fgLayer;
@@ -335,6 +356,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static int prevX[];
 
+    // posY before this tick's move; written, never read.
     public static int fadeLevels[];
 
     public static int columnWidth;
@@ -385,6 +407,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static Image background;
 
+    // Stage floor image G<n>.png.
     public static Image frameImage;
 
     public static Image images[];
