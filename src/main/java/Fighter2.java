@@ -35,7 +35,14 @@ public class Fighter2 {
 
     // The frames of the current action; an action beyond the table has none.
     private short[][] frames() {
-        return action >= 0 && action < data.act.length ? data.act[action] : new short[0][];
+        return action >= 0 && action < data.act.length ? data.act[action] : NO_FRAMES;
+    }
+
+    private static final short[][] NO_FRAMES = new short[0][];
+
+    // World x of the left edge of a box at local x with width w, mirrored when facing left.
+    private int worldX(int x, int w) {
+        return posX + (facingLeft ? -(x + w) : x);
     }
 
     private short[] current() {
@@ -52,13 +59,13 @@ public class Fighter2 {
         }
         width = f[Fighter.W];
         height = f[Fighter.H];
-        bodyX = posX + (facingLeft ? -(f[Fighter.BX] + f[Fighter.BW]) : f[Fighter.BX]);
+        bodyX = worldX(f[Fighter.BX], f[Fighter.BW]);
         bodyY = f[Fighter.BY] - posY;
         bodyWidth = f[Fighter.BW];
         bodyHeight = f[Fighter.BH];
         canHit = f[Fighter.AW] > 0;
         if (canHit) {
-            attackX = posX + (facingLeft ? -(f[Fighter.AX] + f[Fighter.AW]) : f[Fighter.AX]);
+            attackX = worldX(f[Fighter.AX], f[Fighter.AW]);
             attackY = f[Fighter.AY] - posY;
             attackWidth = f[Fighter.AW];
             attackHeight = f[Fighter.AH];
