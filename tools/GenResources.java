@@ -44,10 +44,12 @@ public class GenResources {
         "4 1 1 2 6 6b 1 6b 18b 48b 6",
         "6 6b 8b 1 6b 36b 50b",
         "6b 8b 6b 11b 1 6b 23b 24 38b"};
-    // effect.dat actions: frame count, image, w, h, boxes (0 none, 1 attack and body, 2 attack).
+    // effect.dat actions: frame count, image, w, h, boxes (0 none, 1 attack and body, 2 attack),
+    // lift. Action 2 starts at the fighter's posY and actions 4 and 5 at posY + 45, so action 2 and
+    // its impact, action 3, are lifted by 45 to fly and strike at their height.
     static final int[][] EFFECTS = {
-        {3, 12, 20, 20, 0}, {3, 13, 20, 20, 0}, {2, 14, 24, 24, 1}, {3, 12, 28, 28, 0},
-        {2, 14, 24, 24, 1}, {2, 14, 24, 24, 1}, {2, 14, 24, 32, 2}, {6, 15, 40, 40, 0}};
+        {3, 12, 20, 20, 0, 0}, {3, 13, 20, 20, 0, 0}, {2, 14, 24, 24, 1, 45}, {3, 12, 28, 28, 0, 45},
+        {2, 14, 24, 24, 1, 0}, {2, 14, 24, 24, 1, 0}, {2, 14, 24, 32, 2, 0}, {6, 15, 40, 40, 0, 0}};
     // One-frame glyph actions: first action, last action, image (-1: the character's body sheet), w, h, ox, oy.
     static final int[][] FONT = {
         {0, 2, 16, 80, 24, -40, -12}, {3, 17, 16, 20, 20, -10, -10}, {18, 19, 16, 56, 16, -28, -8},
@@ -80,7 +82,7 @@ public class GenResources {
         List<List<short[]>> effects = new ArrayList<List<short[]>>();
         for (int[] r : EFFECTS) {
             List<short[]> act = new ArrayList<short[]>();
-            int[] box = {-r[2] / 2, -r[3] / 2, r[2], r[3]};
+            int[] box = {-r[2] / 2, -r[3] / 2 - r[5], r[2], r[3]};
             for (int f = 0; f < r[0]; f++)
                 frame(act, r[1], box[0], box[1], r[2], r[3], r[4] == 1 ? box : NONE, r[4] > 0 ? box : NONE);
             effects.add(act);
@@ -155,15 +157,18 @@ public class GenResources {
         ImageIO.write(img, "png", new File(OUT + "/img/" + name + ".png"));
     }
 
-    // The HUD sheet, as drawHud cuts it: the frame at x 0-87, from x 88 the health bar (rows 0-17),
-    // the energy gauge (rows 18-19) and the clock digits 0-9 in 6x12 cells (rows 20-31).
+    // The HUD sheet, as drawHud cuts it: the frame at x 0-87, from x 88 the health bar (rows 0-8 the
+    // part above half health, rows 9-17 the part below, in two colours), the energy gauge (rows
+    // 18-19) and the clock digits 0-9 in 6x12 cells (rows 20-31).
     static void writeHud() throws IOException {
         BufferedImage img = new BufferedImage(W[30], H[30], BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
         g.setColor(new java.awt.Color(COLORS[30]));
         g.fillRect(0, 0, 88, 32);
+        g.setColor(java.awt.Color.GREEN);
+        g.fillRect(88, 0, W[30] - 88, 9);
         g.setColor(java.awt.Color.RED);
-        g.fillRect(88, 0, W[30] - 88, 18);
+        g.fillRect(88, 9, W[30] - 88, 9);
         g.setColor(java.awt.Color.CYAN);
         g.fillRect(88, 18, W[30] - 88, 2);
         g.setColor(java.awt.Color.BLACK);

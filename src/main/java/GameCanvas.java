@@ -5817,7 +5817,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     private static final void updateFighterStates() {
         for (int i = 0; i < 2; i++) {
-            // Reset every frame, so the cross-fighter pass only sees attacks started this frame.
+            // Reset every frame, so the cross-fighter pass only sees back-off requests made this
+            // frame.
             attackStarted[i] = false;
 
             // Skipped when something has already requested a state for this fighter this frame.
@@ -6013,8 +6014,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 30:
                 case 31:
                     hitsDone[1 - i] = 0;
-                    // Only a fresh press counts here. Holding the key does not produce another
-                    // result.
+                    // The level test: a direction still held counts here, not only a fresh press.
                     if (isHeld(32832, i)) {
                         if (isTrailing(i)) {
                             gravity[i] = 2;
@@ -6332,7 +6332,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         for (int i = 0; i < 2; i++) {
             if (attackStarted[i]) {
-                // The other fighter's current state may turn this attack into state 26
+                // The other fighter's current state may turn this back-off request into state 26
                 switch (moveIndices[1 - i]) {
                 case 12:
                 case 13:
@@ -6348,8 +6348,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 39:
                 case 40:
                 case 41:
-                    // A request of 27 or 28 is kept here. Any other request from an attacking
-                    // fighter becomes 26.
+                    // A request of 27 or 28 is kept here. Any other back-off request becomes 26.
                     if (jumpScale[i] != 27 && jumpScale[i] != 28) {
                         jumpScale[i] = 26;
                     }

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 
 public class FightTest {
@@ -48,5 +50,47 @@ public class FightTest {
         assertTrue("the fight stays paused until confirmed", GameCanvas.interrupted);
         Game.press(Game.FIRE);
         Game.waitFor("the clock to run again", () -> GameCanvas.roundTimer < clock);
+    }
+    /** Fires fighter f's projectile of kind k from 58 px either side of the camera, as move 38 does. */
+    static void fire(Method spawnEffect, int f, int kind) throws Exception {
+        GameCanvas.fighters[0].posX = GameCanvas.cameraX - 58;
+        GameCanvas.fighters[1].posX = GameCanvas.cameraX + 58;
+        GameCanvas.actionTypes[f] = kind;
+        spawnEffect.invoke(null, f);
+        GameCanvas.airborneFlags[f] = true;
+    }
+
+    @Test
+    public void projectilesOfCharacters0And2CancelAndCharacter0sHitsAStandingOpponent() throws Exception {
+        Game.startFight();
+        Method spawnEffect = GameCanvas.class.getDeclaredMethod("spawnEffect", int.class);
+        spawnEffect.setAccessible(true);
+        int hp0 = GameCanvas.health[0], hp1 = GameCanvas.health[1];
+        Game.atOnce(() -> {
+            try {
+                fire(spawnEffect, 0, 4);
+                fire(spawnEffect, 1, 6);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Game.waitFor("the projectiles to cancel", () -> GameCanvas.actionTypes[0] == 10 && GameCanvas.actionTypes[1] == 10);
+        assertEquals(hp0, GameCanvas.health[0]);
+        assertEquals(hp1, GameCanvas.health[1]);
+
+        Game.waitFor("the sparks to end", () -> !GameCanvas.effectSprites[0].active && !GameCanvas.effectSprites[1].active);
+        // The computer guards against projectiles; at level 0, as in the tutorial, it stands.
+        int level = GameCanvas.aiLevel;
+        GameCanvas.aiLevel = 0;
+        Game.waitFor("the opponent to stand", () -> GameCanvas.moveIndices[1] == 1);
+        Game.atOnce(() -> {
+            try {
+                fire(spawnEffect, 0, 4);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Game.waitFor("character 0's projectile to hit", () -> GameCanvas.health[1] < hp1);
+        GameCanvas.aiLevel = level;
     }
 }
