@@ -51,46 +51,45 @@ public class FightTest {
         Game.press(Game.FIRE);
         Game.waitFor("the clock to run again", () -> GameCanvas.roundTimer < clock);
     }
-    /** Fires fighter f's projectile of kind k from 58 px either side of the camera, as move 38 does. */
-    static void fire(Method spawnEffect, int f, int kind) throws Exception {
+
+    /** Fires fighter f's projectile of the kind from 58 px either side of the camera, as move 38 does. */
+    static void fire(int f, int kind) {
         GameCanvas.fighters[0].posX = GameCanvas.cameraX - 58;
         GameCanvas.fighters[1].posX = GameCanvas.cameraX + 58;
         GameCanvas.actionTypes[f] = kind;
-        spawnEffect.invoke(null, f);
+        try {
+            Method spawnEffect = GameCanvas.class.getDeclaredMethod("spawnEffect", int.class);
+            spawnEffect.setAccessible(true);
+            spawnEffect.invoke(null, f);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         GameCanvas.airborneFlags[f] = true;
     }
 
     @Test
-    public void projectilesOfCharacters0And2CancelAndCharacter0sHitsAStandingOpponent() throws Exception {
+    public void projectilesOfCharacters0And2CancelAndCharacter0sHitsAStandingOpponent() {
         Game.startFight();
-        Method spawnEffect = GameCanvas.class.getDeclaredMethod("spawnEffect", int.class);
-        spawnEffect.setAccessible(true);
         int hp0 = GameCanvas.health[0], hp1 = GameCanvas.health[1];
         Game.atOnce(() -> {
-            try {
-                fire(spawnEffect, 0, 4);
-                fire(spawnEffect, 1, 6);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            fire(0, 4);
+            fire(1, 6);
         });
         Game.waitFor("the projectiles to cancel", () -> GameCanvas.actionTypes[0] == 10 && GameCanvas.actionTypes[1] == 10);
         assertEquals(hp0, GameCanvas.health[0]);
         assertEquals(hp1, GameCanvas.health[1]);
 
-        Game.waitFor("the sparks to end", () -> !GameCanvas.effectSprites[0].active && !GameCanvas.effectSprites[1].active);
-        // The computer guards against projectiles; at level 0, as in the tutorial, it stands.
+        // The computer guards against projectiles and fires its own; at level 0, as in the
+        // tutorial, it stands.
         int level = GameCanvas.aiLevel;
         GameCanvas.aiLevel = 0;
-        Game.waitFor("the opponent to stand", () -> GameCanvas.moveIndices[1] == 1);
-        Game.atOnce(() -> {
-            try {
-                fire(spawnEffect, 0, 4);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        Game.waitFor("character 0's projectile to hit", () -> GameCanvas.health[1] < hp1);
-        GameCanvas.aiLevel = level;
+        try {
+            Game.waitFor("the sparks to end and the opponent to stand", () -> !GameCanvas.effectSprites[0].active
+                && !GameCanvas.effectSprites[1].active && GameCanvas.moveIndices[1] == 1);
+            Game.atOnce(() -> fire(0, 4));
+            Game.waitFor("character 0's projectile to hit", () -> GameCanvas.health[1] < hp1);
+        } finally {
+            GameCanvas.aiLevel = level;
+        }
     }
 }
