@@ -963,6 +963,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				break;
 		}
 
+		popState();
 		screenState = newState;
 	}
 
@@ -3048,6 +3049,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                             if (p2Damage < 5) {
                                                 keyP(1);
                                                 p1Combo = 8448;
+                                                break;
                                             }
                                             if (p2Damage < 10 &&
                                                     energy[1] >= 100) {
@@ -3059,15 +3061,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                             if (p2Damage < 1) {
                                                 keyP(1);
                                                 p1Combo = 2097184;
+                                                break;
                                             }
                                             if (p2Damage < 2) {
                                                 keyP(1);
                                                 p1Combo = 8448;
+                                                break;
                                             }
                                             if (p2Damage < 5 &&
                                                     energy[1] >= 100) {
                                                 keyP(1);
                                                 p1Combo = 128;
+                                                break;
                                             }
                                             if (p2Damage < 8 &&
                                                     energy[1] >= 200) {
@@ -3078,11 +3083,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         case 2:
                                             if (p2Damage < 3) {
                                                 keyP(8448);
+                                                break;
                                             }
                                             if (p2Damage < 4 &&
                                                     energy[1] >= 100) {
                                                 keyP(1);
                                                 p1Combo = 128;
+                                                break;
                                             }
                                             if (p2Damage < 5 &&
                                                     energy[1] >= 200) {
@@ -3369,7 +3376,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 38:
                         case 39:
                             // Fighter 0 being airborne is checked before the bouncing and posY
-                            // branches.
+                            // branches, and its choice ends the call.
                             if (airborneFlags[0]) {
                                 // Only 10 of the 100 roll values release the player-2 key here.
                                 if (Dice.roll(100) < 10) {
@@ -3422,6 +3429,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                             break;
                                     }
                                 }
+                                return;
                             }
                             if (!fighters[0].bouncing) {
                                 if (Dice.roll(100) < 15) {
@@ -11675,7 +11683,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         catch(RecordStoreFullException e){e.printStackTrace();}
         catch(RecordStoreNotFoundException e){e.printStackTrace();}  
         catch(RecordStoreException e){e.printStackTrace();}
-        try{store.closeRecordStore();}
+        try{if(store!=null){store.closeRecordStore();}}
         catch(RecordStoreNotOpenException e){e.printStackTrace();}
         catch(RecordStoreException e){e.printStackTrace();}
     }
@@ -11689,14 +11697,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         RecordStore recordstore=null;
         try{ recordstore=RecordStore.openRecordStore("save",true);
             // With no saved record the current values are kept.
-            if(recordstore.getNumRecords()==0){return;}
+            if(recordstore.getNumRecords()==0){recordstore.closeRecordStore();return;}
             data=recordstore.getRecord(1);}
         catch(RecordStoreFullException e){e.printStackTrace();}
         catch(RecordStoreNotFoundException e){e.printStackTrace();}
         catch(RecordStoreException e){e.printStackTrace();}
-        try{recordstore.closeRecordStore();}
+        try{if(recordstore!=null){recordstore.closeRecordStore();}}
         catch(RecordStoreNotOpenException e){e.printStackTrace();}
         catch(RecordStoreException e){e.printStackTrace();}
+        // A failed open or read also keeps the current values.
+        if(data==null){return;}
         byteinput=new ByteArrayInputStream(data);
         datainput=new DataInputStream(byteinput);
         try{difficulty=datainput.readInt();

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
+import java.util.Random;
 
 import org.junit.Test;
 
@@ -90,6 +91,54 @@ public class FightTest {
             Game.waitFor("character 0's projectile to hit", () -> GameCanvas.health[1] < hp1);
         } finally {
             GameCanvas.aiLevel = level;
+        }
+    }
+
+    @Test
+    public void anAirborneAttackerAtTheThirdDistanceGetsOnlyTheAirborneChoice() throws Exception {
+        Game.startFight();
+        Method decide = GameCanvas.class.getDeclaredMethod("decide");
+        decide.setAccessible(true);
+        Fighter2 a = GameCanvas.fighters[0], b = GameCanvas.fighters[1];
+        Random random = GameCanvas.random;
+        int[] moves = GameCanvas.moveIndices.clone();
+        int ax = a.posX, bx = b.posX, as = a.speedX, bs = b.speedX;
+        boolean airborne = GameCanvas.airborneFlags[0], bouncing = a.bouncing;
+        GameCanvas.paused = true;
+        Game.sleep(200);
+        try {
+            // Fighter 0 jumps in with an attack from the farthest distance the third band takes,
+            // while the computer stands.
+            a.posX = GameCanvas.cameraX - 40;
+            b.posX = a.posX + GameCanvas.superSuperRange[GameCanvas.characterIndex[1]] + GameCanvas.heavyRange[GameCanvas.characterIndex[0]];
+            a.speedX = b.speedX = 0;
+            a.bouncing = false;
+            GameCanvas.airborneFlags[0] = true;
+            GameCanvas.moveIndices[0] = 5;
+            GameCanvas.moveIndices[1] = 1;
+            GameCanvas.p1Combo = 0;
+            // Rolls: 50, keeping the held key, then 0 from here on.
+            GameCanvas.random = new Random() {
+                int n;
+
+                public int nextInt() {
+                    return n++ == 0 ? 100 : 0;
+                }
+            };
+            decide.invoke(null);
+            assertTrue("the airborne roll of 0 holds a walk", GameCanvas.aiHeldKey != 0);
+            assertEquals("and presses nothing else", 0, GameCanvas.aiPressedKey);
+            assertEquals(0, GameCanvas.p1Combo);
+        } finally {
+            GameCanvas.random = random;
+            System.arraycopy(moves, 0, GameCanvas.moveIndices, 0, moves.length);
+            a.posX = ax;
+            b.posX = bx;
+            a.speedX = as;
+            b.speedX = bs;
+            GameCanvas.airborneFlags[0] = airborne;
+            a.bouncing = bouncing;
+            GameCanvas.paused = false;
         }
     }
 }
