@@ -100,7 +100,7 @@ public class GenResources {
         writeImage("cover", 176, 150, 0x804000);  // drawn at (16, 10)
         for (int i = 0; i < 5; i++) {
             writeImage("B" + i, 240, 208, BACK_COLORS[i]);
-            writeImage("G" + i, 416, 64, FLOOR_COLORS[i]);  // STAGE_HALF_WIDTH 52, feet at y 187
+            writeImage("G" + i, 416, 64, FLOOR_COLORS[i]);  // cameraLimit 52, feet at y 187
         }
     }
 

@@ -5,7 +5,7 @@
  */
 public class Fighter2 {
     public int posX, posY, speedX, accelX, velocityY, accelY;
-    public boolean bouncing, facingLeft, active = true, frameReady, animDone;
+    public boolean inAir, facingLeft, active = true, frameReady, animDone;
     public int frame, width, height;
     public int attackX, attackY, attackWidth, attackHeight;
     public int bodyX, bodyY, bodyWidth, bodyHeight;
@@ -27,7 +27,7 @@ public class Fighter2 {
     }
 
     // Restarts the finished action, for effects that loop.
-    public void stepFrame() {
+    public void restartAnim() {
         frame = 0;
         tick = 0;
         animDone = false;

@@ -111,62 +111,62 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     };
 
     // Damage of moves 13 and 19 (second chain hit, light rising attack) and of some special hits.
-    public static final int kickCosts[] = {
+    public static final int secondChainDamage[] = {
         5, 5, 4, 4, 6
     };
 
-    public static final int attackDamage[] = {
+    public static final int thirdChainDamage[] = {
         7, 6, 6, 6, 8
     };
 
     // Damage of moves 15 and 18 (last chain hit, heavy air attack on a grounded defender).
-    public static final int attackRange[] = {
+    public static final int lastChainDamage[] = {
         9, 9, 7, 8, 10
     };
 
     // Damage of moves 16 and 20 (heavy, heavy rising attack), of move 18 on an airborne defender.
-    public static final int charAdvances[] = {
+    public static final int heavyDamage[] = {
         14, 12, 11, 10, 16
     };
 
     // Damage of the first skill, move 38.
-    public static final int comboWindow[] = {
+    public static final int skillOneDamage[] = {
         8, 14, 5, 7, 18
     };
 
     // Damage of the second skill, move 39.
-    public static final int bonusWeights[] = {
+    public static final int skillTwoDamage[] = {
         15, 16, 12, 16, 18
     };
 
     // Damage of the closing hits of the super, move 40.
-    public static final int dodgeDistance[] = {
+    public static final int superDamage[] = {
         50, 10, 10, 10, 26
     };
 
     // Damage of the late hits of the super-super, move 41.
-    public static final int ammoLimits[] = {
+    public static final int superSuperDamage[] = {
         60, 10, 18, 10, 28
     };
 
-    public static final int heavyRange[] = {
+    public static final int aiRangeMargin[] = {
         12, 12, 10, 10, 14
     };
 
-    public static final int superRange[] = {
+    public static final int aiNearRange[] = {
         42, 42, 40, 33, 66
     };
 
-    public static final int superSuperRange[] = {
+    public static final int aiFarRange[] = {
         80, 61, 59, 90, 80
     };
 
     // Least height for the light air attack while falling.
-    public static final int energyGain[] = {
+    public static final int airLightMinHeight[] = {
         25, 25, 25, 25, 25
     };
 
-    public static final int highThresholds[] = {
+    public static final int airHeavyMinHeight[] = {
         40, 45, 45, 45, 45
     };
 
@@ -190,7 +190,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         5, 5, 6, 6, 5
     };
 
-    public static final int jumpHeight[] = {
+    public static final int jumpVelocity[] = {
         22, 24, 28, 26, 20
     };
 
@@ -210,10 +210,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public static int subState;
 
     // The state stack pushed and popped by changeState and its helpers.
-    public static int[] stageOffsets;
+    public static int[] stateStack;
 
     // Top of the state stack; -1 when it is empty.
-    public static int selectedMenu;
+    public static int stateStackTop;
 
     public static long msecStart;
 
@@ -225,7 +225,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static int difficulty;
 
-    public static int secondSetting;
+    public static int timerSetting;
 
     public static int soundSetting;
 
@@ -239,9 +239,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static int animFrame;
 
-    public static int animationTickAccum;
+    public static int roundEndWait;
 
-    public static int animState;
+    public static int bannerType;
 
     public static int newKeys;
 
@@ -261,9 +261,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static int aiHeldKey;
 
-    public static int p1Combo;
+    public static int aiQueuedKey;
 
-    public static int opponentIndex;
+    public static int stageImageId;
 
     public static int cameraX;
 
@@ -273,48 +273,48 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static int moveIndices[];
 
-    // Move requested this tick per fighter, 0 for none; cleared every tick before updateFrame.
-    public static int jumpScale[];
+    // Move requested this tick per fighter, 0 for none; cleared every tick before updatePhysics.
+    public static int requestedMoves[];
 
     // Move taken when the current one ends; reset to 1 on each switch.
-    public static int gravity[];
+    public static int nextMoves[];
 
     // Step inside the current move; step 0 runs its setup.
-    public static int banks[];
+    public static int moveSteps[];
 
     // Last newly pressed key mask per fighter, for dashes and the 0 prefix.
-    public static int hitCount[];
+    public static int lastPressedKeys[];
 
     // Set when backing off is requested; an attacking opponent turns the request into a guard.
-    public static boolean attackStarted[];
+    public static boolean backOffRequested[];
 
-    public static int hitsDone[];
+    public static int comboHits[];
 
-    public static int blockCounts[];
+    public static int guardedHits[];
 
     // Landed the round's first hit; picks the side of the first-hit banner.
-    public static boolean jumping[];
+    public static boolean firstHitLanded[];
 
     // The fighter's own projectile is on screen.
-    public static boolean airborneFlags[];
+    public static boolean projectileActive[];
 
-    public static boolean effectActive[];
+    public static boolean superFlashPending[];
 
     // The fighter's guard is broken (banner).
-    public static boolean charged[];
+    public static boolean guardBroken[];
 
-    public static int actionTypes[];
+    public static int effectTypes[];
 
     public static int attackerIndex;
 
-    public static int hitstunFrames;
+    public static int hitStopFrames;
 
     public static int flashCounter;
 
-    public static int xPosPrev;
+    public static int dashCheckX;
 
     // Scratch value of the computer's dice rolls.
-    public static int p2Damage;
+    public static int aiRoll;
 
     public static int health[];
 
@@ -329,7 +329,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public static int roundWinner;
 
     // Animation data of both fighters, from C<n>.dat.
-    public static Fighter p1Moves[];
+    public static Fighter fighterData[];
 
     public static Fighter2 fighters[];
 
@@ -343,47 +343,47 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static Fighter menuData;
 
-    public static Fighter2 bgLayer;
+    public static Fighter2 menuSprite;
 
     // Animation data of the select screen, from select.dat.
-    public static Fighter p2Hit;
+    public static Fighter selectData;
 
-    public static Fighter2 fgLayer;
+    public static Fighter2 selectSprite;
 
     public static int tutorialStep;
 
-    public static int beatProgress;
+    public static int tutorialProgress;
 
     public static int prevX[];
 
     // posY before this tick's move; written, never read.
-    public static int fadeLevels[];
+    public static int prevY[];
 
-    public static int columnWidth;
+    public static int floorWidth;
 
-    public static int gImageHeight;
+    public static int floorHeight;
 
-    public static int bImageWidth;
+    public static int backWidth;
 
-    public static int bImageHeight;
+    public static int backHeight;
 
-    public static int STAGE_HALF_WIDTH;
+    public static int cameraLimit;
 
-    public static int columnHeight;
+    public static int floorScreenHeight;
 
-    public static int baseY;
+    public static int floorTop;
 
-    public static int centerX;
+    public static int floorCenterX;
 
-    public static int lastFps;
+    public static int shearPerRow;
 
-    public static int step;
+    public static int rowStep;
 
-    public static int pixelX;
+    public static int sliceX;
 
-    public static int bgScroll;
+    public static int sliceSrcY;
 
-    public static int bgSpeed;
+    public static int sliceHeight;
 
     public static int selection;
 
@@ -391,7 +391,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public static int menuPhase;
 
-    public static int direction;
+    public static int menuDirection;
 
     public static int menuAnim;
 
@@ -408,7 +408,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public static Image background;
 
     // Stage floor image G<n>.png.
-    public static Image frameImage;
+    public static Image floorImage;
 
     public static Image images[];
 
@@ -430,34 +430,34 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         screenState = 1;
         subState = 0;
         running = true;
-        stageOffsets = new int[3];
-        selectedMenu = -1;
+        stateStack = new int[3];
+        stateStackTop = -1;
         soundOn = false;
         msecStart = 0L;
         msecNow = 0L;
         interrupted = false;
-        opponentIndex = 0;
+        stageImageId = 0;
         cameraX = 0;
         cameraY = 0;
-        // Per-fighter arrays have two slots. Slot 0 follows the keypad and slot 1 is fed by keyP
-        // and keyP2.
+        // Per-fighter arrays have two slots. Slot 0 follows the keypad and slot 1 is fed by aiPressKey
+        // and aiHoldKey.
         characterIndex = new int[2];
         moveIndices = new int[2];
-        jumpScale = new int[2];
-        gravity = new int[2];
-        p1Moves = new Fighter[2];
+        requestedMoves = new int[2];
+        nextMoves = new int[2];
+        fighterData = new Fighter[2];
         fighters = new Fighter2[2];
-        banks = new int[2];
-        hitCount = new int[2];
-        attackStarted = new boolean[2];
-        hitsDone = new int[2];
-        blockCounts = new int[2];
-        jumping = new boolean[2];
-        airborneFlags = new boolean[2];
-        effectActive = new boolean[2];
-        charged = new boolean[2];
+        moveSteps = new int[2];
+        lastPressedKeys = new int[2];
+        backOffRequested = new boolean[2];
+        comboHits = new int[2];
+        guardedHits = new int[2];
+        firstHitLanded = new boolean[2];
+        projectileActive = new boolean[2];
+        superFlashPending = new boolean[2];
+        guardBroken = new boolean[2];
         attackerIndex = 0;
-        hitstunFrames = 0;
+        hitStopFrames = 0;
         flashCounter = 0;
         roundNumber = 0;
         roundWins = new int[2];
@@ -466,15 +466,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         // -1 lies outside the fighter indices 0 and 1.
         roundWinner = -1;
-        p2Damage = 0;
+        aiRoll = 0;
         health = new int[2];
         energy = new int[2];
         effectSprites = new Fighter2[2];
-        actionTypes = new int[2];
+        effectTypes = new int[2];
         tutorialStep = 0;
-        beatProgress = 0;
+        tutorialProgress = 0;
         prevX = new int[2];
-        fadeLevels = new int[2];
+        prevY = new int[2];
         // Index 0 holds the keypad timings and index 1 those of the computer fighter.
         keyPressTime = new long[2];
         keyReleaseTime = new long[2];
@@ -492,20 +492,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         aiPressedKey = 0;
         aiHeldKey = 0;
-        p1Combo = 0;
+        aiQueuedKey = 0;
         difficulty = 1;
-        secondSetting = 0;
+        timerSetting = 0;
         soundSetting = 0;
         bonusUnlocked = 0;
         // One flag per character, matching the five-entry tables above; Java starts them all
         // false.
         characterAvailable = new boolean[5];
         animFrame = 0;
-        animationTickAccum = 0;
+        roundEndWait = 0;
         currentSlot = 0;
         charCursor = 0;
         menuPhase = 0;
-        direction = 0;
+        menuDirection = 0;
         selection = 0;
         cursor = 0;
         menuAnim = 0;
@@ -526,26 +526,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         paused = true;
     }
 
-    public final void paint(Graphics g2) {
+    public final void paint(Graphics g) {
         // Drawing helpers read the static graphics field. It is set only for the length of this
         // call and cleared afterwards. States without a case, such as the starting state 1, draw
         // nothing.
-        graphics = g2;
+        graphics = g;
         switch (screenState) {
             case 2:
-                paintScreen();
+                drawTitle();
                 break;
 
             case 3:
-                drawScene();
+                drawMenu();
                 break;
 
             case 4:
-                paintScreen2();
+                drawTournament();
                 break;
 
             case 5:
-                drawScreen();
+                drawGame();
                 break;
 
             case 6:
@@ -572,31 +572,31 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Key input of the second, computer-controlled fighter
-    private static final void keyP(int keyCode) {
+    private static final void aiPressKey(int keyCode) {
         aiPressedKey = keyCode;
         // The computer fighter stamps with System.currentTimeMillis rather than msecNow, so its
-        // times are not tied to the loop pass. keyP and keyP2 share keyPressTime[1], so a gap or
+        // times are not tied to the loop pass. aiPressKey and aiHoldKey share keyPressTime[1], so a gap or
         // hold is measured from whichever of the two ran last.
         keyPressTime[1] = System.currentTimeMillis();
         keyGapTime[1] = (int) (keyPressTime[1] - keyReleaseTime[1]);
     }
 
-    private static final void keyP2(int keyCode) {
+    private static final void aiHoldKey(int keyCode) {
         aiHeldKey = keyCode;
         keyPressTime[1] = System.currentTimeMillis();
         keyGapTime[1] = (int) (keyPressTime[1] - keyReleaseTime[1]);
     }
 
     /**
-     * Clears only aiPressedKey; aiHeldKey is cleared by removePKey2. Both share keyReleaseTime[1].
+     * Clears only aiPressedKey; aiHeldKey is cleared by aiReleaseHeldKey. Both share keyReleaseTime[1].
      */
-    private static final void removePKey() {
+    private static final void aiReleasePressedKey() {
         aiPressedKey = 0;
         keyReleaseTime[1] = System.currentTimeMillis();
         keyHoldTime[1] = (int) (keyReleaseTime[1] - keyPressTime[1]);
     }
 
-    private static final void removePKey2() {
+    private static final void aiReleaseHeldKey() {
         aiHeldKey = 0;
         keyReleaseTime[1] = System.currentTimeMillis();
         keyHoldTime[1] = (int) (keyReleaseTime[1] - keyPressTime[1]);
@@ -760,7 +760,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		effectSprites[index].active = true;
 		
 		// 根据角色动作类型选择对应的特效动画
-		switch (actionTypes[index]) {
+		switch (effectTypes[index]) {
 			case 1:
 			case 2:
 				effectSprites[index].facingLeft = fighters[index].facingLeft;
@@ -815,14 +815,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 				// 特效位置：在角色前方
 				effectSprites[index].posX = (fighters[index].posX)
-						+ ((isTrailing(index)) ? (1 * 30 * 1) : (-1 * 30 * 1));
+						+ ((isLeftOfOpponent(index)) ? (1 * 30 * 1) : (-1 * 30 * 1));
 				effectSprites[index].posY = fighters[index].posY;
 				
 				// 水平速度（向前移动）
 				effectSprites[index].velocityY = 0;
-				// Speed and offset use the same isTrailing test: positive when it is true,
+				// Speed and offset use the same isLeftOfOpponent test: positive when it is true,
 				// negative otherwise.
-				effectSprites[index].speedX = ((isTrailing(index)) ? (1 * 10)
+				effectSprites[index].speedX = ((isLeftOfOpponent(index)) ? (1 * 10)
 						: (-1 * 10));
 
 				// 动画2
@@ -841,12 +841,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 				// 特效位置
 				effectSprites[index].posX = (fighters[index].posX)
-						+ ((isTrailing(index)) ? (1 * 18 * 1) : (-1 * 18 * 1));
+						+ ((isLeftOfOpponent(index)) ? (1 * 18 * 1) : (-1 * 18 * 1));
 				effectSprites[index].posY = fighters[index].posY + 45 * 1;
 
 				// 水平速度
 				effectSprites[index].velocityY = 0;
-				effectSprites[index].speedX = ((isTrailing(index)) ? (1 * 12)
+				effectSprites[index].speedX = ((isLeftOfOpponent(index)) ? (1 * 12)
 						: (-1 * 12));
 
 				// 动画4
@@ -858,12 +858,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 				// 特效位置
 				effectSprites[index].posX = (fighters[index].posX)
-						+ ((isTrailing(index)) ? (1 * 30 * 1) : (-1 * 30 * 1));
+						+ ((isLeftOfOpponent(index)) ? (1 * 30 * 1) : (-1 * 30 * 1));
 				effectSprites[index].posY = fighters[index].posY + 45 * 1;
 
 				// 水平速度
 				effectSprites[index].velocityY = 0;
-				effectSprites[index].speedX = ((isTrailing(index)) ? (1 * 16)
+				effectSprites[index].speedX = ((isLeftOfOpponent(index)) ? (1 * 16)
 						: (-1 * 16));
 
 				// 动画5
@@ -927,8 +927,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		
 		switch (newState) {
 			case 2: // 封面菜单
-				initTitle();
-				loadGame(); // 加载绘图数据
+				loadSettings();
+				loadSpriteData(); // 加载绘图数据
 				overlayImage = Dice.loadImage("/img/cover.png"); // 加载封面图像
 				loadImagesForState(newState);
 				subState = newMode;
@@ -938,7 +938,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				selection = 0;
 				cursor = 0;
 				menuPhase = 1;
-				direction = 0;
+				menuDirection = 0;
 				menuAnim = 10;
 				loadImagesForState(newState);
 				subState = newMode;
@@ -991,13 +991,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		loadStageImages();
 
 		// 获取图像尺寸
-		columnWidth = frameImage.getWidth();
-		gImageHeight = frameImage.getHeight();
-		bImageWidth = background.getWidth();
-		bImageHeight = background.getHeight();
+		floorWidth = floorImage.getWidth();
+		floorHeight = floorImage.getHeight();
+		backWidth = background.getWidth();
+		backHeight = background.getHeight();
 
 		// 计算边框位置
-		STAGE_HALF_WIDTH = (columnWidth - 208) / 2 - 52;
+		cameraLimit = (floorWidth - 208) / 2 - 52;
 		
 		// 设置相机初始X坐标
 		cameraX = 0;
@@ -1005,7 +1005,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		
 		// 设置战斗计时器初始值
 		roundTimer = 999;
-		animState = 0;
+		bannerType = 0;
 
 		System.gc();
 
@@ -1026,11 +1026,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private final void loadStageImages() {
 		// 释放之前的图像
 		background = null;
-		frameImage = null;
+		floorImage = null;
 
 		// 加载新关卡图像
-		background = Dice.loadImage("/img/B" + opponentIndex + ".png");
-		frameImage = Dice.loadImage("/img/G" + opponentIndex + ".png");
+		background = Dice.loadImage("/img/B" + stageImageId + ".png");
+		floorImage = Dice.loadImage("/img/G" + stageImageId + ".png");
 	}
 
 	/**
@@ -1047,7 +1047,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		for (int i = 0; i < 35; i++) {
 			images[i] = null;
 		}
-		// background is released too, but frameImage and overlayImage keep their images.
+		// background is released too, but floorImage and overlayImage keep their images.
 		background = null;
 
 		// 根据新状态加载图片
@@ -1153,7 +1153,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * 
 	 * @param time 休眠时间（毫秒）
 	 */
-	public static final void pause(int time) {
+	public static final void sleep(int time) {
 		try {
 			// An interrupted sleep is printed, and the method returns early.
 			Thread.sleep(time);
@@ -1166,7 +1166,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * 加载游戏数据
 	 * 加载特效、字体、选择画面和菜单的绘图数据
 	 */
-	private static final void loadGame() {
+	private static final void loadSpriteData() {
 		// 加载特效数据
 		effectData = new Fighter();
 		try {
@@ -1184,7 +1184,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			effectSprites[i] = new Fighter2(effectData);
 		}
 
-		pause(100);
+		sleep(100);
 
 		// 加载字体数据
 		fontData = new Fighter();
@@ -1197,20 +1197,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// 新建字体
 		fontSprite = new Fighter2(fontData);
 
-		pause(100);
+		sleep(100);
 
 		// 加载选择画面数据
-		p2Hit = new Fighter();
+		selectData = new Fighter();
 		try {
-			p2Hit.load(Dice.loadData("/dat/select.dat"));
+			selectData.load(Dice.loadData("/dat/select.dat"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
 		// 新建选择画面组件
-		fgLayer = new Fighter2(p2Hit);
+		selectSprite = new Fighter2(selectData);
 
-		pause(100);
+		sleep(100);
 
 		// 加载菜单数据
 		menuData = new Fighter();
@@ -1221,7 +1221,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 
 		// 新建菜单
-		bgLayer = new Fighter2(menuData);
+		menuSprite = new Fighter2(menuData);
 	}
 
 	/**
@@ -1239,37 +1239,37 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// 初始化角色数据
 		for (int i = 0; i < 2; i++) {
 			moveIndices[i] = 1;
-			jumpScale[i] = 1;
-			gravity[i] = 1;
-			hitCount[i] = 0;
-			attackStarted[i] = false;
-			hitsDone[i] = 0;
-			blockCounts[i] = 0;
-			jumping[i] = false;
-			airborneFlags[i] = false;
-			effectActive[i] = false;
-			charged[i] = false;
-			banks[i] = 0;
+			requestedMoves[i] = 1;
+			nextMoves[i] = 1;
+			lastPressedKeys[i] = 0;
+			backOffRequested[i] = false;
+			comboHits[i] = 0;
+			guardedHits[i] = 0;
+			firstHitLanded[i] = false;
+			projectileActive[i] = false;
+			superFlashPending[i] = false;
+			guardBroken[i] = false;
+			moveSteps[i] = 0;
 
 			// 新建Fighter对象并加载角色数据
-			p1Moves[i] = new Fighter();
-			// As in loadGame, a failed load is printed and play continues with this Fighter
+			fighterData[i] = new Fighter();
+			// As in loadSpriteData, a failed load is printed and play continues with this Fighter
 			// unloaded.
 			try {
-				p1Moves[i].load(Dice.loadData("/dat/C" + characterIndex[i]
+				fighterData[i].load(Dice.loadData("/dat/C" + characterIndex[i]
 						+ ".dat"));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 
 			// 新建Fighter2对象（实际绘制组件）
-			fighters[i] = new Fighter2(p1Moves[i]);
+			fighters[i] = new Fighter2(fighterData[i]);
 
-			pause(100);
+			sleep(100);
 
 			updateFighterState(i);
 
-			pause(100);
+			sleep(100);
 		}
 
 		// 设置角色初始位置
@@ -1305,8 +1305,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private static final void pushState(int i) {
 		// The stack holds at most three entries, at indices 0 to 2. A push onto a full stack is
 		// dropped without error, so a later pop returns an older state.
-		if(selectedMenu >= 2) return;
-		stageOffsets[++selectedMenu] = i;
+		if(stateStackTop >= 2) return;
+		stateStack[++stateStackTop] = i;
 	}
 
 	/**
@@ -1318,10 +1318,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private static final int popState() {
 		// An empty stack (top index -1) returns the current screenState, so an unmatched pop
 		// leaves the state unchanged.
-		if(selectedMenu <= -1) {
+		if(stateStackTop <= -1) {
 			return screenState;
 		}
-		return stageOffsets[selectedMenu--];
+		return stateStack[stateStackTop--];
 	}
 
 	/**
@@ -1332,7 +1332,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * @param j 减半次数
 	 * @return 原值减去减半后的值
 	 */
-	private static final int shiftRemainder(int i, int j) {
+	private static final int easeOffset(int i, int j) {
 		// Integer halving truncates toward zero. For example, i = 100 and j = 2 go 100 to 50 to
 		// 25, giving 75. A j of zero or less returns 0.
 		int k = i;
@@ -1342,7 +1342,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		return i-k;
 	}
 
-	private static final void paintScreen() {
+	private static final void drawTitle() {
 		switch(subState) {
 			case 1:
 				graphics.setColor(0x000000);
@@ -1356,23 +1356,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				drawOutlinedText("否", 0xffffdc, 0x332a29, 0xbd, 0xb7, 0x0);
 				return;
 			case 2:
-				// Every menu element shares bgLayer, so its action must be set again before each
+				// Every menu element shares menuSprite, so its action must be set again before each
 				// draw.
-				bgLayer.setAnim(0);
-				bgLayer.drawAt(0, 0);
+				menuSprite.setAnim(0);
+				menuSprite.drawAt(0, 0);
 				graphics.drawImage(overlayImage, 16, 10, 0x0);
-				bgLayer.setAnim(1);
-				bgLayer.drawAt(104, 184);
-				bgLayer.setAnim(43);
-				bgLayer.drawAt(54, 177);
-				bgLayer.setAnim(44);
-				bgLayer.drawAt(74, 177);
-				bgLayer.setAnim(46);
-				bgLayer.drawAt(94, 177);
-				bgLayer.setAnim(41);
-				bgLayer.drawAt(114, 177);
-				bgLayer.setAnim(42);
-				bgLayer.drawAt(134, 177);
+				menuSprite.setAnim(1);
+				menuSprite.drawAt(104, 184);
+				menuSprite.setAnim(43);
+				menuSprite.drawAt(54, 177);
+				menuSprite.setAnim(44);
+				menuSprite.drawAt(74, 177);
+				menuSprite.setAnim(46);
+				menuSprite.drawAt(94, 177);
+				menuSprite.setAnim(41);
+				menuSprite.drawAt(114, 177);
+				menuSprite.setAnim(42);
+				menuSprite.drawAt(134, 177);
 				break;
 			default:
 				break;
@@ -1443,7 +1443,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             if (isPressed(2228256, 0)) {
                                 menuAnim = 0;
                                 menuPhase = 2;
-                                direction = 0;
+                                menuDirection = 0;
                             } else if (isPressed(4100, 0)) {
                                 menuAnim = 5;
                                 cursor = selection - 1;
@@ -1514,11 +1514,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             if (isPressed(2228256, 0)) {
                                 menuAnim = 0;
                                 menuPhase = 2;
-                                direction = 0;
+                                menuDirection = 0;
                             } else if (isPressed(262144, 0)) {
                                 menuAnim = 0;
                                 menuPhase = 2;
-                                direction = 1;
+                                menuDirection = 1;
                             } else if (isPressed(4100, 0)) {
                                 menuAnim = 5;
                                 cursor = selection - 1;
@@ -1549,7 +1549,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             menuAnim++;
                             break;
                         }
-                        switch (direction) {
+                        switch (menuDirection) {
                             case 0:
                                 switch (selection) {
                                     case 0:
@@ -1561,8 +1561,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         break;
                                     case 1:
                                         menuPhase = 1;
-                                        selection = secondSetting;
-                                        cursor = secondSetting;
+                                        selection = timerSetting;
+                                        cursor = timerSetting;
                                         menuAnim = 10;
                                         subState = 6;
                                         break;
@@ -1579,7 +1579,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 break;
                             case 1:
                                 menuPhase = 1;
-                                direction = 1;
+                                menuDirection = 1;
                                 selection = 1;
                                 cursor = 1;
                                 subState = 1;
@@ -1609,7 +1609,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 menuPhase = 1;
-                direction = 1;
+                menuDirection = 1;
                 selection = 2;
                 cursor = 2;
                 subState = 1;
@@ -1625,11 +1625,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 saveSettings();
                                 menuAnim = 0;
                                 menuPhase = 2;
-                                direction = 1;
+                                menuDirection = 1;
                             } else if (isPressed(262144, 0)) {
                                 menuAnim = 0;
                                 menuPhase = 2;
-                                direction = 1;
+                                menuDirection = 1;
                             } else if (isPressed(4100, 0)) {
                                 menuAnim = 5;
                                 cursor = selection - 1;
@@ -1663,7 +1663,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         selection = 0;
                         cursor = 0;
                         menuPhase = 1;
-                        direction = 1;
+                        menuDirection = 1;
                         subState = 3;
                         break;
                     default:
@@ -1676,16 +1676,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         if (menuAnim <= 1) {
                             selection = cursor;
                             if (isPressed(2228256, 0)) {
-                                secondSetting = selection;
+                                timerSetting = selection;
                                 saveSettings();
                                 menuAnim = 0;
                                 menuPhase = 2;
-                                direction = 1;
+                                menuDirection = 1;
                             }
                             if (isPressed(262144, 0)) {
                                 menuAnim = 0;
                                 menuPhase = 2;
-                                direction = 1;
+                                menuDirection = 1;
                             } else if (isPressed(4100, 0)) {
                                 menuAnim = 5;
                                 cursor = selection - 1;
@@ -1719,7 +1719,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         selection = 1;
                         cursor = 1;
                         menuPhase = 1;
-                        direction = 1;
+                        menuDirection = 1;
                         subState = 3;
                         break;
                     default:
@@ -1743,11 +1743,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 menuAnim = 0;
                                 menuPhase = 2;
-                                direction = 1;
+                                menuDirection = 1;
                             } else if (isPressed(262144, 0)) {
                                 menuAnim = 0;
                                 menuPhase = 2;
-                                direction = 1;
+                                menuDirection = 1;
                             } else if (isPressed(4100, 0)) {
                                 menuAnim = 5;
                                 cursor = selection - 1;
@@ -1781,7 +1781,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         selection = 2;
                         cursor = 2;
                         menuPhase = 1;
-                        direction = 1;
+                        menuDirection = 1;
                         subState = 3;
                         break;
                     default:
@@ -1795,15 +1795,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     characterIndex[0] = 0;
                     characterIndex[1] = 1;
                     aiLevel = 0;
-                    opponentIndex = 0;
+                    stageImageId = 0;
                     roundNumber = 1;
                     roundWinner = -1;
                     roundWins[0] = 0;
                     roundWins[1] = 0;
                     tutorialStep = 1;
                     interrupted = false;
-                    removePKey();
-                    removePKey2();
+                    aiReleasePressedKey();
+                    aiReleaseHeldKey();
                     stopSound();
                     changeState(5, 9);
                     images[17] = Dice.loadImage("/img/17.png");
@@ -1880,7 +1880,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 } else if (animFrame > 60) {
                     animFrame = 0;
                     aiLevel = 1 + difficulty + stage / 4;
-                    opponentIndex = characterIndex[1];
+                    stageImageId = characterIndex[1];
                     roundNumber = 1;
                     roundWinner = -1;
                     roundWins[0] = 0;
@@ -1992,7 +1992,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         interrupted = true;
                         menuPhase = 1;
                         menuAnim = 10;
-                        direction = 0;
+                        menuDirection = 0;
                         subState = 6;
                         return;
                     }
@@ -2008,10 +2008,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         // The opponent acts once its delay has run out
                         if (aiDelay == 0) {
                             if (aiLevel != 0) {
-                                decide();
+                                runAi();
                             } else {
-                                removePKey2();
-                                removePKey();
+                                aiReleaseHeldKey();
+                                aiReleasePressedKey();
                             }
                             switch (aiLevel) {
                                 case 1:
@@ -2047,7 +2047,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             if (isPressed(2228256, 0)) {
                                 menuAnim = 0;
                                 menuPhase = 2;
-                                direction = 0;
+                                menuDirection = 0;
                             } else if (isPressed(262144, 0)) {
                                 if (tutorialStep == 0) {
                                     subState = 2;
@@ -2136,11 +2136,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 menuAnim = 0;
                                 menuPhase = 2;
-                                direction = 1;
+                                menuDirection = 1;
                             } else if (isPressed(262144, 0)) {
                                 menuAnim = 0;
                                 menuPhase = 2;
-                                direction = 1;
+                                menuDirection = 1;
                             } else if (isPressed(4100, 0)) {
                                 menuAnim = 5;
                                 cursor = selection - 1;
@@ -2174,7 +2174,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         selection = 1;
                         cursor = 1;
                         menuPhase = 1;
-                        direction = 1;
+                        menuDirection = 1;
                         subState = 6;
                         break;
                     default:
@@ -2198,7 +2198,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 menuPhase = 1;
-                direction = 1;
+                menuDirection = 1;
                 selection = 2;
                 cursor = 2;
                 subState = 6;
@@ -2215,7 +2215,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     interrupted = true;
                     menuPhase = 1;
                     menuAnim = 10;
-                    direction = 0;
+                    menuDirection = 0;
                     subState = 6;
                     return;
                 }
@@ -2243,7 +2243,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         for (int index = 0; index < 2; index++) {
             if (fighters[index].animDone) {
-                jumpScale[index] = 1;
+                requestedMoves[index] = 1;
                 fighters[index].frameReady = true;
                 updateFighterState(index);
             }
@@ -2252,217 +2252,217 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Computer opponent: picks the next key presses from the distance between the fighters and their states.
-    private static final void decide() {
-        // Runs first on every call, the queued-combo path included, so a player-1 key set below
-        // stands only until the next call. The player-2 key has no reset here and stays until one
-        // of the removePKey2 calls below runs.
-        removePKey();
+    private static final void runAi() {
+        // Runs first on every call, the queued-combo path included, so a pressed key set below
+        // stands only until the next call. The held key has no reset here and stays until one
+        // of the aiReleaseHeldKey calls below runs.
+        aiReleasePressedKey();
         // A queued follow-up uses the whole call: it is sent, cleared and the method returns
         // without a new choice. Clearing it keeps the same value from going out on every later
-        // call. Every p1Combo assignment below comes with a keyP in the same branch,
-        // usually keyP(1), so the two values go out on two calls in a row.
-        if (p1Combo > 0) {
-            keyP(p1Combo);
-            p1Combo = 0;
+        // call. Every aiQueuedKey assignment below comes with a aiPressKey in the same branch,
+        // usually aiPressKey(1), so the two values go out on two calls in a row.
+        if (aiQueuedKey > 0) {
+            aiPressKey(aiQueuedKey);
+            aiQueuedKey = 0;
             return;
         }
         // Chooses by the computer side's own state in moveIndices[1]; an id with no case here sets
         // no key this call, and only the release at the top takes effect. In the comments below,
-        // "pair A" means 16400 when isTrailing(1) is true and 32832 otherwise, and "pair B" means
-        // the opposite choice. "2/8" picks 2 when isTrailing(1) is true and 8 otherwise; "8/2"
+        // "pair A" means 16400 when isLeftOfOpponent(1) is true and 32832 otherwise, and "pair B" means
+        // the opposite choice. "2/8" picks 2 when isLeftOfOpponent(1) is true and 8 otherwise; "8/2"
         // picks the other. A "repeat" sends the value now and also queues it, so it goes out on
         // two calls in a row.
         switch (moveIndices[1]) {
 
             case 33:
                 // In this distance check fighter 1's speedX counts twice, while fighter 0's
-                // counts once. The threshold is 2 * superRange of the computer's character plus
-                // heavyRange of the other fighter's character. For characters 0 against 0 that is
+                // counts once. The threshold is 2 * aiNearRange of the computer's character plus
+                // aiRangeMargin of the other fighter's character. For characters 0 against 0 that is
                 // 42*2 + 12 = 96; for character 4 against character 3 it is 66*2 + 10 = 142.
-                if (Math.abs((fighters[0].posX + fighters[0].speedX) - (fighters[1].posX + fighters[1].speedX * 2)) <= superRange[characterIndex[1]] * 2 + heavyRange[characterIndex[0]]) {
+                if (Math.abs((fighters[0].posX + fighters[0].speedX) - (fighters[1].posX + fighters[1].speedX * 2)) <= aiNearRange[characterIndex[1]] * 2 + aiRangeMargin[characterIndex[0]]) {
                     // The roll bands are cumulative: values below 60 send 2097184, 60 to 79 send
                     // 8448, and 80 and up fall through to a second roll for a character-specific
                     // follow-up.
-                    p2Damage = Dice.roll(100);
-                    if (p2Damage < 60) {
-                        keyP(2097184);
+                    aiRoll = Dice.roll(100);
+                    if (aiRoll < 60) {
+                        aiPressKey(2097184);
                         return;
-                    } else if (p2Damage < 80) {
-                        keyP(8448);
+                    } else if (aiRoll < 80) {
+                        aiPressKey(8448);
                         return;
                     }
                     // This is a new roll, so the character bands below do not depend on the value
                     // that got past the first bands. In all of these character cases a queued 128
                     // needs energy[1] of at least 100 and a queued 512 needs at least 200. If
                     // there is too little energy, nothing is sent and nothing is queued.
-                    p2Damage = Dice.roll(100);
+                    aiRoll = Dice.roll(100);
                     // A characterIndex[1] outside 0..4 matches no case here and reaches the return
                     // with no key set.
                     switch (characterIndex[1]) {
                         case 0:
-                            if (p2Damage < 3) {
+                            if (aiRoll < 3) {
                                 if (energy[1] >= 100) {
                                     // Two-step input: 1 goes out on this call and 128 on the next,
                                     // through the queue check at the top.
-                                    keyP(1);
-                                    p1Combo = 128;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 128;
                                 }
-                            } else if (p2Damage < 6) {
+                            } else if (aiRoll < 6) {
                                 if (energy[1] >= 200) {
-                                    keyP(1);
-                                    p1Combo = 512;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 512;
                                 }
                             }
                             break;
                         case 1:
-                            if (p2Damage < 3) {
+                            if (aiRoll < 3) {
                                 if (energy[1] >= 100) {
-                                    keyP(1);
-                                    p1Combo = 128;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 128;
                                 }
-                            } else if (p2Damage < 6) {
+                            } else if (aiRoll < 6) {
                                 if (energy[1] >= 200) {
-                                    keyP(1);
-                                    p1Combo = 512;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 512;
                                 }
                             }
                             break;
                         // Character 2 also has an 8448 follow-up for roll values 0 and 1 with no
                         // energy check. The 128 and 512 bands shrink to one value each (2 and 3).
                         case 2:
-                            if (p2Damage < 2) {
-                                keyP(1);
-                                p1Combo = 8448;
-                            } else if (p2Damage < 3) {
+                            if (aiRoll < 2) {
+                                aiPressKey(1);
+                                aiQueuedKey = 8448;
+                            } else if (aiRoll < 3) {
                                 if (energy[1] >= 100) {
-                                    keyP(1);
-                                    p1Combo = 128;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 128;
                                 }
-                            } else if (p2Damage < 4) {
+                            } else if (aiRoll < 4) {
                                 if (energy[1] >= 200) {
-                                    keyP(1);
-                                    p1Combo = 512;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 512;
                                 }
                             }
                             break;
                         // Character 3 has the widest bands here: 0 to 4 for 128 and 5 to 7 for
                         // 512.
                         case 3:
-                            if (p2Damage < 5) {
+                            if (aiRoll < 5) {
                                 if (energy[1] >= 100) {
-                                    keyP(1);
-                                    p1Combo = 128;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 128;
                                 }
-                            } else if (p2Damage < 8) {
+                            } else if (aiRoll < 8) {
                                 if (energy[1] >= 200) {
-                                    keyP(1);
-                                    p1Combo = 512;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 512;
                                 }
                             }
                             break;
                         case 4:
-                            if (p2Damage < 2) {
+                            if (aiRoll < 2) {
                                 if (energy[1] >= 100) {
-                                    keyP(1);
-                                    p1Combo = 128;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 128;
                                 }
-                            } else if (p2Damage < 4) {
+                            } else if (aiRoll < 4) {
                                 if (energy[1] >= 200) {
-                                    keyP(1);
-                                    p1Combo = 512;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 512;
                                 }
                             }
                             break;
                     }
-                    // Returns even when no character band fires. The wider superSuperRange check below
+                    // Returns even when no character band fires. The wider aiFarRange check below
                     // is therefore reached only when the distance is above the first threshold.
                     return;
                 }
-                // This is a wider band with the same doubled offset: 2 * superSuperRange of the
-                // computer's character plus the other fighter's heavyRange. For characters 0
+                // This is a wider band with the same doubled offset: 2 * aiFarRange of the
+                // computer's character plus the other fighter's aiRangeMargin. For characters 0
                 // against 0 that is 80*2 + 12 = 172; for character 3 against character 0 it is
                 // 90*2 + 12 = 192.
-                if (Math.abs((fighters[0].posX + fighters[0].speedX) - (fighters[1].posX + fighters[1].speedX * 2)) <= superSuperRange[characterIndex[1]] * 2 + heavyRange[characterIndex[0]]) {
-                    p2Damage = Dice.roll(100);
+                if (Math.abs((fighters[0].posX + fighters[0].speedX) - (fighters[1].posX + fighters[1].speedX * 2)) <= aiFarRange[characterIndex[1]] * 2 + aiRangeMargin[characterIndex[0]]) {
+                    aiRoll = Dice.roll(100);
                     // Compared with the nearer band, 2097184 drops to values 0 to 19 and 8448
                     // takes 20 to 79. The second roll starts at the same value, 80.
-                    if (p2Damage < 20) {
-                        keyP(2097184);
+                    if (aiRoll < 20) {
+                        aiPressKey(2097184);
                         return;
-                    } else if (p2Damage < 80) {
-                        keyP(8448);
+                    } else if (aiRoll < 80) {
+                        aiPressKey(8448);
                         return;
                     }
-                    p2Damage = Dice.roll(100);
+                    aiRoll = Dice.roll(100);
                     switch (characterIndex[1]) {
                         case 0:
-                            if (p2Damage < 3) {
+                            if (aiRoll < 3) {
                                 if (energy[1] >= 100) {
-                                    keyP(1);
-                                    p1Combo = 128;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 128;
                                 }
-                            } else if (p2Damage < 6) {
+                            } else if (aiRoll < 6) {
                                 if (energy[1] >= 200) {
-                                    keyP(1);
-                                    p1Combo = 512;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 512;
                                 }
                             }
                             break;
                         case 1:
-                            if (p2Damage < 3) {
+                            if (aiRoll < 3) {
                                 if (energy[1] >= 100) {
-                                    keyP(1);
-                                    p1Combo = 128;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 128;
                                 }
-                            } else if (p2Damage < 6) {
+                            } else if (aiRoll < 6) {
                                 if (energy[1] >= 200) {
-                                    keyP(1);
-                                    p1Combo = 512;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 512;
                                 }
                             }
                             break;
                         case 2:
-                            if (p2Damage < 2) {
-                                keyP(1);
-                                p1Combo = 8448;
-                            } else if (p2Damage < 3) {
+                            if (aiRoll < 2) {
+                                aiPressKey(1);
+                                aiQueuedKey = 8448;
+                            } else if (aiRoll < 3) {
                                 if (energy[1] >= 100) {
-                                    keyP(1);
-                                    p1Combo = 128;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 128;
                                 }
-                            } else if (p2Damage < 4) {
+                            } else if (aiRoll < 4) {
                                 if (energy[1] >= 200) {
-                                    keyP(1);
-                                    p1Combo = 512;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 512;
                                 }
                             }
                             break;
                         case 3:
-                            if (p2Damage < 5) {
+                            if (aiRoll < 5) {
                                 if (energy[1] >= 100) {
-                                    keyP(1);
-                                    p1Combo = 128;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 128;
                                 }
-                            } else if (p2Damage < 8) {
+                            } else if (aiRoll < 8) {
                                 if (energy[1] >= 200) {
-                                    keyP(1);
-                                    p1Combo = 512;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 512;
                                 }
                             }
                             break;
                         // Character 4 returns inside its branches, unlike the others. It reaches
                         // the same return at the end either way.
                         case 4:
-                            if (p2Damage < 2) {
+                            if (aiRoll < 2) {
                                 if (energy[1] >= 100) {
-                                    keyP(1);
-                                    p1Combo = 128;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 128;
                                     return;
                                 }
-                            } else if (p2Damage < 4) {
+                            } else if (aiRoll < 4) {
                                 if (energy[1] >= 200) {
-                                    keyP(1);
-                                    p1Combo = 512;
+                                    aiPressKey(1);
+                                    aiQueuedKey = 512;
                                     return;
                                 }
                             }
@@ -2472,27 +2472,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // When the distance is above both thresholds, this state sets no key on this call.
                 return;
 
-            // States 30 and 31 only use the player-2 key. Roll values 0 to 79 set pair A and the
+            // States 30 and 31 only use the held key. Roll values 0 to 79 set pair A and the
             // rest set nothing. No distance check applies.
             case 30:
             case 31:
-                p2Damage = Dice.roll(100);
-                if (p2Damage < 80) {
-                    keyP2(isTrailing(1) ? 16400 : 32832);
+                aiRoll = Dice.roll(100);
+                if (aiRoll < 80) {
+                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                     return;
                 }
                 return;
 
-            // State 29 sends through the player-1 key instead: values 0 to 59 send pair B, 60 and
+            // State 29 sends through the pressed key instead: values 0 to 59 send pair B, 60 and
             // 61 send pair A, and the rest send nothing.
             case 29:
-                p2Damage = Dice.roll(100);
-                if (p2Damage < 60) {
-                    keyP(isTrailing(1) ? 32832 : 16400);
+                aiRoll = Dice.roll(100);
+                if (aiRoll < 60) {
+                    aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
                     return;
                 }
-                if (p2Damage < 62) {
-                    keyP(isTrailing(1) ? 16400 : 32832);
+                if (aiRoll < 62) {
+                    aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
                     return;
                 }
                 return;
@@ -2502,119 +2502,119 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 14:
                 switch (characterIndex[1]) {
                     case 0:
-                        p2Damage = Dice.roll(100);
+                        aiRoll = Dice.roll(100);
                         // Character 0 bands: 0 to 49 send 2097184, 50 to 53 queue 8448, 54 to 57
                         // queue 128, and 58 to 61 queue 512. Values 62 and up send nothing.
-                        if (p2Damage < 50) {
-                            keyP(2097184);
-                        } else if (p2Damage < 54) {
-                            keyP(1);
-                            p1Combo = 8448;
-                        } else if (p2Damage < 58) {
+                        if (aiRoll < 50) {
+                            aiPressKey(2097184);
+                        } else if (aiRoll < 54) {
+                            aiPressKey(1);
+                            aiQueuedKey = 8448;
+                        } else if (aiRoll < 58) {
                             // When this gate fails, the band sends nothing. The roll does not move
                             // on to the 512 band.
                             if (moveIndices[0] != 27 &&
                                     energy[1] >= 100) {
-                                keyP(1);
-                                p1Combo = 128;
+                                aiPressKey(1);
+                                aiQueuedKey = 128;
                             }
-                        } else if (p2Damage < 62 &&
+                        } else if (aiRoll < 62 &&
                                 moveIndices[0] != 27 &&
                                 energy[1] >= 200) {
-                            keyP(1);
-                            p1Combo = 512;
+                            aiPressKey(1);
+                            aiQueuedKey = 512;
                         }
 
                         return;
                     // Character 1 bands: 0 to 49 send 2097184, value 50 queues 8448, 51 to 54
                     // queue 128, and 55 to 59 queue 512.
                     case 1:
-                        p2Damage = Dice.roll(100);
-                        if (p2Damage < 50) {
-                            keyP(2097184);
-                        } else if (p2Damage < 51) {
-                            keyP(1);
-                            p1Combo = 8448;
-                        } else if (p2Damage < 55) {
+                        aiRoll = Dice.roll(100);
+                        if (aiRoll < 50) {
+                            aiPressKey(2097184);
+                        } else if (aiRoll < 51) {
+                            aiPressKey(1);
+                            aiQueuedKey = 8448;
+                        } else if (aiRoll < 55) {
                             if (moveIndices[0] != 27 &&
                                     energy[1] >= 100) {
-                                keyP(1);
-                                p1Combo = 128;
+                                aiPressKey(1);
+                                aiQueuedKey = 128;
                             }
-                        } else if (p2Damage < 60 &&
+                        } else if (aiRoll < 60 &&
                                 moveIndices[0] != 27 &&
                                 energy[1] >= 200) {
-                            keyP(1);
-                            p1Combo = 512;
+                            aiPressKey(1);
+                            aiQueuedKey = 512;
                         }
 
                         return;
                     // Character 2 bands: 0 to 49 send 2097184, value 50 queues 8448, 51 to 55
                     // queue 128, and 56 to 65 queue 512.
                     case 2:
-                        p2Damage = Dice.roll(100);
-                        if (p2Damage < 50) {
-                            keyP(2097184);
-                        } else if (p2Damage < 51) {
-                            keyP(1);
-                            p1Combo = 8448;
-                        } else if (p2Damage < 56) {
+                        aiRoll = Dice.roll(100);
+                        if (aiRoll < 50) {
+                            aiPressKey(2097184);
+                        } else if (aiRoll < 51) {
+                            aiPressKey(1);
+                            aiQueuedKey = 8448;
+                        } else if (aiRoll < 56) {
                             if (moveIndices[0] != 27 &&
                                     energy[1] >= 100) {
-                                keyP(1);
-                                p1Combo = 128;
+                                aiPressKey(1);
+                                aiQueuedKey = 128;
                             }
-                        } else if (p2Damage < 66 &&
+                        } else if (aiRoll < 66 &&
                                 moveIndices[0] != 27 &&
                                 energy[1] >= 200) {
-                            keyP(1);
-                            p1Combo = 512;
+                            aiPressKey(1);
+                            aiQueuedKey = 512;
                         }
 
                         return;
                     // Character 3 bands: 0 to 49 send 2097184, 50 to 54 queue 8448, 55 to 64 queue
                     // 128, and 65 to 74 queue 512.
                     case 3:
-                        p2Damage = Dice.roll(100);
-                        if (p2Damage < 50) {
-                            keyP(2097184);
-                        } else if (p2Damage < 55) {
-                            keyP(1);
-                            p1Combo = 8448;
-                        } else if (p2Damage < 65) {
+                        aiRoll = Dice.roll(100);
+                        if (aiRoll < 50) {
+                            aiPressKey(2097184);
+                        } else if (aiRoll < 55) {
+                            aiPressKey(1);
+                            aiQueuedKey = 8448;
+                        } else if (aiRoll < 65) {
                             if (moveIndices[0] != 27 &&
                                     energy[1] >= 100) {
-                                keyP(1);
-                                p1Combo = 128;
+                                aiPressKey(1);
+                                aiQueuedKey = 128;
                             }
-                        } else if (p2Damage < 75 &&
+                        } else if (aiRoll < 75 &&
                                 moveIndices[0] != 27 &&
                                 energy[1] >= 200) {
-                            keyP(1);
-                            p1Combo = 512;
+                            aiPressKey(1);
+                            aiQueuedKey = 512;
                         }
 
                         return;
                     // Character 4 bands: 0 to 49 send 2097184, value 50 queues 8448, 51 to 69
                     // queue 128, and 70 to 89 queue 512.
                     case 4:
-                        p2Damage = Dice.roll(100);
-                        if (p2Damage < 50) {
-                            keyP(2097184);
-                        } else if (p2Damage < 51) {
-                            keyP(1);
-                            p1Combo = 8448;
-                        } else if (p2Damage < 70) {
+                        aiRoll = Dice.roll(100);
+                        if (aiRoll < 50) {
+                            aiPressKey(2097184);
+                        } else if (aiRoll < 51) {
+                            aiPressKey(1);
+                            aiQueuedKey = 8448;
+                        } else if (aiRoll < 70) {
                             if (moveIndices[0] != 27 &&
                                     energy[1] >= 100) {
-                                keyP(1);
-                                p1Combo = 128;
+                                aiPressKey(1);
+                                aiQueuedKey = 128;
                             }
-                        } else if (p2Damage < 90 &&
+                        } else if (aiRoll < 90 &&
                                 moveIndices[0] != 27 &&
                                 energy[1] >= 200) {
-                            keyP(1);
-                            p1Combo = 512;
+                            aiPressKey(1);
+                            aiQueuedKey = 512;
                         }
 
                         return;
@@ -2635,10 +2635,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 27:
             case 28:
                 // This is the nearest band, with each fighter's speedX counted once. The
-                // threshold is superRange of the computer's character plus heavyRange of the other
+                // threshold is aiNearRange of the computer's character plus aiRangeMargin of the other
                 // fighter's character. For characters 0 against 0 it is 42 + 12 = 54; for the
                 // computer as character 4 against character 3 it is 66 + 10 = 76.
-                if (Math.abs(fighters[0].posX + fighters[0].speedX - fighters[1].posX - fighters[1].speedX) <= superRange[characterIndex[1]] + heavyRange[characterIndex[0]]) {
+                if (Math.abs(fighters[0].posX + fighters[0].speedX - fighters[1].posX - fighters[1].speedX) <= aiNearRange[characterIndex[1]] + aiRangeMargin[characterIndex[0]]) {
                     // From here on the reaction depends on the other fighter's state. A state not
                     // listed in any case returns with no key set.
                     switch (moveIndices[0]) {
@@ -2662,199 +2662,199 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 23:
                         case 38:
                         case 39:
-                            // Three branches follow, based on fighter 0: not bouncing; bouncing with
-                            // posY below 80; bouncing with posY 80 or more.
-                            if (!fighters[0].bouncing) {
-                                // The player-2 release here does not depend on a roll, so a
-                                // player-2 key carried over from an earlier call ends before the
+                            // Three branches follow, based on fighter 0: not inAir; inAir with
+                            // posY below 80; inAir with posY 80 or more.
+                            if (!fighters[0].inAir) {
+                                // The held-key release here does not depend on a roll, so a
+                                // held key carried over from an earlier call ends before the
                                 // new choice.
-                                removePKey2();
-                                p2Damage = Dice.roll(100);
-                                // Not-bouncing bands: 0 to 24 send 2097184, 25 to 39 set pair A on the
-                                // player-2 key, 40 and 41 send 4100, 42 and 43 send 2/8, 44 and 45
+                                aiReleaseHeldKey();
+                                aiRoll = Dice.roll(100);
+                                // Not-inAir bands: 0 to 24 send 2097184, 25 to 39 set pair A on the
+                                // held key, 40 and 41 send 4100, 42 and 43 send 2/8, 44 and 45
                                 // repeat pair A, and 46 and up go to a second roll.
-                                if (p2Damage < 25) {
-                                    keyP(2097184);
+                                if (aiRoll < 25) {
+                                    aiPressKey(2097184);
 
-                                } else if (p2Damage < 40) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                } else if (aiRoll < 40) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
 
-                                } else if (p2Damage < 42) {
-                                    keyP(4100);
+                                } else if (aiRoll < 42) {
+                                    aiPressKey(4100);
 
-                                } else if (p2Damage < 44) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                } else if (aiRoll < 44) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
 
-                                } else if (p2Damage < 46) {
+                                } else if (aiRoll < 46) {
                                     // The same value is sent now and queued, so it goes out again
                                     // on the next call.
-                                    keyP(isTrailing(1) ? 16400 : 32832);
-                                    p1Combo = isTrailing(1) ? 16400 : 32832;
+                                    aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                 } else {
                                     // Characters 0 and 1 only queue 128, for values 0 to 4.
                                     // Characters 2 to 4 split the values between 8448, 128 and
                                     // 512.
-                                    p2Damage = Dice.roll(100);
+                                    aiRoll = Dice.roll(100);
                                     switch (characterIndex[1]) {
                                         case 0:
-                                            if (p2Damage < 5 &&
+                                            if (aiRoll < 5 &&
                                                     energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             break;
                                         case 1:
-                                            if (p2Damage < 5 &&
+                                            if (aiRoll < 5 &&
                                                     energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             break;
                                         case 2:
                                             // Character 2 sends 8448 directly on this call instead
                                             // of sending 1 and queueing the value.
-                                            if (p2Damage < 3) {
-                                                keyP(8448);
+                                            if (aiRoll < 3) {
+                                                aiPressKey(8448);
                                                 break;
                                             }
-                                            if (p2Damage < 4) {
+                                            if (aiRoll < 4) {
                                                 if (energy[1] >= 100) {
-                                                    keyP(1);
-                                                    p1Combo = 128;
+                                                    aiPressKey(1);
+                                                    aiQueuedKey = 128;
                                                 }
                                                 break;
                                             }
-                                            if (p2Damage < 5 &&
+                                            if (aiRoll < 5 &&
                                                     energy[1] >= 200) {
-                                                keyP(1);
-                                                p1Combo = 512;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 512;
                                             }
                                             break;
                                         case 3:
-                                            if (p2Damage < 5) {
+                                            if (aiRoll < 5) {
                                                 if (energy[1] >= 100) {
-                                                    keyP(1);
-                                                    p1Combo = 128;
+                                                    aiPressKey(1);
+                                                    aiQueuedKey = 128;
                                                 }
                                                 break;
                                             }
-                                            if (p2Damage < 7 &&
+                                            if (aiRoll < 7 &&
                                                     energy[1] >= 200) {
-                                                keyP(1);
-                                                p1Combo = 512;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 512;
                                             }
                                             break;
                                         case 4:
-                                            if (p2Damage < 10) {
-                                                keyP(1);
-                                                p1Combo = 8448;
+                                            if (aiRoll < 10) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 8448;
 
                                                 break;
                                             }
-                                            if (p2Damage < 12) {
+                                            if (aiRoll < 12) {
                                                 if (energy[1] >= 100) {
-                                                    keyP(1);
-                                                    p1Combo = 128;
+                                                    aiPressKey(1);
+                                                    aiQueuedKey = 128;
                                                 }
                                                 break;
                                             }
-                                            if (p2Damage < 14 &&
+                                            if (aiRoll < 14 &&
                                                     energy[1] >= 200) {
-                                                keyP(1);
-                                                p1Combo = 512;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 512;
                                             }
                                             break;
                                     }
                                 }
                             } else if (fighters[0].posY < 80) {
                                 // Bouncing with low posY: 0 to 19 send 2097184, 20 to 79 set pair A
-                                // on the player-2 key, 80 sends 4100, 81 sends 2/8, 82 repeats
+                                // on the held key, 80 sends 4100, 81 sends 2/8, 82 repeats
                                 // pair A, and 83 and up go to a second roll.
-                                removePKey2();
-                                p2Damage = Dice.roll(100);
-                                if (p2Damage < 20) {
-                                    keyP(2097184);
+                                aiReleaseHeldKey();
+                                aiRoll = Dice.roll(100);
+                                if (aiRoll < 20) {
+                                    aiPressKey(2097184);
 
-                                } else if (p2Damage < 80) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                } else if (aiRoll < 80) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
 
-                                } else if (p2Damage < 81) {
-                                    keyP(4100);
+                                } else if (aiRoll < 81) {
+                                    aiPressKey(4100);
 
-                                } else if (p2Damage < 82) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                } else if (aiRoll < 82) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
 
-                                } else if (p2Damage < 83) {
-                                    keyP(isTrailing(1) ? 16400 : 32832);
-                                    p1Combo = isTrailing(1) ? 16400 : 32832;
+                                } else if (aiRoll < 83) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                 } else {
-                                    p2Damage = Dice.roll(100);
+                                    aiRoll = Dice.roll(100);
                                     // Only characters 0 and 2 have a follow-up here; for other
                                     // characters this roll sends nothing.
                                     switch (characterIndex[1]) {
                                         case 0:
-                                            if (p2Damage < 25) {
-                                                keyP(1);
-                                                p1Combo = 8448;
+                                            if (aiRoll < 25) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 8448;
                                             }
                                             break;
                                         case 2:
-                                            if (p2Damage < 35) {
-                                                keyP(1);
-                                                p1Combo = 8448;
+                                            if (aiRoll < 35) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 8448;
                                             }
                                             break;
                                     }
                                 }
                             } else {
-                                // Only 15 of the 100 roll values release the player-2 key.
-                                // Otherwise the earlier player-2 key stays held alongside what is
+                                // Only 15 of the 100 roll values release the held key.
+                                // Otherwise the earlier held key stays held alongside what is
                                 // chosen next.
                                 if (Dice.roll(100) < 15) {
-                                    removePKey2();
+                                    aiReleaseHeldKey();
                                 }
-                                p2Damage = Dice.roll(100);
-                                // Values 0 to 7 set pair B and 8 to 47 set pair A on the player-2
+                                aiRoll = Dice.roll(100);
+                                // Values 0 to 7 set pair B and 8 to 47 set pair A on the held
                                 // key. 48 and 49 send 4100, 50 and 51 send 8/2, 52 sends 2/8, 53
                                 // and 54 repeat pair B, and 55 and up send nothing.
-                                if (p2Damage < 8) {
-                                    keyP2(isTrailing(1) ? 32832 : 16400);
+                                if (aiRoll < 8) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
 
-                                } else if (p2Damage < 48) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                } else if (aiRoll < 48) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
 
-                                } else if (p2Damage < 50) {
-                                    keyP(4100);
+                                } else if (aiRoll < 50) {
+                                    aiPressKey(4100);
 
-                                } else if (p2Damage < 52) {
-                                    keyP(isTrailing(1) ? 8 : 2);
+                                } else if (aiRoll < 52) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
 
-                                } else if (p2Damage < 53) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                } else if (aiRoll < 53) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
 
-                                } else if (p2Damage < 55) {
-                                    keyP(isTrailing(1) ? 32832 : 16400);
-                                    p1Combo = isTrailing(1) ? 32832 : 16400;
+                                } else if (aiRoll < 55) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                 }
                             }
 
                             return;
 
                         // For these states of the other fighter, roll values 0 to 49 set pair A on
-                        // the player-2 key and the rest set nothing.
+                        // the held key and the rest set nothing.
                         case 13:
                         case 14:
                         case 15:
                         case 40:
                         case 41:
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 50) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 50) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                             }
                             return;
 
                         // Cumulative bands: 0 and 1 send 8448, 2 to 6 set pair B and 7 to 11 set
-                        // pair A on the player-2 key, 12 to 15 send 4100, 16 to 19 send 8/2, 20 to
+                        // pair A on the held key, 12 to 15 send 4100, 16 to 19 send 8/2, 20 to
                         // 23 send 2/8, 24 repeats pair B, 25 repeats pair A, and 26 and up go to a
                         // second roll.
                         case 22:
@@ -2864,127 +2864,127 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 33:
                         case 34:
                             if (Dice.roll(100) < 15) {
-                                removePKey2();
+                                aiReleaseHeldKey();
                             }
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 2) {
-                                keyP(8448);
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 2) {
+                                aiPressKey(8448);
                                 return;
                             }
-                            if (p2Damage < 7) {
-                                keyP2(isTrailing(1) ? 32832 : 16400);
+                            if (aiRoll < 7) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
                                 return;
                             }
-                            if (p2Damage < 12) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            if (aiRoll < 12) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                 return;
                             }
-                            if (p2Damage < 16) {
-                                keyP(4100);
+                            if (aiRoll < 16) {
+                                aiPressKey(4100);
                                 return;
                             }
-                            if (p2Damage < 20) {
-                                keyP(isTrailing(1) ? 8 : 2);
+                            if (aiRoll < 20) {
+                                aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
                                 return;
                             }
-                            if (p2Damage < 24) {
-                                keyP(isTrailing(1) ? 2 : 8);
+                            if (aiRoll < 24) {
+                                aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                 return;
                             }
-                            if (p2Damage < 25) {
-                                keyP(isTrailing(1) ? 32832 : 16400);
-                                p1Combo = isTrailing(1) ? 32832 : 16400;
+                            if (aiRoll < 25) {
+                                aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                 return;
                             }
-                            if (p2Damage < 26) {
-                                keyP(isTrailing(1) ? 16400 : 32832);
-                                p1Combo = isTrailing(1) ? 16400 : 32832;
+                            if (aiRoll < 26) {
+                                aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                 return;
                             }
-                            p2Damage = Dice.roll(100);
+                            aiRoll = Dice.roll(100);
                             // Character 0 has no case, so its second roll sends nothing.
                             switch (characterIndex[1]) {
                                 case 1:
-                                    if (p2Damage < 2) {
-                                        keyP(1);
-                                        p1Combo = 2097184;
+                                    if (aiRoll < 2) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 2097184;
                                         return;
                                     }
-                                    if (p2Damage < 3) {
-                                        keyP(1);
-                                        p1Combo = 8448;
+                                    if (aiRoll < 3) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 8448;
                                         return;
                                     }
                                     return;
                                 case 2:
-                                    if (p2Damage < 1) {
+                                    if (aiRoll < 1) {
                                         if (energy[1] >= 100) {
-                                            keyP(1);
-                                            p1Combo = 128;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 128;
                                         }
                                         return;
                                     }
-                                    if (p2Damage < 2 &&
+                                    if (aiRoll < 2 &&
                                             energy[1] >= 200) {
-                                        keyP(1);
-                                        p1Combo = 512;
+                                        aiPressKey(1);
+                                        aiQueuedKey = 512;
                                     }
                                     return;
                                 case 3:
-                                    if (p2Damage < 1) {
-                                        keyP(1);
-                                        p1Combo = 8448;
+                                    if (aiRoll < 1) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 8448;
                                     }
                                     return;
                                 // Here character 4 queues 128 for values 0 and 1 when energy[1] is
                                 // at least 100.
                                 case 4:
-                                    if (p2Damage < 2 &&
+                                    if (aiRoll < 2 &&
                                             energy[1] >= 100) {
-                                        keyP(1);
-                                        p1Combo = 128;
+                                        aiPressKey(1);
+                                        aiQueuedKey = 128;
                                     }
                                     return;
                             }
 
                             return;
 
-                        // The player-2 key is always released for these states. Bands: 0 to 19
+                        // The held key is always released for these states. Bands: 0 to 19
                         // send 2097184, 20 to 39 set pair A, 40 sends 4100, 41 to 44 send 2/8, 45
                         // and 46 repeat pair A, and 47 and up go to a second roll.
                         case 26:
                         case 27:
                         case 28:
-                            removePKey2();
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 20) {
-                                keyP(2097184);
+                            aiReleaseHeldKey();
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 20) {
+                                aiPressKey(2097184);
                                 return;
                             }
-                            if (p2Damage < 40) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            if (aiRoll < 40) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                 return;
                             }
-                            if (p2Damage < 41) {
-                                keyP(4100);
+                            if (aiRoll < 41) {
+                                aiPressKey(4100);
                                 return;
                             }
-                            if (p2Damage < 45) {
-                                keyP(isTrailing(1) ? 2 : 8);
+                            if (aiRoll < 45) {
+                                aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                 return;
                             }
-                            if (p2Damage < 47) {
-                                keyP(isTrailing(1) ? 16400 : 32832);
-                                p1Combo = isTrailing(1) ? 16400 : 32832;
+                            if (aiRoll < 47) {
+                                aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                 return;
                             }
-                            p2Damage = Dice.roll(100);
+                            aiRoll = Dice.roll(100);
                             // Only character 4 acts on the second roll: 0 to 49 queue 8448.
                             switch (characterIndex[1]) {
                                 case 4:
-                                    if (p2Damage < 50) {
-                                        keyP(1);
-                                        p1Combo = 8448;
+                                    if (aiRoll < 50) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 8448;
                                     }
                                     return;
                             }
@@ -2994,11 +2994,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                     return;
                 }
-                // In this second band the character indices are swapped: superRange of the other
-                // fighter's character plus heavyRange of the computer's. With the other fighter as
+                // In this second band the character indices are swapped: aiNearRange of the other
+                // fighter's character plus aiRangeMargin of the computer's. With the other fighter as
                 // character 4 and the computer as character 0, the first threshold is 42 + 14 = 56
                 // and this one is 66 + 12 = 78, so distances 57 to 78 land here.
-                if (Math.abs((fighters[0].posX + fighters[0].speedX) - fighters[1].posX - fighters[1].speedX) <= superRange[characterIndex[0]] + heavyRange[characterIndex[1]]) {
+                if (Math.abs((fighters[0].posX + fighters[0].speedX) - fighters[1].posX - fighters[1].speedX) <= aiNearRange[characterIndex[0]] + aiRangeMargin[characterIndex[1]]) {
                     // In this band state 12 of the other fighter joins 13 to 15 in the group below
                     // instead of the attack list. State 9 is in neither list.
                     switch (moveIndices[0]) {
@@ -3021,154 +3021,154 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 23:
                         case 38:
                         case 39:
-                            if (!fighters[0].bouncing) {
-                                removePKey2();
-                                p2Damage = Dice.roll(100);
-                                // Not-bouncing bands: 0 and 1 send 2097184, 2 to 41 set pair A on the
-                                // player-2 key, 42 to 44 send 4100, 45 to 47 send 2/8, 48 to 52
+                            if (!fighters[0].inAir) {
+                                aiReleaseHeldKey();
+                                aiRoll = Dice.roll(100);
+                                // Not-inAir bands: 0 and 1 send 2097184, 2 to 41 set pair A on the
+                                // held key, 42 to 44 send 4100, 45 to 47 send 2/8, 48 to 52
                                 // repeat pair A, and 53 and up go to a second roll.
-                                if (p2Damage < 2) {
-                                    keyP(2097184);
+                                if (aiRoll < 2) {
+                                    aiPressKey(2097184);
 
-                                } else if (p2Damage < 42) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                } else if (aiRoll < 42) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
 
-                                } else if (p2Damage < 45) {
-                                    keyP(4100);
+                                } else if (aiRoll < 45) {
+                                    aiPressKey(4100);
 
-                                } else if (p2Damage < 48) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                } else if (aiRoll < 48) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
 
-                                } else if (p2Damage < 53) {
-                                    keyP(isTrailing(1) ? 16400 : 32832);
-                                    p1Combo = isTrailing(1) ? 16400 : 32832;
+                                } else if (aiRoll < 53) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                 } else {
-                                    p2Damage = Dice.roll(100);
+                                    aiRoll = Dice.roll(100);
                                     switch (characterIndex[1]) {
                                         case 0:
-                                            if (p2Damage < 5) {
-                                                keyP(1);
-                                                p1Combo = 8448;
+                                            if (aiRoll < 5) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 8448;
                                                 break;
                                             }
-                                            if (p2Damage < 10 &&
+                                            if (aiRoll < 10 &&
                                                     energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             break;
                                         case 1:
-                                            if (p2Damage < 1) {
-                                                keyP(1);
-                                                p1Combo = 2097184;
+                                            if (aiRoll < 1) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 2097184;
                                                 break;
                                             }
-                                            if (p2Damage < 2) {
-                                                keyP(1);
-                                                p1Combo = 8448;
+                                            if (aiRoll < 2) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 8448;
                                                 break;
                                             }
-                                            if (p2Damage < 5 &&
+                                            if (aiRoll < 5 &&
                                                     energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                                 break;
                                             }
-                                            if (p2Damage < 8 &&
+                                            if (aiRoll < 8 &&
                                                     energy[1] >= 200) {
-                                                keyP(1);
-                                                p1Combo = 512;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 512;
                                             }
                                             break;
                                         case 2:
-                                            if (p2Damage < 3) {
-                                                keyP(8448);
+                                            if (aiRoll < 3) {
+                                                aiPressKey(8448);
                                                 break;
                                             }
-                                            if (p2Damage < 4 &&
+                                            if (aiRoll < 4 &&
                                                     energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                                 break;
                                             }
-                                            if (p2Damage < 5 &&
+                                            if (aiRoll < 5 &&
                                                     energy[1] >= 200) {
-                                                keyP(1);
-                                                p1Combo = 512;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 512;
                                             }
                                             break;
                                         // Character 3's bands match the nearer band: 0 to 4 queue
                                         // 128 and 5 and 6 queue 512, each with its energy gate.
                                         case 3:
-                                            if (p2Damage < 5) {
+                                            if (aiRoll < 5) {
                                                 if (energy[1] >= 100) {
-                                                    keyP(1);
-                                                    p1Combo = 128;
+                                                    aiPressKey(1);
+                                                    aiQueuedKey = 128;
                                                 }
                                                 break;
                                             }
-                                            if (p2Damage < 7 &&
+                                            if (aiRoll < 7 &&
                                                     energy[1] >= 200) {
-                                                keyP(1);
-                                                p1Combo = 512;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 512;
                                             }
                                             break;
                                         case 4:
-                                            if (p2Damage < 10) {
-                                                keyP(1);
-                                                p1Combo = 8448;
+                                            if (aiRoll < 10) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 8448;
 
                                                 break;
                                             }
-                                            if (p2Damage < 12) {
+                                            if (aiRoll < 12) {
                                                 if (energy[1] >= 100) {
-                                                    keyP(1);
-                                                    p1Combo = 128;
+                                                    aiPressKey(1);
+                                                    aiQueuedKey = 128;
                                                 }
                                                 break;
                                             }
-                                            if (p2Damage < 14 &&
+                                            if (aiRoll < 14 &&
                                                     energy[1] >= 200) {
-                                                keyP(1);
-                                                p1Combo = 512;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 512;
                                             }
                                             break;
                                     }
                                 }
 
                             } else if (fighters[0].posY < 80) {
-                                // This branch keeps the same roll bands as the bouncing, low-posY
+                                // This branch keeps the same roll bands as the inAir, low-posY
                                 // branch of the nearer band.
-                                removePKey2();
-                                p2Damage = Dice.roll(100);
-                                if (p2Damage < 20) {
-                                    keyP(2097184);
+                                aiReleaseHeldKey();
+                                aiRoll = Dice.roll(100);
+                                if (aiRoll < 20) {
+                                    aiPressKey(2097184);
 
-                                } else if (p2Damage < 80) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                } else if (aiRoll < 80) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
 
-                                } else if (p2Damage < 81) {
-                                    keyP(4100);
+                                } else if (aiRoll < 81) {
+                                    aiPressKey(4100);
 
-                                } else if (p2Damage < 82) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                } else if (aiRoll < 82) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
 
-                                } else if (p2Damage < 83) {
-                                    keyP(isTrailing(1) ? 16400 : 32832);
-                                    p1Combo = isTrailing(1) ? 16400 : 32832;
+                                } else if (aiRoll < 83) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                 } else {
-                                    p2Damage = Dice.roll(100);
+                                    aiRoll = Dice.roll(100);
                                     switch (characterIndex[1]) {
                                         case 0:
-                                            if (p2Damage < 25) {
-                                                keyP(1);
-                                                p1Combo = 8448;
+                                            if (aiRoll < 25) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 8448;
                                             }
                                             break;
                                         case 2:
-                                            if (p2Damage < 35) {
-                                                keyP(1);
-                                                p1Combo = 8448;
+                                            if (aiRoll < 35) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 8448;
                                             }
                                             break;
                                     }
@@ -3177,27 +3177,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 // This branch keeps the same roll bands as the last branch of the
                                 // nearer band.
                                 if (Dice.roll(100) < 15) {
-                                    removePKey2();
+                                    aiReleaseHeldKey();
                                 }
-                                p2Damage = Dice.roll(100);
-                                if (p2Damage < 8) {
-                                    keyP2(isTrailing(1) ? 32832 : 16400);
+                                aiRoll = Dice.roll(100);
+                                if (aiRoll < 8) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
 
-                                } else if (p2Damage < 48) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                } else if (aiRoll < 48) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
 
-                                } else if (p2Damage < 50) {
-                                    keyP(4100);
+                                } else if (aiRoll < 50) {
+                                    aiPressKey(4100);
 
-                                } else if (p2Damage < 52) {
-                                    keyP(isTrailing(1) ? 8 : 2);
+                                } else if (aiRoll < 52) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
 
-                                } else if (p2Damage < 53) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                } else if (aiRoll < 53) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
 
-                                } else if (p2Damage < 55) {
-                                    keyP(isTrailing(1) ? 32832 : 16400);
-                                    p1Combo = isTrailing(1) ? 32832 : 16400;
+                                } else if (aiRoll < 55) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                 }
                             }
 
@@ -3210,9 +3210,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 41:
                             // Here 80 of the roll values set pair A, compared with 50 in the
                             // nearer band.
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 80) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 80) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                             }
                             return;
 
@@ -3226,83 +3226,83 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 33:
                         case 34:
                             if (Dice.roll(100) < 15) {
-                                removePKey2();
+                                aiReleaseHeldKey();
                             }
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 2) {
-                                keyP(8448);
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 2) {
+                                aiPressKey(8448);
                                 return;
                             }
-                            if (p2Damage < 7) {
-                                keyP2(isTrailing(1) ? 32832 : 16400);
+                            if (aiRoll < 7) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
                                 return;
                             }
-                            if (p2Damage < 12) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            if (aiRoll < 12) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                 return;
                             }
-                            if (p2Damage < 16) {
-                                keyP(4100);
+                            if (aiRoll < 16) {
+                                aiPressKey(4100);
                                 return;
                             }
-                            if (p2Damage < 20) {
-                                keyP(isTrailing(1) ? 8 : 2);
+                            if (aiRoll < 20) {
+                                aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
                                 return;
                             }
-                            if (p2Damage < 24) {
-                                keyP(isTrailing(1) ? 2 : 8);
+                            if (aiRoll < 24) {
+                                aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                 return;
                             }
-                            if (p2Damage < 25) {
-                                keyP(isTrailing(1) ? 32832 : 16400);
-                                p1Combo = isTrailing(1) ? 32832 : 16400;
+                            if (aiRoll < 25) {
+                                aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                 return;
                             }
-                            if (p2Damage < 26) {
-                                keyP(isTrailing(1) ? 16400 : 32832);
-                                p1Combo = isTrailing(1) ? 16400 : 32832;
+                            if (aiRoll < 26) {
+                                aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                 return;
                             }
-                            p2Damage = Dice.roll(100);
+                            aiRoll = Dice.roll(100);
                             switch (characterIndex[1]) {
                                 case 1:
-                                    if (p2Damage < 2) {
-                                        keyP(1);
-                                        p1Combo = 2097184;
+                                    if (aiRoll < 2) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 2097184;
                                         return;
                                     }
-                                    if (p2Damage < 3) {
-                                        keyP(1);
-                                        p1Combo = 8448;
+                                    if (aiRoll < 3) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 8448;
                                         return;
                                     }
                                     return;
                                 case 2:
-                                    if (p2Damage < 1) {
+                                    if (aiRoll < 1) {
                                         if (energy[1] >= 100) {
-                                            keyP(1);
-                                            p1Combo = 128;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 128;
                                         }
                                         return;
                                     }
-                                    if (p2Damage < 2 &&
+                                    if (aiRoll < 2 &&
                                             energy[1] >= 200) {
-                                        keyP(1);
-                                        p1Combo = 512;
+                                        aiPressKey(1);
+                                        aiQueuedKey = 512;
                                     }
                                     return;
                                 case 3:
-                                    if (p2Damage < 1) {
-                                        keyP(1);
-                                        p1Combo = 8448;
+                                    if (aiRoll < 1) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 8448;
                                         return;
                                     }
                                     return;
                                 case 4:
-                                    if (p2Damage < 2 &&
+                                    if (aiRoll < 2 &&
                                             energy[1] >= 200) {
-                                        keyP(1);
-                                        p1Combo = 512;
+                                        aiPressKey(1);
+                                        aiQueuedKey = 512;
                                     }
                                     return;
                             }
@@ -3312,35 +3312,35 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 26:
                         case 27:
                         case 28:
-                            removePKey2();
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 20) {
-                                keyP(2097184);
+                            aiReleaseHeldKey();
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 20) {
+                                aiPressKey(2097184);
                                 return;
                             }
-                            if (p2Damage < 40) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            if (aiRoll < 40) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                 return;
                             }
-                            if (p2Damage < 41) {
-                                keyP(4100);
+                            if (aiRoll < 41) {
+                                aiPressKey(4100);
                                 return;
                             }
-                            if (p2Damage < 45) {
-                                keyP(isTrailing(1) ? 2 : 8);
+                            if (aiRoll < 45) {
+                                aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                 return;
                             }
-                            if (p2Damage < 47) {
-                                keyP(isTrailing(1) ? 16400 : 32832);
-                                p1Combo = isTrailing(1) ? 16400 : 32832;
+                            if (aiRoll < 47) {
+                                aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                 return;
                             }
-                            p2Damage = Dice.roll(100);
+                            aiRoll = Dice.roll(100);
                             switch (characterIndex[1]) {
                                 case 4:
-                                    if (p2Damage < 50) {
-                                        keyP(1);
-                                        p1Combo = 8448;
+                                    if (aiRoll < 50) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 8448;
                                     }
                                     return;
                             }
@@ -3350,10 +3350,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                     return;
                 }
-                // The third band uses superSuperRange of the computer's character plus heavyRange of the
+                // The third band uses aiFarRange of the computer's character plus aiRangeMargin of the
                 // other fighter's character. For characters 0 against 0 it is 80 + 12 = 92; for
                 // the computer as character 3 against character 0 it is 90 + 12 = 102.
-                if (Math.abs((fighters[0].posX + fighters[0].speedX) - fighters[1].posX - fighters[1].speedX) <= superSuperRange[characterIndex[1]] + heavyRange[characterIndex[0]]) {
+                if (Math.abs((fighters[0].posX + fighters[0].speedX) - fighters[1].posX - fighters[1].speedX) <= aiFarRange[characterIndex[1]] + aiRangeMargin[characterIndex[0]]) {
                     switch (moveIndices[0]) {
                         case 1:
                         case 2:
@@ -3375,202 +3375,202 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 23:
                         case 38:
                         case 39:
-                            // Fighter 0 being airborne is checked before the bouncing and posY
+                            // Fighter 0's projectile on screen is checked before the inAir and posY
                             // branches, and its choice ends the call.
-                            if (airborneFlags[0]) {
-                                // Only 10 of the 100 roll values release the player-2 key here.
+                            if (projectileActive[0]) {
+                                // Only 10 of the 100 roll values release the held key here.
                                 if (Dice.roll(100) < 10) {
-                                    removePKey2();
+                                    aiReleaseHeldKey();
                                 }
-                                p2Damage = Dice.roll(100);
-                                // Airborne bands: 0 to 31 set pair A, 32 to 34 send 4100, 35 and
+                                aiRoll = Dice.roll(100);
+                                // Projectile bands: 0 to 31 set pair A, 32 to 34 send 4100, 35 and
                                 // 36 send 8/2, 37 to 44 send 2/8, 45 to 49 repeat pair B, and 50
                                 // and up go to a second roll.
-                                if (p2Damage < 32) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
-                                } else if (p2Damage < 35) {
-                                    keyP(4100);
-                                } else if (p2Damage < 37) {
-                                    keyP(isTrailing(1) ? 8 : 2);
-                                } else if (p2Damage < 45) {
-                                    keyP(isTrailing(1) ? 2 : 8);
-                                } else if (p2Damage < 50) {
-                                    keyP(isTrailing(1) ? 32832 : 16400);
-                                    p1Combo = isTrailing(1) ? 32832 : 16400;
+                                if (aiRoll < 32) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                } else if (aiRoll < 35) {
+                                    aiPressKey(4100);
+                                } else if (aiRoll < 37) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
+                                } else if (aiRoll < 45) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
+                                } else if (aiRoll < 50) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                 } else {
-                                    p2Damage = Dice.roll(100);
+                                    aiRoll = Dice.roll(100);
                                     // On the second roll characters 0 to 3 queue 2097184 for the
                                     // first 60, 50, 60 and 90 values. Character 4 has no case and
                                     // sends nothing.
                                     switch (characterIndex[1]) {
                                         case 0:
-                                            if (p2Damage < 60) {
-                                                keyP(1);
-                                                p1Combo = 2097184;
+                                            if (aiRoll < 60) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 2097184;
                                             }
                                             break;
                                         case 1:
-                                            if (p2Damage < 50) {
-                                                keyP(1);
-                                                p1Combo = 2097184;
+                                            if (aiRoll < 50) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 2097184;
                                             }
                                             break;
                                         case 2:
-                                            if (p2Damage < 60) {
-                                                keyP(1);
-                                                p1Combo = 2097184;
+                                            if (aiRoll < 60) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 2097184;
                                             }
                                             break;
                                         case 3:
-                                            if (p2Damage < 90) {
-                                                keyP(1);
-                                                p1Combo = 2097184;
+                                            if (aiRoll < 90) {
+                                                aiPressKey(1);
+                                                aiQueuedKey = 2097184;
                                             }
                                             break;
                                     }
                                 }
                                 return;
                             }
-                            if (!fighters[0].bouncing) {
+                            if (!fighters[0].inAir) {
                                 if (Dice.roll(100) < 15) {
-                                    removePKey2();
+                                    aiReleaseHeldKey();
                                 }
-                                // Not-bouncing bands: 0 sends 2097184, 1 to 14 send 8448, 15 sets pair
+                                // Not-inAir bands: 0 sends 2097184, 1 to 14 send 8448, 15 sets pair
                                 // B, 16 and 17 set pair A, 18 sends 4100, 19 to 21 send 8/2, 22
                                 // sends 2/8, 23 and 24 repeat pair B, 25 repeats pair A, and 26
                                 // and up go to a second roll.
-                                p2Damage = Dice.roll(100);
-                                if (p2Damage < 1) {
-                                    keyP(2097184);
+                                aiRoll = Dice.roll(100);
+                                if (aiRoll < 1) {
+                                    aiPressKey(2097184);
                                     return;
                                 }
-                                if (p2Damage < 15) {
-                                    keyP(8448);
+                                if (aiRoll < 15) {
+                                    aiPressKey(8448);
                                     return;
                                 }
-                                if (p2Damage < 16) {
-                                    keyP2(isTrailing(1) ? 32832 : 16400);
+                                if (aiRoll < 16) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
                                     return;
                                 }
-                                if (p2Damage < 18) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                if (aiRoll < 18) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                     return;
                                 }
-                                if (p2Damage < 19) {
-                                    keyP(4100);
+                                if (aiRoll < 19) {
+                                    aiPressKey(4100);
                                     return;
                                 }
-                                if (p2Damage < 22) {
-                                    keyP(isTrailing(1) ? 8 : 2);
+                                if (aiRoll < 22) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
                                     return;
                                 }
-                                if (p2Damage < 23) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                if (aiRoll < 23) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                     return;
                                 }
-                                if (p2Damage < 25) {
-                                    keyP(isTrailing(1) ? 32832 : 16400);
-                                    p1Combo = isTrailing(1) ? 32832 : 16400;
+                                if (aiRoll < 25) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                     return;
                                 }
-                                if (p2Damage < 26) {
-                                    keyP(isTrailing(1) ? 16400 : 32832);
-                                    p1Combo = isTrailing(1) ? 16400 : 32832;
+                                if (aiRoll < 26) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                     return;
                                 }
-                                p2Damage = Dice.roll(100);
+                                aiRoll = Dice.roll(100);
                                 switch (characterIndex[1]) {
                                     case 0:
-                                        if (p2Damage < 5) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 5) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 6) {
+                                        if (aiRoll < 6) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 7 &&
+                                        if (aiRoll < 7 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                     case 1:
-                                        if (p2Damage < 1) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 1) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 5) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 5) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                             return;
                                         }
-                                        if (p2Damage < 6) {
+                                        if (aiRoll < 6) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 7 &&
+                                        if (aiRoll < 7 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                     case 2:
-                                        if (p2Damage < 4) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 4) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 5) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 5) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                             return;
                                         }
-                                        if (p2Damage < 8) {
+                                        if (aiRoll < 8) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 10 &&
+                                        if (aiRoll < 10 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                     case 3:
-                                        if (p2Damage < 4) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 4) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 7) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 7) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                             return;
                                         }
                                         return;
                                     case 4:
-                                        if (p2Damage < 1) {
+                                        if (aiRoll < 1) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 2 &&
+                                        if (aiRoll < 2 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                 }
@@ -3578,127 +3578,127 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 return;
                             } else if (fighters[0].posY < 80) {
                                 if (Dice.roll(100) < 12) {
-                                    removePKey2();
+                                    aiReleaseHeldKey();
                                 }
                                 // Bands: 0 and 1 send 2097184, 2 to 5 send 8448, 6 and 7 set pair
                                 // B, 8 to 15 set pair A, 16 sends 4100, 17 sends 8/2, 18 and 19
                                 // send 2/8, 20 and 21 repeat pair B, 22 repeats pair A, and 23 and
                                 // up go to a second roll.
-                                p2Damage = Dice.roll(100);
-                                if (p2Damage < 2) {
-                                    keyP(2097184);
+                                aiRoll = Dice.roll(100);
+                                if (aiRoll < 2) {
+                                    aiPressKey(2097184);
                                     return;
                                 }
-                                if (p2Damage < 6) {
-                                    keyP(8448);
+                                if (aiRoll < 6) {
+                                    aiPressKey(8448);
                                     return;
                                 }
-                                if (p2Damage < 8) {
-                                    keyP2(isTrailing(1) ? 32832 : 16400);
+                                if (aiRoll < 8) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
                                     return;
                                 }
-                                if (p2Damage < 16) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                if (aiRoll < 16) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                     return;
                                 }
-                                if (p2Damage < 17) {
-                                    keyP(4100);
+                                if (aiRoll < 17) {
+                                    aiPressKey(4100);
                                     return;
                                 }
-                                if (p2Damage < 18) {
-                                    keyP(isTrailing(1) ? 8 : 2);
+                                if (aiRoll < 18) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
                                     return;
                                 }
-                                if (p2Damage < 20) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                if (aiRoll < 20) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                     return;
                                 }
-                                if (p2Damage < 22) {
-                                    keyP(isTrailing(1) ? 32832 : 16400);
-                                    p1Combo = isTrailing(1) ? 32832 : 16400;
+                                if (aiRoll < 22) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                     return;
                                 }
-                                if (p2Damage < 23) {
-                                    keyP(isTrailing(1) ? 16400 : 32832);
-                                    p1Combo = isTrailing(1) ? 16400 : 32832;
+                                if (aiRoll < 23) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                     return;
                                 }
-                                p2Damage = Dice.roll(100);
+                                aiRoll = Dice.roll(100);
                                 switch (characterIndex[1]) {
                                     case 0:
-                                        if (p2Damage < 1) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 1) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 16) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 16) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                             return;
                                         }
                                         return;
                                     case 1:
-                                        if (p2Damage < 1) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 1) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                             return;
                                         }
-                                        if (p2Damage < 2) {
+                                        if (aiRoll < 2) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 3 &&
+                                        if (aiRoll < 3 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                     case 2:
-                                        if (p2Damage < 6) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 6) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 21) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 21) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                             return;
                                         }
-                                        if (p2Damage < 22) {
+                                        if (aiRoll < 22) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 23 &&
+                                        if (aiRoll < 23 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                     case 3:
-                                        if (p2Damage < 8) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 8) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
                                         return;
                                     case 4:
-                                        if (p2Damage < 1) {
+                                        if (aiRoll < 1) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 2 &&
+                                        if (aiRoll < 2 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                 }
@@ -3706,70 +3706,70 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 return;
                             } else {
                                 if (Dice.roll(100) < 12) {
-                                    removePKey2();
+                                    aiReleaseHeldKey();
                                 }
                                 // Bands: 0 sends 8448, 1 to 8 set pair B, 9 to 18 set pair A, 19
                                 // sends 4100, 20 sends 8/2, 21 and 22 send 2/8, 23 and 24 repeat
                                 // pair B, 25 repeats pair A, and 26 and up go to a second roll.
                                 // Only characters 0, 2 and 3 act on the second roll.
-                                p2Damage = Dice.roll(100);
-                                if (p2Damage < 1) {
-                                    keyP(8448);
+                                aiRoll = Dice.roll(100);
+                                if (aiRoll < 1) {
+                                    aiPressKey(8448);
                                     return;
                                 }
-                                if (p2Damage < 9) {
-                                    keyP2(isTrailing(1) ? 32832 : 16400);
+                                if (aiRoll < 9) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
                                     return;
                                 }
-                                if (p2Damage < 19) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                if (aiRoll < 19) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                     return;
                                 }
-                                if (p2Damage < 20) {
-                                    keyP(4100);
+                                if (aiRoll < 20) {
+                                    aiPressKey(4100);
                                     return;
                                 }
-                                if (p2Damage < 21) {
-                                    keyP(isTrailing(1) ? 8 : 2);
+                                if (aiRoll < 21) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
                                     return;
                                 }
-                                if (p2Damage < 23) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                if (aiRoll < 23) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                     return;
                                 }
-                                if (p2Damage < 25) {
-                                    keyP(isTrailing(1) ? 32832 : 16400);
-                                    p1Combo = isTrailing(1) ? 32832 : 16400;
+                                if (aiRoll < 25) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                     return;
                                 }
-                                if (p2Damage < 26) {
-                                    keyP(isTrailing(1) ? 16400 : 32832);
-                                    p1Combo = isTrailing(1) ? 16400 : 32832;
+                                if (aiRoll < 26) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                     return;
                                 }
-                                p2Damage = Dice.roll(100);
+                                aiRoll = Dice.roll(100);
                                 switch (characterIndex[1]) {
                                     case 0:
-                                        if (p2Damage < 6) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 6) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                         }
                                         return;
                                     case 2:
-                                        if (p2Damage < 6) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 6) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 11) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 11) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                         }
                                         return;
                                     case 3:
-                                        if (p2Damage < 8) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 8) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         return;
                                 }
@@ -3786,17 +3786,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 33:
                         case 40:
                         case 41:
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 50) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 50) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                 return;
                             }
-                            if (p2Damage < 55) {
-                                keyP(4100);
+                            if (aiRoll < 55) {
+                                aiPressKey(4100);
                                 return;
                             }
-                            if (p2Damage < 70) {
-                                keyP(isTrailing(1) ? 2 : 8);
+                            if (aiRoll < 70) {
+                                aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                             }
                             return;
 
@@ -3808,69 +3808,69 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 31:
                         case 34:
                             if (Dice.roll(100) < 15) {
-                                removePKey2();
+                                aiReleaseHeldKey();
                             }
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 2) {
-                                keyP(8448);
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 2) {
+                                aiPressKey(8448);
                                 return;
                             }
-                            if (p2Damage < 7) {
-                                keyP2(isTrailing(1) ? 32832 : 16400);
+                            if (aiRoll < 7) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
                                 return;
                             }
-                            if (p2Damage < 12) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            if (aiRoll < 12) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                 return;
                             }
-                            if (p2Damage < 16) {
-                                keyP(4100);
+                            if (aiRoll < 16) {
+                                aiPressKey(4100);
                                 return;
                             }
-                            if (p2Damage < 20) {
-                                keyP(isTrailing(1) ? 8 : 2);
+                            if (aiRoll < 20) {
+                                aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
                                 return;
                             }
-                            if (p2Damage < 24) {
-                                keyP(isTrailing(1) ? 2 : 8);
+                            if (aiRoll < 24) {
+                                aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                 return;
                             }
-                            if (p2Damage < 25) {
-                                keyP(isTrailing(1) ? 32832 : 16400);
-                                p1Combo = isTrailing(1) ? 32832 : 16400;
+                            if (aiRoll < 25) {
+                                aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                 return;
                             }
-                            if (p2Damage < 26) {
-                                keyP(isTrailing(1) ? 16400 : 32832);
-                                p1Combo = isTrailing(1) ? 16400 : 32832;
+                            if (aiRoll < 26) {
+                                aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                 return;
                             }
-                            p2Damage = Dice.roll(100);
+                            aiRoll = Dice.roll(100);
                             switch (characterIndex[1]) {
                                 case 1:
-                                    if (p2Damage < 2) {
-                                        keyP(1);
-                                        p1Combo = 2097184;
+                                    if (aiRoll < 2) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 2097184;
                                         return;
                                     }
-                                    if (p2Damage < 3) {
-                                        keyP(1);
-                                        p1Combo = 8448;
+                                    if (aiRoll < 3) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 8448;
                                         return;
                                     }
                                     return;
                                 case 3:
-                                    if (p2Damage < 1) {
-                                        keyP(1);
-                                        p1Combo = 8448;
+                                    if (aiRoll < 1) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 8448;
                                         return;
                                     }
                                     return;
                                 case 4:
-                                    if (p2Damage < 1 &&
+                                    if (aiRoll < 1 &&
                                             energy[1] >= 100) {
-                                        keyP(1);
-                                        p1Combo = 128;
+                                        aiPressKey(1);
+                                        aiQueuedKey = 128;
                                     }
                                     return;
                             }
@@ -3880,11 +3880,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                     return;
                 }
-                // The fourth band swaps indices again: superSuperRange of the other fighter's character
-                // plus heavyRange of the computer's. With the other fighter as character 3 and the
+                // The fourth band swaps indices again: aiFarRange of the other fighter's character
+                // plus aiRangeMargin of the computer's. With the other fighter as character 3 and the
                 // computer as character 0, the third threshold is 80 + 10 = 90 and this one is 90
                 // + 12 = 102, so distances 91 to 102 land here.
-                if (Math.abs((fighters[0].posX + fighters[0].speedX) - fighters[1].posX - fighters[1].speedX) <= superSuperRange[characterIndex[0]] + heavyRange[characterIndex[1]]) {
+                if (Math.abs((fighters[0].posX + fighters[0].speedX) - fighters[1].posX - fighters[1].speedX) <= aiFarRange[characterIndex[0]] + aiRangeMargin[characterIndex[1]]) {
                     // In this band state 16 leaves the attack list and joins 13 to 15 below.
                     switch (moveIndices[0]) {
                         case 1:
@@ -3906,202 +3906,202 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 23:
                         case 38:
                         case 39:
-                            // This airborne branch returns on every path, so the bouncing and posY
-                            // checks below only apply when fighter 0 is not airborne.
-                            if (airborneFlags[0]) {
+                            // This projectile branch returns on every path, so the inAir and posY
+                            // checks below only apply when fighter 0 has no projectile on screen.
+                            if (projectileActive[0]) {
                                 if (Dice.roll(100) < 10) {
-                                    removePKey2();
+                                    aiReleaseHeldKey();
                                 }
-                                p2Damage = Dice.roll(100);
+                                aiRoll = Dice.roll(100);
                                 // Bands: 0 to 31 set pair A, 32 to 34 send 4100, 35 to 49 send
                                 // 8/2, 50 to 54 send 2/8, 55 to 57 repeat pair B, and 58 and up go
                                 // to a second roll.
-                                if (p2Damage < 32) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                if (aiRoll < 32) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                     return;
                                 }
-                                if (p2Damage < 35) {
-                                    keyP(4100);
+                                if (aiRoll < 35) {
+                                    aiPressKey(4100);
                                     return;
                                 }
-                                if (p2Damage < 50) {
-                                    keyP(isTrailing(1) ? 8 : 2);
+                                if (aiRoll < 50) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
                                     return;
                                 }
-                                if (p2Damage < 55) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                if (aiRoll < 55) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                     return;
                                 }
-                                if (p2Damage < 58) {
-                                    keyP(isTrailing(1) ? 32832 : 16400);
-                                    p1Combo = isTrailing(1) ? 32832 : 16400;
+                                if (aiRoll < 58) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                     return;
                                 }
-                                p2Damage = Dice.roll(100);
+                                aiRoll = Dice.roll(100);
                                 switch (characterIndex[1]) {
                                     case 0:
-                                        if (p2Damage < 60) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 60) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         return;
                                     case 1:
-                                        if (p2Damage < 50) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 50) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         return;
                                     case 2:
-                                        if (p2Damage < 60) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 60) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         return;
                                     case 3:
-                                        if (p2Damage < 90) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 90) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         return;
                                 }
 
                                 return;
                             }
-                            if (!fighters[0].bouncing) {
+                            if (!fighters[0].inAir) {
                                 if (Dice.roll(100) < 15) {
-                                    removePKey2();
+                                    aiReleaseHeldKey();
                                 }
-                                // Not-bouncing bands: 0 sends 8448, 1 sets pair B, 2 to 9 set pair A,
+                                // Not-inAir bands: 0 sends 8448, 1 sets pair B, 2 to 9 set pair A,
                                 // 10 to 17 send 4100, 18 to 24 send 8/2, 25 to 27 send 2/8, 28 and
                                 // 29 repeat pair B, 30 to 32 repeat pair A, and 33 and up go to a
                                 // second roll.
-                                p2Damage = Dice.roll(100);
-                                if (p2Damage < 1) {
-                                    keyP(8448);
+                                aiRoll = Dice.roll(100);
+                                if (aiRoll < 1) {
+                                    aiPressKey(8448);
                                     return;
                                 }
-                                if (p2Damage < 2) {
-                                    keyP2(isTrailing(1) ? 32832 : 16400);
+                                if (aiRoll < 2) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
                                     return;
                                 }
-                                if (p2Damage < 10) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                if (aiRoll < 10) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                     return;
                                 }
-                                if (p2Damage < 18) {
-                                    keyP(4100);
+                                if (aiRoll < 18) {
+                                    aiPressKey(4100);
                                     return;
                                 }
-                                if (p2Damage < 25) {
-                                    keyP(isTrailing(1) ? 8 : 2);
+                                if (aiRoll < 25) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
                                     return;
                                 }
-                                if (p2Damage < 28) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                if (aiRoll < 28) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                     return;
                                 }
-                                if (p2Damage < 30) {
-                                    keyP(isTrailing(1) ? 32832 : 16400);
-                                    p1Combo = isTrailing(1) ? 32832 : 16400;
+                                if (aiRoll < 30) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                     return;
                                 }
-                                if (p2Damage < 33) {
-                                    keyP(isTrailing(1) ? 16400 : 32832);
-                                    p1Combo = isTrailing(1) ? 16400 : 32832;
+                                if (aiRoll < 33) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                     return;
                                 }
-                                p2Damage = Dice.roll(100);
+                                aiRoll = Dice.roll(100);
                                 switch (characterIndex[1]) {
                                     case 0:
-                                        if (p2Damage < 5) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 5) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 6) {
+                                        if (aiRoll < 6) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 7 &&
+                                        if (aiRoll < 7 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                     case 1:
-                                        if (p2Damage < 5) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 5) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 6) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 6) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                             return;
                                         }
-                                        if (p2Damage < 7) {
+                                        if (aiRoll < 7) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 8 &&
+                                        if (aiRoll < 8 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                     case 2:
-                                        if (p2Damage < 4) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 4) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 5) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 5) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                             return;
                                         }
-                                        if (p2Damage < 7) {
+                                        if (aiRoll < 7) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 8 &&
+                                        if (aiRoll < 8 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                     case 3:
-                                        if (p2Damage < 3) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 3) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 9) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 9) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                         }
                                         return;
                                     case 4:
-                                        if (p2Damage < 1) {
+                                        if (aiRoll < 1) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 2 &&
+                                        if (aiRoll < 2 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                 }
@@ -4109,125 +4109,125 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 return;
                             } else if (fighters[0].posY < 80) {
                                 if (Dice.roll(100) < 12) {
-                                    removePKey2();
+                                    aiReleaseHeldKey();
                                 }
                                 // Low-posY bands: 0 and 1 send 2097184, 2 to 4 send 8448, 5 and
                                 // 6 set pair B, 7 to 19 set pair A, 20 sends 4100, 21 sends 8/2,
                                 // 22 and 23 send 2/8, 24 and 25 repeat pair B, 26 repeats pair A,
                                 // and 27 and up go to a second roll.
-                                p2Damage = Dice.roll(100);
-                                if (p2Damage < 2) {
-                                    keyP(2097184);
+                                aiRoll = Dice.roll(100);
+                                if (aiRoll < 2) {
+                                    aiPressKey(2097184);
                                     return;
                                 }
-                                if (p2Damage < 5) {
-                                    keyP(8448);
+                                if (aiRoll < 5) {
+                                    aiPressKey(8448);
                                     return;
                                 }
-                                if (p2Damage < 7) {
-                                    keyP2(isTrailing(1) ? 32832 : 16400);
+                                if (aiRoll < 7) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
                                     return;
                                 }
-                                if (p2Damage < 20) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                if (aiRoll < 20) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                     return;
                                 }
-                                if (p2Damage < 21) {
-                                    keyP(4100);
+                                if (aiRoll < 21) {
+                                    aiPressKey(4100);
                                     return;
                                 }
-                                if (p2Damage < 22) {
-                                    keyP(isTrailing(1) ? 8 : 2);
+                                if (aiRoll < 22) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
                                     return;
                                 }
-                                if (p2Damage < 24) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                if (aiRoll < 24) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                     return;
                                 }
-                                if (p2Damage < 26) {
-                                    keyP(isTrailing(1) ? 32832 : 16400);
-                                    p1Combo = isTrailing(1) ? 32832 : 16400;
+                                if (aiRoll < 26) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                     return;
                                 }
-                                if (p2Damage < 27) {
-                                    keyP(isTrailing(1) ? 16400 : 32832);
-                                    p1Combo = isTrailing(1) ? 16400 : 32832;
+                                if (aiRoll < 27) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                     return;
                                 }
-                                p2Damage = Dice.roll(100);
+                                aiRoll = Dice.roll(100);
                                 switch (characterIndex[1]) {
                                     case 0:
-                                        if (p2Damage < 1) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 1) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 16) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 16) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                         }
                                         return;
                                     case 1:
-                                        if (p2Damage < 1) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 1) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                             return;
                                         }
-                                        if (p2Damage < 2) {
+                                        if (aiRoll < 2) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 3 &&
+                                        if (aiRoll < 3 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                     case 2:
-                                        if (p2Damage < 6) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 6) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 21) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 21) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                             return;
                                         }
-                                        if (p2Damage < 22) {
+                                        if (aiRoll < 22) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 23 &&
+                                        if (aiRoll < 23 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                     case 3:
-                                        if (p2Damage < 8) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 8) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         return;
                                     case 4:
-                                        if (p2Damage < 1) {
+                                        if (aiRoll < 1) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             return;
                                         }
-                                        if (p2Damage < 2 &&
+                                        if (aiRoll < 2 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         return;
                                 }
@@ -4237,66 +4237,66 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 // This branch keeps the same bands and second-roll cases as the
                                 // matching branch of the third band.
                                 if (Dice.roll(100) < 12) {
-                                    removePKey2();
+                                    aiReleaseHeldKey();
                                 }
-                                p2Damage = Dice.roll(100);
-                                if (p2Damage < 1) {
-                                    keyP(8448);
+                                aiRoll = Dice.roll(100);
+                                if (aiRoll < 1) {
+                                    aiPressKey(8448);
                                     return;
                                 }
-                                if (p2Damage < 9) {
-                                    keyP2(isTrailing(1) ? 32832 : 16400);
+                                if (aiRoll < 9) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
                                     return;
                                 }
-                                if (p2Damage < 19) {
-                                    keyP2(isTrailing(1) ? 16400 : 32832);
+                                if (aiRoll < 19) {
+                                    aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                     return;
                                 }
-                                if (p2Damage < 20) {
-                                    keyP(4100);
+                                if (aiRoll < 20) {
+                                    aiPressKey(4100);
                                     return;
                                 }
-                                if (p2Damage < 21) {
-                                    keyP(isTrailing(1) ? 8 : 2);
+                                if (aiRoll < 21) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
                                     return;
                                 }
-                                if (p2Damage < 23) {
-                                    keyP(isTrailing(1) ? 2 : 8);
+                                if (aiRoll < 23) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                     return;
                                 }
-                                if (p2Damage < 25) {
-                                    keyP(isTrailing(1) ? 32832 : 16400);
-                                    p1Combo = isTrailing(1) ? 32832 : 16400;
+                                if (aiRoll < 25) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                     return;
                                 }
-                                if (p2Damage < 26) {
-                                    keyP(isTrailing(1) ? 16400 : 32832);
-                                    p1Combo = isTrailing(1) ? 16400 : 32832;
+                                if (aiRoll < 26) {
+                                    aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                    aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                     return;
                                 }
-                                p2Damage = Dice.roll(100);
+                                aiRoll = Dice.roll(100);
                                 switch (characterIndex[1]) {
                                     case 0:
-                                        if (p2Damage < 6) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 6) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                         }
                                         return;
                                     case 2:
-                                        if (p2Damage < 6) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 6) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             return;
                                         }
-                                        if (p2Damage < 11) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 11) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                         }
                                         return;
                                     case 3:
-                                        if (p2Damage < 8) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 8) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         return;
                                 }
@@ -4313,17 +4313,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 41:
                             // Bands: 0 to 59 set pair A, 60 to 64 send 4100, 65 to 79 send 2/8,
                             // and 80 and up send nothing.
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 60) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 60) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                 return;
                             }
-                            if (p2Damage < 65) {
-                                keyP(4100);
+                            if (aiRoll < 65) {
+                                aiPressKey(4100);
                                 return;
                             }
-                            if (p2Damage < 80) {
-                                keyP(isTrailing(1) ? 2 : 8);
+                            if (aiRoll < 80) {
+                                aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                             }
                             return;
 
@@ -4333,69 +4333,69 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 31:
                         case 34:
                             if (Dice.roll(100) < 15) {
-                                removePKey2();
+                                aiReleaseHeldKey();
                             }
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 2) {
-                                keyP(8448);
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 2) {
+                                aiPressKey(8448);
                                 return;
                             }
-                            if (p2Damage < 7) {
-                                keyP2(isTrailing(1) ? 32832 : 16400);
+                            if (aiRoll < 7) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
                                 return;
                             }
-                            if (p2Damage < 12) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            if (aiRoll < 12) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                                 return;
                             }
-                            if (p2Damage < 16) {
-                                keyP(4100);
+                            if (aiRoll < 16) {
+                                aiPressKey(4100);
                                 return;
                             }
-                            if (p2Damage < 20) {
-                                keyP(isTrailing(1) ? 8 : 2);
+                            if (aiRoll < 20) {
+                                aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
                                 return;
                             }
-                            if (p2Damage < 24) {
-                                keyP(isTrailing(1) ? 2 : 8);
+                            if (aiRoll < 24) {
+                                aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                                 return;
                             }
-                            if (p2Damage < 25) {
-                                keyP(isTrailing(1) ? 32832 : 16400);
-                                p1Combo = isTrailing(1) ? 32832 : 16400;
+                            if (aiRoll < 25) {
+                                aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                                 return;
                             }
-                            if (p2Damage < 26) {
-                                keyP(isTrailing(1) ? 16400 : 32832);
-                                p1Combo = isTrailing(1) ? 16400 : 32832;
+                            if (aiRoll < 26) {
+                                aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                                 return;
                             }
-                            p2Damage = Dice.roll(100);
+                            aiRoll = Dice.roll(100);
                             switch (characterIndex[1]) {
                                 case 1:
-                                    if (p2Damage < 2) {
-                                        keyP(1);
-                                        p1Combo = 2097184;
+                                    if (aiRoll < 2) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 2097184;
                                         return;
                                     }
-                                    if (p2Damage < 3) {
-                                        keyP(1);
-                                        p1Combo = 8448;
+                                    if (aiRoll < 3) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 8448;
                                         return;
                                     }
                                     return;
                                 case 3:
-                                    if (p2Damage < 1) {
-                                        keyP(1);
-                                        p1Combo = 8448;
+                                    if (aiRoll < 1) {
+                                        aiPressKey(1);
+                                        aiQueuedKey = 8448;
                                         return;
                                     }
                                     return;
                                 case 4:
-                                    if (p2Damage < 1 &&
+                                    if (aiRoll < 1 &&
                                             energy[1] >= 100) {
-                                        keyP(1);
-                                        p1Combo = 128;
+                                        aiPressKey(1);
+                                        aiQueuedKey = 128;
                                     }
                                     return;
                             }
@@ -4431,157 +4431,157 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 39:
                     case 40:
                     case 41:
-                        if (airborneFlags[0]) {
-                            // This uses the same 10-value player-2 release as the other airborne
+                        if (projectileActive[0]) {
+                            // This uses the same 10-value held-key release as the other projectile
                             // branches.
                             if (Dice.roll(100) < 10) {
-                                removePKey2();
+                                aiReleaseHeldKey();
                             }
                             // Bands: 0 and 1 set pair B, 2 to 31 set pair A, 32 to 39 send 4100,
                             // 40 to 64 send 8/2, 65 and 66 send 2/8, 67 to 69 repeat pair B, and
                             // 70 and up go to a second roll. On the second roll, character 1
                             // queues 2097184 for only 15 values, compared with 50 in the nearer
                             // bands.
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 2) {
-                                keyP2(isTrailing(1) ? 32832 : 16400);
-                            } else if (p2Damage < 32) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
-                            } else if (p2Damage < 40) {
-                                keyP(4100);
-                            } else if (p2Damage < 65) {
-                                keyP(isTrailing(1) ? 8 : 2);
-                            } else if (p2Damage < 67) {
-                                keyP(isTrailing(1) ? 2 : 8);
-                            } else if (p2Damage < 70) {
-                                keyP(isTrailing(1) ? 32832 : 16400);
-                                p1Combo = isTrailing(1) ? 32832 : 16400;
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 2) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                            } else if (aiRoll < 32) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                            } else if (aiRoll < 40) {
+                                aiPressKey(4100);
+                            } else if (aiRoll < 65) {
+                                aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
+                            } else if (aiRoll < 67) {
+                                aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
+                            } else if (aiRoll < 70) {
+                                aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                             } else {
-                                p2Damage = Dice.roll(100);
+                                aiRoll = Dice.roll(100);
                                 switch (characterIndex[1]) {
                                     case 0:
-                                        if (p2Damage < 60) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 60) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         break;
                                     case 1:
-                                        if (p2Damage < 15) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 15) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         break;
                                     case 2:
-                                        if (p2Damage < 60) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 60) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         break;
                                     case 3:
-                                        if (p2Damage < 90) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 90) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         break;
                                 }
                             }
                             return;
                         }
-                        if (!fighters[0].bouncing) {
+                        if (!fighters[0].inAir) {
                             // At this distance the release happens for 14 of the 100 roll values.
                             if (Dice.roll(100) < 14) {
-                                removePKey2();
+                                aiReleaseHeldKey();
                             }
                             // Bands: 0 and 1 send 8448, 2 to 7 set pair B, 8 and 9 set pair A, 10
                             // sends 4100, 11 to 16 send 8/2, 17 sends 2/8, 18 repeats pair B, and
                             // 19 and up go to a second roll. There is no pair A repeat band here.
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 2) {
-                                keyP(8448);
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 2) {
+                                aiPressKey(8448);
 
-                            } else if (p2Damage < 8) {
-                                keyP2(isTrailing(1) ? 32832 : 16400);
+                            } else if (aiRoll < 8) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
 
-                            } else if (p2Damage < 10) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            } else if (aiRoll < 10) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
 
-                            } else if (p2Damage < 11) {
-                                keyP(4100);
+                            } else if (aiRoll < 11) {
+                                aiPressKey(4100);
 
-                            } else if (p2Damage < 17) {
-                                keyP(isTrailing(1) ? 8 : 2);
+                            } else if (aiRoll < 17) {
+                                aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
 
-                            } else if (p2Damage < 18) {
-                                keyP(isTrailing(1) ? 2 : 8);
+                            } else if (aiRoll < 18) {
+                                aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
 
-                            } else if (p2Damage < 19) {
-                                keyP(isTrailing(1) ? 32832 : 16400);
-                                p1Combo = isTrailing(1) ? 32832 : 16400;
+                            } else if (aiRoll < 19) {
+                                aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                             } else {
-                                p2Damage = Dice.roll(100);
+                                aiRoll = Dice.roll(100);
                                 switch (characterIndex[1]) {
                                     case 0:
-                                        if (p2Damage < 8) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 8) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         break;
                                     case 1:
-                                        if (p2Damage < 2) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 2) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
 
                                             break;
                                         }
-                                        if (p2Damage < 5) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 5) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
 
                                             break;
                                         }
-                                        if (p2Damage < 7) {
+                                        if (aiRoll < 7) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             break;
                                         }
-                                        if (p2Damage < 9 &&
+                                        if (aiRoll < 9 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         break;
                                     case 2:
-                                        if (p2Damage < 8) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 8) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
 
                                             break;
                                         }
-                                        if (p2Damage < 10) {
+                                        if (aiRoll < 10) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             break;
                                         }
-                                        if (p2Damage < 12 &&
+                                        if (aiRoll < 12 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         break;
                                     case 3:
-                                        if (p2Damage < 8) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 8) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
 
                                             break;
                                         }
-                                        if (p2Damage < 10) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 10) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
 
                                             break;
                                         }
@@ -4594,79 +4594,79 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             // set pair A, 12 and 13 send 4100, 14 and 15 send 8/2, 16 sends 2/8,
                             // 17 and 18 repeat pair B, and 19 and up go to a second roll.
                             if (Dice.roll(100) < 14) {
-                                removePKey2();
+                                aiReleaseHeldKey();
                             }
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 2) {
-                                keyP(8448);
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 2) {
+                                aiPressKey(8448);
 
-                            } else if (p2Damage < 10) {
-                                keyP2(isTrailing(1) ? 32832 : 16400);
+                            } else if (aiRoll < 10) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
 
-                            } else if (p2Damage < 12) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            } else if (aiRoll < 12) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
 
-                            } else if (p2Damage < 14) {
-                                keyP(4100);
+                            } else if (aiRoll < 14) {
+                                aiPressKey(4100);
 
-                            } else if (p2Damage < 16) {
-                                keyP(isTrailing(1) ? 8 : 2);
+                            } else if (aiRoll < 16) {
+                                aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
 
-                            } else if (p2Damage < 17) {
-                                keyP(isTrailing(1) ? 2 : 8);
+                            } else if (aiRoll < 17) {
+                                aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
 
-                            } else if (p2Damage < 19) {
-                                keyP(isTrailing(1) ? 32832 : 16400);
-                                p1Combo = isTrailing(1) ? 32832 : 16400;
+                            } else if (aiRoll < 19) {
+                                aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                             } else {
-                                p2Damage = Dice.roll(100);
+                                aiRoll = Dice.roll(100);
                                 switch (characterIndex[1]) {
                                     case 0:
-                                        if (p2Damage < 4) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 4) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
 
                                             break;
                                         }
                                         break;
                                     case 1:
-                                        if (p2Damage < 1) {
+                                        if (aiRoll < 1) {
 
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             break;
                                         }
-                                        if (p2Damage < 2 &&
+                                        if (aiRoll < 2 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         break;
                                     case 2:
-                                        if (p2Damage < 2) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 2) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                             break;
                                         }
-                                        if (p2Damage < 3) {
+                                        if (aiRoll < 3) {
                                             if (energy[1] >= 100) {
-                                                keyP(1);
-                                                p1Combo = 128;
+                                                aiPressKey(1);
+                                                aiQueuedKey = 128;
                                             }
                                             break;
                                         }
-                                        if (p2Damage < 4 &&
+                                        if (aiRoll < 4 &&
                                                 energy[1] >= 200) {
-                                            keyP(1);
-                                            p1Combo = 512;
+                                            aiPressKey(1);
+                                            aiQueuedKey = 512;
                                         }
                                         break;
                                     case 3:
-                                        if (p2Damage < 2) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 2) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
 
                                             break;
                                         }
@@ -4680,50 +4680,50 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             // pair A, and 26 and up go to a second roll where each listed
                             // character acts on value 0 only.
                             if (Dice.roll(100) < 15) {
-                                removePKey2();
+                                aiReleaseHeldKey();
                             }
-                            p2Damage = Dice.roll(100);
-                            if (p2Damage < 10) {
-                                keyP2(isTrailing(1) ? 32832 : 16400);
+                            aiRoll = Dice.roll(100);
+                            if (aiRoll < 10) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
 
-                            } else if (p2Damage < 18) {
-                                keyP2(isTrailing(1) ? 16400 : 32832);
+                            } else if (aiRoll < 18) {
+                                aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
 
-                            } else if (p2Damage < 19) {
-                                keyP(4100);
+                            } else if (aiRoll < 19) {
+                                aiPressKey(4100);
 
-                            } else if (p2Damage < 21) {
-                                keyP(isTrailing(1) ? 8 : 2);
+                            } else if (aiRoll < 21) {
+                                aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
 
-                            } else if (p2Damage < 23) {
-                                keyP(isTrailing(1) ? 2 : 8);
+                            } else if (aiRoll < 23) {
+                                aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
 
-                            } else if (p2Damage < 25) {
-                                keyP(isTrailing(1) ? 32832 : 16400);
-                                p1Combo = isTrailing(1) ? 32832 : 16400;
-                            } else if (p2Damage < 26) {
-                                keyP(isTrailing(1) ? 16400 : 32832);
-                                p1Combo = isTrailing(1) ? 16400 : 32832;
+                            } else if (aiRoll < 25) {
+                                aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
+                            } else if (aiRoll < 26) {
+                                aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                                aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                             } else {
-                                p2Damage = Dice.roll(100);
+                                aiRoll = Dice.roll(100);
 
                                 switch (characterIndex[1]) {
                                     case 0:
-                                        if (p2Damage < 1) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 1) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                         }
                                         break;
                                     case 2:
-                                        if (p2Damage < 1) {
-                                            keyP(1);
-                                            p1Combo = 8448;
+                                        if (aiRoll < 1) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 8448;
                                         }
                                         break;
                                     case 3:
-                                        if (p2Damage < 1) {
-                                            keyP(1);
-                                            p1Combo = 2097184;
+                                        if (aiRoll < 1) {
+                                            aiPressKey(1);
+                                            aiQueuedKey = 2097184;
                                         }
                                         break;
                                 }
@@ -4733,9 +4733,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 13:
                     case 14:
                     case 15:
-                        p2Damage = Dice.roll(100);
-                        if (p2Damage < 50) {
-                            keyP2(isTrailing(1) ? 16400 : 32832);
+                        aiRoll = Dice.roll(100);
+                        if (aiRoll < 50) {
+                            aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                         }
                         return;
 
@@ -4749,41 +4749,41 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 33:
                     case 34:
                         if (Dice.roll(100) < 15) {
-                            removePKey2();
+                            aiReleaseHeldKey();
                         }
-                        p2Damage = Dice.roll(100);
-                        if (p2Damage < 1) {
-                            keyP(8448);
+                        aiRoll = Dice.roll(100);
+                        if (aiRoll < 1) {
+                            aiPressKey(8448);
                             return;
                         }
-                        if (p2Damage < 17) {
-                            keyP2(isTrailing(1) ? 32832 : 16400);
+                        if (aiRoll < 17) {
+                            aiHoldKey(isLeftOfOpponent(1) ? 32832 : 16400);
                             return;
                         }
-                        if (p2Damage < 18) {
-                            keyP2(isTrailing(1) ? 16400 : 32832);
+                        if (aiRoll < 18) {
+                            aiHoldKey(isLeftOfOpponent(1) ? 16400 : 32832);
                             return;
                         }
-                        if (p2Damage < 19) {
-                            keyP(4100);
+                        if (aiRoll < 19) {
+                            aiPressKey(4100);
                             return;
                         }
-                        if (p2Damage < 20) {
-                            keyP(isTrailing(1) ? 8 : 2);
+                        if (aiRoll < 20) {
+                            aiPressKey(isLeftOfOpponent(1) ? 8 : 2);
                             return;
                         }
-                        if (p2Damage < 21) {
-                            keyP(isTrailing(1) ? 2 : 8);
+                        if (aiRoll < 21) {
+                            aiPressKey(isLeftOfOpponent(1) ? 2 : 8);
                             return;
                         }
-                        if (p2Damage < 24) {
-                            keyP(isTrailing(1) ? 32832 : 16400);
-                            p1Combo = isTrailing(1) ? 32832 : 16400;
+                        if (aiRoll < 24) {
+                            aiPressKey(isLeftOfOpponent(1) ? 32832 : 16400);
+                            aiQueuedKey = isLeftOfOpponent(1) ? 32832 : 16400;
                             return;
                         }
-                        if (p2Damage < 25) {
-                            keyP(isTrailing(1) ? 16400 : 32832);
-                            p1Combo = isTrailing(1) ? 16400 : 32832;
+                        if (aiRoll < 25) {
+                            aiPressKey(isLeftOfOpponent(1) ? 16400 : 32832);
+                            aiQueuedKey = isLeftOfOpponent(1) ? 16400 : 32832;
                             return;
                         }
                         return;
@@ -4793,16 +4793,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 8:
             case 7:
                 // Unlike the other distance checks, this one uses posX alone, with no speedX. The
-                // threshold is 2 * superRange of the computer's character plus the other fighter's
-                // heavyRange; for characters 0 against 0 it is 42*2 + 12 = 96. Outside it nothing
+                // threshold is 2 * aiNearRange of the computer's character plus the other fighter's
+                // aiRangeMargin; for characters 0 against 0 it is 42*2 + 12 = 96. Outside it nothing
                 // is sent.
-                if (Math.abs(fighters[0].posX - fighters[1].posX) <= 2 * superRange[characterIndex[1]] + heavyRange[characterIndex[0]]) {
-                    p2Damage = Dice.roll(100);
+                if (Math.abs(fighters[0].posX - fighters[1].posX) <= 2 * aiNearRange[characterIndex[1]] + aiRangeMargin[characterIndex[0]]) {
+                    aiRoll = Dice.roll(100);
                     // Values 0 to 9 send 2097184, 10 to 19 send 8448, and the rest send nothing.
-                    if (p2Damage < 10) {
-                        keyP(2097184);
-                    } else if (p2Damage < 20) {
-                        keyP(8448);
+                    if (aiRoll < 10) {
+                        aiPressKey(2097184);
+                    } else if (aiRoll < 20) {
+                        aiPressKey(8448);
                     }
                 }
                 return;
@@ -4810,13 +4810,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // State 12 has no distance check: 0 to 79 send 2097184, 80 and 81 send 8448, and the
             // rest send nothing.
             case 12:
-                p2Damage = Dice.roll(100);
-                if (p2Damage < 80) {
-                    keyP(2097184);
+                aiRoll = Dice.roll(100);
+                if (aiRoll < 80) {
+                    aiPressKey(2097184);
                     return;
                 }
-                if (p2Damage < 82) {
-                    keyP(8448);
+                if (aiRoll < 82) {
+                    aiPressKey(8448);
                     return;
                 }
                 return;
@@ -4827,117 +4827,117 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 19:
                 switch (characterIndex[1]) {
                     case 0:
-                        p2Damage = Dice.roll(100);
+                        aiRoll = Dice.roll(100);
                         // Character 0 bands: 0 to 49 send 2097184, 50 and 51 queue 8448, 52 and 53
                         // queue 128, and 54 to 57 queue 512.
-                        if (p2Damage < 50) {
-                            keyP(2097184);
-                        } else if (p2Damage < 52) {
-                            keyP(1);
-                            p1Combo = 8448;
-                        } else if (p2Damage < 54) {
+                        if (aiRoll < 50) {
+                            aiPressKey(2097184);
+                        } else if (aiRoll < 52) {
+                            aiPressKey(1);
+                            aiQueuedKey = 8448;
+                        } else if (aiRoll < 54) {
                             if (moveIndices[0] != 27 &&
                                     energy[1] >= 100) {
-                                keyP(1);
-                                p1Combo = 128;
+                                aiPressKey(1);
+                                aiQueuedKey = 128;
                             }
-                        } else if (p2Damage < 58 &&
+                        } else if (aiRoll < 58 &&
                                 moveIndices[0] != 27 &&
                                 energy[1] >= 200) {
-                            keyP(1);
-                            p1Combo = 512;
+                            aiPressKey(1);
+                            aiQueuedKey = 512;
                         }
 
                         return;
                     // Character 1 bands: 0 to 49 send 2097184, 50 and 51 queue 8448, 52 and 53
                     // queue 128, and 54 queues 512.
                     case 1:
-                        p2Damage = Dice.roll(100);
-                        if (p2Damage < 50) {
-                            keyP(2097184);
-                        } else if (p2Damage < 52) {
-                            keyP(1);
-                            p1Combo = 8448;
-                        } else if (p2Damage < 54) {
+                        aiRoll = Dice.roll(100);
+                        if (aiRoll < 50) {
+                            aiPressKey(2097184);
+                        } else if (aiRoll < 52) {
+                            aiPressKey(1);
+                            aiQueuedKey = 8448;
+                        } else if (aiRoll < 54) {
                             if (moveIndices[0] != 27 &&
                                     energy[1] >= 100) {
-                                keyP(1);
-                                p1Combo = 128;
+                                aiPressKey(1);
+                                aiQueuedKey = 128;
                             }
-                        } else if (p2Damage < 55 &&
+                        } else if (aiRoll < 55 &&
                                 moveIndices[0] != 27 &&
                                 energy[1] >= 200) {
-                            keyP(1);
-                            p1Combo = 512;
+                            aiPressKey(1);
+                            aiQueuedKey = 512;
                         }
 
                         return;
                     // Character 2 bands: 0 to 49 send 2097184, 50 queues 8448, 51 to 53 queue 128,
                     // and 54 and 55 queue 512.
                     case 2:
-                        p2Damage = Dice.roll(100);
-                        if (p2Damage < 50) {
-                            keyP(2097184);
-                        } else if (p2Damage < 51) {
-                            keyP(1);
-                            p1Combo = 8448;
-                        } else if (p2Damage < 54) {
+                        aiRoll = Dice.roll(100);
+                        if (aiRoll < 50) {
+                            aiPressKey(2097184);
+                        } else if (aiRoll < 51) {
+                            aiPressKey(1);
+                            aiQueuedKey = 8448;
+                        } else if (aiRoll < 54) {
                             if (moveIndices[0] != 27 &&
                                     energy[1] >= 100) {
-                                keyP(1);
-                                p1Combo = 128;
+                                aiPressKey(1);
+                                aiQueuedKey = 128;
                             }
-                        } else if (p2Damage < 56 &&
+                        } else if (aiRoll < 56 &&
                                 moveIndices[0] != 27 &&
                                 energy[1] >= 200) {
-                            keyP(1);
-                            p1Combo = 512;
+                            aiPressKey(1);
+                            aiQueuedKey = 512;
                         }
 
                         return;
                     // Character 3 bands: 0 to 49 send 2097184, 50 and 51 queue 8448, 52 to 55
                     // queue 128, and 56 to 59 queue 512.
                     case 3:
-                        p2Damage = Dice.roll(100);
-                        if (p2Damage < 50) {
-                            keyP(2097184);
-                        } else if (p2Damage < 52) {
-                            keyP(1);
-                            p1Combo = 8448;
-                        } else if (p2Damage < 56) {
+                        aiRoll = Dice.roll(100);
+                        if (aiRoll < 50) {
+                            aiPressKey(2097184);
+                        } else if (aiRoll < 52) {
+                            aiPressKey(1);
+                            aiQueuedKey = 8448;
+                        } else if (aiRoll < 56) {
                             if (moveIndices[0] != 27 &&
                                     energy[1] >= 100) {
-                                keyP(1);
-                                p1Combo = 128;
+                                aiPressKey(1);
+                                aiQueuedKey = 128;
                             }
-                        } else if (p2Damage < 60 &&
+                        } else if (aiRoll < 60 &&
                                 moveIndices[0] != 27 &&
                                 energy[1] >= 200) {
-                            keyP(1);
-                            p1Combo = 512;
+                            aiPressKey(1);
+                            aiQueuedKey = 512;
                         }
 
                         return;
                     // Character 4 bands: 0 to 49 send 2097184, then one value each for 8448, 128
                     // and 512 (50, 51 and 52).
                     case 4:
-                        p2Damage = Dice.roll(100);
-                        if (p2Damage < 50) {
-                            keyP(2097184);
-                        } else if (p2Damage < 51) {
-                            keyP(1);
-                            p1Combo = 8448;
-                        } else if (p2Damage < 52) {
+                        aiRoll = Dice.roll(100);
+                        if (aiRoll < 50) {
+                            aiPressKey(2097184);
+                        } else if (aiRoll < 51) {
+                            aiPressKey(1);
+                            aiQueuedKey = 8448;
+                        } else if (aiRoll < 52) {
                             if (moveIndices[0] != 27 &&
                                     energy[1] >= 100) {
-                                keyP(1);
-                                p1Combo = 128;
+                                aiPressKey(1);
+                                aiQueuedKey = 128;
                             }
-                        } else if (p2Damage < 53 &&
+                        } else if (aiRoll < 53 &&
                                 moveIndices[0] != 27 &&
                                 energy[1] >= 200) {
-                            keyP(1);
-                            p1Combo = 512;
+                            aiPressKey(1);
+                            aiQueuedKey = 512;
                         }
                         return;
                 }
@@ -4948,7 +4948,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * One game tick. Positions are saved before movement, hitstun ends the tick before overlaps
 	 * and hits, and overlap is resolved before the stage clamp and the hit checks.
 	 */
-	private static final void updateFrame() {
+	private static final void updatePhysics() {
 
 		// Camera follows both fighters
 		if (Math.abs(fighters[1].posX - fighters[0].posX) >= 96) {
@@ -4966,11 +4966,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 			}
 		}
-		// The camera stops at plus or minus STAGE_HALF_WIDTH, while fighters may go 76 further.
-		if (cameraX < -STAGE_HALF_WIDTH) {
-			cameraX = -STAGE_HALF_WIDTH;
-		} else if (cameraX > STAGE_HALF_WIDTH) {
-			cameraX = STAGE_HALF_WIDTH;
+		// The camera stops at plus or minus cameraLimit, while fighters may go 76 further.
+		if (cameraX < -cameraLimit) {
+			cameraX = -cameraLimit;
+		} else if (cameraX > cameraLimit) {
+			cameraX = cameraLimit;
 		}
 
 		// This takes the higher of the two heights, divided by 3 with truncation: posY 7 and 12
@@ -4980,18 +4980,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// Remember positions before moving
 		for (int i = 0; i < 2; i++) {
 			prevX[i] = fighters[i].posX;
-			fadeLevels[i] = fighters[i].posY;
+			prevY[i] = fighters[i].posY;
 		}
 		for (int i = 0; i < 2; i++) {
 			// Fighters and effects move only while no hitstun is pending.
-			switch (hitstunFrames) {
+			switch (hitStopFrames) {
 			case 0:
-				if (fighters[i].bouncing) {
+				if (fighters[i].inAir) {
 					fighters[i].posY = Math.max(0, fighters[i].posY
 							+ fighters[i].velocityY);
 					fighters[i].velocityY += fighters[i].accelY;
 					if (fighters[i].posY == 0) {
-						fighters[i].bouncing = false;
+						fighters[i].inAir = false;
 					}
 				}
 				// This runs after the bounce step, so states 1 to 3 always pin the fighter to the
@@ -4999,7 +4999,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				if (moveIndices[i] == 1 || moveIndices[i] == 2
 						|| moveIndices[i] == 3) {
 					fighters[i].posY = 0;
-					fighters[i].bouncing = false;
+					fighters[i].inAir = false;
 				}
 				fighters[i].posX += fighters[i].speedX;
 				fighters[i].speedX += fighters[i].accelX;
@@ -5016,7 +5016,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 
 			// Facing is refreshed only on the ground and only in the listed states.
-			if (!fighters[i].bouncing) {
+			if (!fighters[i].inAir) {
 				switch (moveIndices[i]) {
 				case 1:
 				case 2:
@@ -5035,7 +5035,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				case 26:
 				case 27:
 				case 28:
-					fighters[i].facingLeft = isTrailing(1 - i);
+					fighters[i].facingLeft = isLeftOfOpponent(1 - i);
 					break;
 				default:
 					break;
@@ -5049,15 +5049,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				if (effectSprites[i].posX < cameraX - 104
 						|| effectSprites[i].posX > cameraX + 104
 						|| effectSprites[i].posY < 0) {
-					// airborneFlags[i] is cleared at every deactivation and has to stay in step with
+					// projectileActive[i] is cleared at every deactivation and has to stay in step with
 					// active.
 					effectSprites[i].active = false;
-					airborneFlags[i] = false;
+					projectileActive[i] = false;
 				}
 
 				// Types 1, 2, 3, 5 and 10 are removed when their animation finishes. Types 4, 6
-				// and 7 restart it through stepFrame, and 8 also follows the opponent's x.
-				switch (actionTypes[i]) {
+				// and 7 restart it through restartAnim, and 8 also follows the opponent's x.
+				switch (effectTypes[i]) {
 				case 1:
 				case 2:
 				case 3:
@@ -5065,7 +5065,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				case 10:
 					if (effectSprites[i].animDone) {
 						effectSprites[i].active = false;
-						airborneFlags[i] = false;
+						projectileActive[i] = false;
 					}
 					break;
 
@@ -5073,13 +5073,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				case 6:
 				case 7:
 					if (effectSprites[i].animDone && effectSprites[i].active) {
-						effectSprites[i].stepFrame();
+						effectSprites[i].restartAnim();
 					}
 					break;
 				case 8:
 					effectSprites[i].posX = fighters[1 - i].posX;
 					if (effectSprites[i].animDone && effectSprites[i].active) {
-						effectSprites[i].stepFrame();
+						effectSprites[i].restartAnim();
 					}
 					break;
 				default:
@@ -5095,20 +5095,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// Both directions must report a collision. The type 10 replacements are one-shot and
 			// vanish after their animation.
 			effectSprites[0].active = false;
-			airborneFlags[0] = false;
+			projectileActive[0] = false;
 			effectSprites[1].active = false;
-			airborneFlags[1] = false;
+			projectileActive[1] = false;
 
-			actionTypes[0] = 10;
+			effectTypes[0] = 10;
 			spawnEffect(0);
-			actionTypes[1] = 10;
+			effectTypes[1] = 10;
 			spawnEffect(1);
 		}
 		// Every landed hit sets this to 2 and only this line lowers it, so the next two frames
 		// skip movement and everything below: no push-out, no stage clamp, no hit checks. Both
 		// fighters share the counter, so either one's hit freezes both.
-		if (hitstunFrames > 0) {
-			hitstunFrames--;
+		if (hitStopFrames > 0) {
+			hitStopFrames--;
 			return;
 		}
 
@@ -5125,36 +5125,36 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// Saved again so the distance undo and the wall push below start from the shared
 				// positions.
 				prevX[i] = fighters[i].posX;
-				fadeLevels[i] = fighters[i].posY;
+				prevY[i] = fighters[i].posY;
 			}
 		}
 
 		for (int i = 0; i < 2; i++) {
 			// Left?
-			if (fighters[i].posX < -STAGE_HALF_WIDTH - 76) {
+			if (fighters[i].posX < -cameraLimit - 76) {
 
-				fighters[i].posX = -STAGE_HALF_WIDTH - 76;
+				fighters[i].posX = -cameraLimit - 76;
 
 				if (fighters[1 - i].pushApart(fighters[i], 0,
-						-STAGE_HALF_WIDTH - 76 - prevX[i] - fighters[i].speedX)) {
+						-cameraLimit - 76 - prevX[i] - fighters[i].speedX)) {
 
 					// The opponent is shifted by the amount the wall cut from this fighter's move.
-					// With STAGE_HALF_WIDTH 100, prevX -170 and speedX -10, the move to -180 is
+					// With cameraLimit 100, prevX -170 and speedX -10, the move to -180 is
 					// clamped to -176 and the opponent moves right by 4.
-					fighters[1 - i].posX += -STAGE_HALF_WIDTH - 76 - prevX[i]
+					fighters[1 - i].posX += -cameraLimit - 76 - prevX[i]
 							- fighters[i].speedX;
 				}
 			}
 			// Right?
-			if (fighters[i].posX > STAGE_HALF_WIDTH + 76) {
-				fighters[i].posX = STAGE_HALF_WIDTH + 76;
+			if (fighters[i].posX > cameraLimit + 76) {
+				fighters[i].posX = cameraLimit + 76;
 				// push the opponent in the proper position
 				if (fighters[1 - i].pushApart(fighters[i], 0,
-						STAGE_HALF_WIDTH + 76 - prevX[i] - fighters[i].speedX)) {
+						cameraLimit + 76 - prevX[i] - fighters[i].speedX)) {
 
 					// Mirror of the left wall: prevX 170 and speedX 10 clamped at 176 move the
 					// opponent left by 4.
-					fighters[1 - i].posX -= -STAGE_HALF_WIDTH - 76 + prevX[i]
+					fighters[1 - i].posX -= -cameraLimit - 76 + prevX[i]
 							+ fighters[i].speedX;
 				}
 			}
@@ -5163,7 +5163,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// Still overlapping: push both fighters apart
 		if (fighters[0].collidesWith(fighters[1], 0)) {
 			for (int i = 0; i < 2; i++) {
-				fighters[i].posX += isTrailing(i) ? -2 : 2;
+				fighters[i].posX += isLeftOfOpponent(i) ? -2 : 2;
 			}
 		}
 
@@ -5174,19 +5174,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (Math.abs(fighters[0].posX - fighters[1].posX) > 152) {
 				fighters[i].posX = prevX[i];
 			}
-			if (fighters[i].posX < -STAGE_HALF_WIDTH - 76) {
+			if (fighters[i].posX < -cameraLimit - 76) {
 
-				fighters[i].posX = -STAGE_HALF_WIDTH - 76;
+				fighters[i].posX = -cameraLimit - 76;
 				if (fighters[0].collidesWith(fighters[1], 0)) {
-					fighters[1 - i].posX += -STAGE_HALF_WIDTH - 76
+					fighters[1 - i].posX += -cameraLimit - 76
 							- prevX[i] - fighters[i].speedX;
 				}
 
 			}
-			if (fighters[i].posX > STAGE_HALF_WIDTH + 76) {
-				fighters[i].posX = STAGE_HALF_WIDTH + 76;
+			if (fighters[i].posX > cameraLimit + 76) {
+				fighters[i].posX = cameraLimit + 76;
 				if (fighters[0].collidesWith(fighters[1], 0)) {
-					fighters[1 - i].posX -= -STAGE_HALF_WIDTH - 76 + prevX[i]
+					fighters[1 - i].posX -= -cameraLimit - 76 + prevX[i]
 							+ fighters[i].speedX;
 				}
 			}
@@ -5203,8 +5203,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 				// This switches on the defender's state, and each landed hit ends this fighter's
 				// checks with continue. Damage comes from the attacker's character: 12 and 17 use
-				// lightDamage, 13 and 19 kickCosts, 14 attackDamage, 15 and 18 attackRange, 16
-				// and 20 charAdvances. Health and energy are not clamped here.
+				// lightDamage, 13 and 19 secondChainDamage, 14 thirdChainDamage, 15 and 18 lastChainDamage, 16
+				// and 20 heavyDamage. Health and energy are not clamped here.
 				switch (moveIndices[1 - i]) {
 
 				case 1:
@@ -5231,96 +5231,96 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				case 39:
 				case 40:
 				case 41:
-					if (!fighters[1 - i].bouncing) {
+					if (!fighters[1 - i].inAir) {
 						switch (moveIndices[i]) {
 						case 12:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 21;
-							hitstunFrames = 2;
+							comboHits[i]++;
+							requestedMoves[1 - i] = 21;
+							hitStopFrames = 2;
 							health[1 - i] -= lightDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 1;
+							effectTypes[i] = 1;
 							spawnEffect(i);
 							continue;
 						case 13:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 21;
-							hitstunFrames = 2;
-							health[1 - i] -= kickCosts[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 21;
+							hitStopFrames = 2;
+							health[1 - i] -= secondChainDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 1;
+							effectTypes[i] = 1;
 							spawnEffect(i);
 							continue;
 						case 14:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 21;
-							hitstunFrames = 2;
-							health[1 - i] -= attackDamage[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 21;
+							hitStopFrames = 2;
+							health[1 - i] -= thirdChainDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 1;
+							effectTypes[i] = 1;
 							spawnEffect(i);
 							continue;
 						case 15:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 22;
-							hitstunFrames = 2;
-							health[1 - i] -= attackRange[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 22;
+							hitStopFrames = 2;
+							health[1 - i] -= lastChainDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 2;
+							effectTypes[i] = 2;
 							spawnEffect(i);
 							continue;
 						case 16:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 22;
-							hitstunFrames = 2;
-							health[1 - i] -= charAdvances[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 22;
+							hitStopFrames = 2;
+							health[1 - i] -= heavyDamage[characterIndex[i]];
 							energy[i] += 14;
 							energy[1 - i] += 6;
-							actionTypes[i] = 2;
+							effectTypes[i] = 2;
 							spawnEffect(i);
 							continue;
 						case 17:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 21;
-							hitstunFrames = 2;
+							comboHits[i]++;
+							requestedMoves[1 - i] = 21;
+							hitStopFrames = 2;
 							health[1 - i] -= lightDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 1;
+							effectTypes[i] = 1;
 							spawnEffect(i);
 							continue;
 						case 18:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 22;
-							hitstunFrames = 2;
-							health[1 - i] -= attackRange[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 22;
+							hitStopFrames = 2;
+							health[1 - i] -= lastChainDamage[characterIndex[i]];
 							energy[i] += 14;
 							energy[1 - i] += 6;
-							actionTypes[i] = 2;
+							effectTypes[i] = 2;
 							spawnEffect(i);
 							continue;
 						case 19:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 21;
-							hitstunFrames = 2;
-							health[1 - i] -= kickCosts[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 21;
+							hitStopFrames = 2;
+							health[1 - i] -= secondChainDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 1;
+							effectTypes[i] = 1;
 							spawnEffect(i);
 							continue;
 						case 20:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 22;
-							hitstunFrames = 2;
-							health[1 - i] -= charAdvances[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 22;
+							hitStopFrames = 2;
+							health[1 - i] -= heavyDamage[characterIndex[i]];
 							energy[i] += 14;
 							energy[1 - i] += 6;
-							actionTypes[i] = 2;
+							effectTypes[i] = 2;
 							spawnEffect(i);
 							continue;
 						default:
@@ -5328,42 +5328,42 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					// The target is in the air: only hits from the proper side count
-					if (fighters[i].facingLeft && !isTrailing(i)
-							|| !fighters[i].facingLeft && isTrailing(i)) {
-						// Against a bouncing defender only these ids land, with 18 taking
-						// charAdvances damage.
+					if (fighters[i].facingLeft && !isLeftOfOpponent(i)
+							|| !fighters[i].facingLeft && isLeftOfOpponent(i)) {
+						// Against a inAir defender only these ids land, with 18 taking
+						// heavyDamage damage.
 						switch (moveIndices[i]) {
 						case 12:
 						case 17:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 24;
-							hitstunFrames = 2;
+							comboHits[i]++;
+							requestedMoves[1 - i] = 24;
+							hitStopFrames = 2;
 							health[1 - i] -= lightDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 1;
+							effectTypes[i] = 1;
 							spawnEffect(i);
 							break;
 						case 16:
 						case 18:
 						case 20:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 25;
-							hitstunFrames = 2;
-							health[1 - i] -= charAdvances[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 25;
+							hitStopFrames = 2;
+							health[1 - i] -= heavyDamage[characterIndex[i]];
 							energy[i] += 14;
 							energy[1 - i] += 6;
-							actionTypes[i] = 2;
+							effectTypes[i] = 2;
 							spawnEffect(i);
 							break;
 						case 19:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 24;
-							hitstunFrames = 2;
-							health[1 - i] -= kickCosts[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 24;
+							hitStopFrames = 2;
+							health[1 - i] -= secondChainDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 1;
+							effectTypes[i] = 1;
 							spawnEffect(i);
 							break;
 						default:
@@ -5373,78 +5373,78 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 					break;
 
-				// States 21 and 23 take every hit, bouncing or not; 17 and 18 do nothing here.
+				// States 21 and 23 take every hit, inAir or not; 17 and 18 do nothing here.
 				case 21:
 				case 23:
 					switch (moveIndices[i]) {
 					case 12:
-						hitsDone[i]++;
-						jumpScale[1 - i] = 21;
-						hitstunFrames = 2;
+						comboHits[i]++;
+						requestedMoves[1 - i] = 21;
+						hitStopFrames = 2;
 						health[1 - i] -= lightDamage[characterIndex[i]];
 						energy[i] += 8;
 						energy[1 - i] += 2;
-						actionTypes[i] = 1;
+						effectTypes[i] = 1;
 						spawnEffect(i);
 						continue;
 					case 13:
-						hitsDone[i]++;
-						jumpScale[1 - i] = 21;
-						hitstunFrames = 2;
-						health[1 - i] -= kickCosts[characterIndex[i]];
+						comboHits[i]++;
+						requestedMoves[1 - i] = 21;
+						hitStopFrames = 2;
+						health[1 - i] -= secondChainDamage[characterIndex[i]];
 						energy[i] += 8;
 						energy[1 - i] += 2;
-						actionTypes[i] = 1;
+						effectTypes[i] = 1;
 						spawnEffect(i);
 						continue;
 					case 14:
-						hitsDone[i]++;
-						jumpScale[1 - i] = 21;
-						hitstunFrames = 2;
-						health[1 - i] -= attackDamage[characterIndex[i]];
+						comboHits[i]++;
+						requestedMoves[1 - i] = 21;
+						hitStopFrames = 2;
+						health[1 - i] -= thirdChainDamage[characterIndex[i]];
 						energy[i] += 8;
 						energy[1 - i] += 2;
-						actionTypes[i] = 1;
+						effectTypes[i] = 1;
 						spawnEffect(i);
 						continue;
 					case 15:
-						hitsDone[i]++;
-						jumpScale[1 - i] = 22;
-						hitstunFrames = 2;
-						health[1 - i] -= attackRange[characterIndex[i]];
+						comboHits[i]++;
+						requestedMoves[1 - i] = 22;
+						hitStopFrames = 2;
+						health[1 - i] -= lastChainDamage[characterIndex[i]];
 						energy[i] += 8;
 						energy[1 - i] += 2;
-						actionTypes[i] = 2;
+						effectTypes[i] = 2;
 						spawnEffect(i);
 						continue;
 					case 16:
-						hitsDone[i]++;
-						jumpScale[1 - i] = 22;
-						hitstunFrames = 2;
-						health[1 - i] -= charAdvances[characterIndex[i]];
+						comboHits[i]++;
+						requestedMoves[1 - i] = 22;
+						hitStopFrames = 2;
+						health[1 - i] -= heavyDamage[characterIndex[i]];
 						energy[i] += 14;
 						energy[1 - i] += 6;
-						actionTypes[i] = 2;
+						effectTypes[i] = 2;
 						spawnEffect(i);
 						continue;
 					case 19:
-						hitsDone[i]++;
-						jumpScale[1 - i] = 21;
-						hitstunFrames = 2;
-						health[1 - i] -= kickCosts[characterIndex[i]];
+						comboHits[i]++;
+						requestedMoves[1 - i] = 21;
+						hitStopFrames = 2;
+						health[1 - i] -= secondChainDamage[characterIndex[i]];
 						energy[i] += 8;
 						energy[1 - i] += 2;
-						actionTypes[i] = 1;
+						effectTypes[i] = 1;
 						spawnEffect(i);
 						continue;
 					case 20:
-						hitsDone[i]++;
-						jumpScale[1 - i] = 22;
-						hitstunFrames = 2;
-						health[1 - i] -= charAdvances[characterIndex[i]];
+						comboHits[i]++;
+						requestedMoves[1 - i] = 22;
+						hitStopFrames = 2;
+						health[1 - i] -= heavyDamage[characterIndex[i]];
 						energy[i] += 14;
 						energy[1 - i] += 6;
-						actionTypes[i] = 2;
+						effectTypes[i] = 2;
 						spawnEffect(i);
 						continue;
 					default:
@@ -5455,103 +5455,103 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				case 27:
 				case 28:
 					// A guard broken after five blocked hits
-					if (blockCounts[1 - i] >= 5) {
+					if (guardedHits[1 - i] >= 5) {
 						// Reached on the sixth contact, after five blocked ones have raised the
 						// count. The count resets and the contact scores as an unblocked hit. The
 						// break state is set before the attacker's id is checked, so any overlap
 						// triggers it.
-						charged[1 - i] = true;
-						blockCounts[1 - i] = 0;
-						animState = 2;
+						guardBroken[1 - i] = true;
+						guardedHits[1 - i] = 0;
+						bannerType = 2;
 						switch (moveIndices[i]) {
 						case 12:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 21;
-							hitstunFrames = 2;
+							comboHits[i]++;
+							requestedMoves[1 - i] = 21;
+							hitStopFrames = 2;
 							health[1 - i] -= lightDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 1;
+							effectTypes[i] = 1;
 							spawnEffect(i);
 							continue;
 						case 13:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 21;
-							hitstunFrames = 2;
-							health[1 - i] -= kickCosts[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 21;
+							hitStopFrames = 2;
+							health[1 - i] -= secondChainDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 1;
+							effectTypes[i] = 1;
 							spawnEffect(i);
 							continue;
 						case 14:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 21;
-							hitstunFrames = 2;
-							health[1 - i] -= attackDamage[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 21;
+							hitStopFrames = 2;
+							health[1 - i] -= thirdChainDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 1;
+							effectTypes[i] = 1;
 							spawnEffect(i);
 							continue;
 						case 15:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 22;
-							hitstunFrames = 2;
-							health[1 - i] -= attackRange[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 22;
+							hitStopFrames = 2;
+							health[1 - i] -= lastChainDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 2;
+							effectTypes[i] = 2;
 							spawnEffect(i);
 							continue;
 						case 16:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 22;
-							hitstunFrames = 2;
-							health[1 - i] -= charAdvances[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 22;
+							hitStopFrames = 2;
+							health[1 - i] -= heavyDamage[characterIndex[i]];
 							energy[i] += 14;
 							energy[1 - i] += 6;
-							actionTypes[i] = 2;
+							effectTypes[i] = 2;
 							spawnEffect(i);
 							continue;
 						case 17:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 21;
-							hitstunFrames = 2;
+							comboHits[i]++;
+							requestedMoves[1 - i] = 21;
+							hitStopFrames = 2;
 							health[1 - i] -= lightDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 1;
+							effectTypes[i] = 1;
 							spawnEffect(i);
 							continue;
 						case 18:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 22;
-							hitstunFrames = 2;
-							health[1 - i] -= attackRange[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 22;
+							hitStopFrames = 2;
+							health[1 - i] -= lastChainDamage[characterIndex[i]];
 							energy[i] += 14;
 							energy[1 - i] += 6;
-							actionTypes[i] = 2;
+							effectTypes[i] = 2;
 							spawnEffect(i);
 							continue;
 						case 19:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 21;
-							hitstunFrames = 2;
-							health[1 - i] -= kickCosts[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 21;
+							hitStopFrames = 2;
+							health[1 - i] -= secondChainDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 1;
+							effectTypes[i] = 1;
 							spawnEffect(i);
 							continue;
 						case 20:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 22;
-							hitstunFrames = 2;
-							health[1 - i] -= charAdvances[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 22;
+							hitStopFrames = 2;
+							health[1 - i] -= heavyDamage[characterIndex[i]];
 							energy[i] += 14;
 							energy[1 - i] += 6;
-							actionTypes[i] = 2;
+							effectTypes[i] = 2;
 							spawnEffect(i);
 							continue;
 						default:
@@ -5566,26 +5566,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					case 14:
 					case 17:
 					case 19:
-						blockCounts[1 - i]++;
-						jumpScale[1 - i] = 27;
+						guardedHits[1 - i]++;
+						requestedMoves[1 - i] = 27;
 						energy[i] += 4;
-						actionTypes[i] = 3;
+						effectTypes[i] = 3;
 						spawnEffect(i);
 						continue;
 					case 15:
-						blockCounts[1 - i]++;
-						jumpScale[1 - i] = 28;
+						guardedHits[1 - i]++;
+						requestedMoves[1 - i] = 28;
 						energy[i] += 4;
-						actionTypes[i] = 3;
+						effectTypes[i] = 3;
 						spawnEffect(i);
 						continue;
 					case 16:
 					case 18:
 					case 20:
-						blockCounts[1 - i]++;
-						jumpScale[1 - i] = 28;
+						guardedHits[1 - i]++;
+						requestedMoves[1 - i] = 28;
 						energy[i] += 7;
-						actionTypes[i] = 3;
+						effectTypes[i] = 3;
 						spawnEffect(i);
 						continue;
 					default:
@@ -5633,49 +5633,49 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				case 41:
 				case 99:
 
-					// Effect hits use jumpScale 25 on a bouncing defender and 23 otherwise, and 22
+					// Effect hits use requestedMoves 25 on a inAir defender and 23 otherwise, and 22
 					// for type 8 either way. Type 8 gives the attacker no energy.
-					if (fighters[1 - i].bouncing) {
-						switch (actionTypes[i]) {
+					if (fighters[1 - i].inAir) {
+						switch (effectTypes[i]) {
 						case 4:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 25;
-							hitstunFrames = 2;
-							health[1 - i] -= comboWindow[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 25;
+							hitStopFrames = 2;
+							health[1 - i] -= skillOneDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
 							// Type 4 becomes 5, and 6 and 7 become 2. Both are one-shot types, so
 							// a looping effect is removed once its hit animation finishes.
-							actionTypes[i] = 5;
+							effectTypes[i] = 5;
 							spawnEffect(i);
 							continue;
 						case 6:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 25;
-							hitstunFrames = 2;
-							health[1 - i] -= comboWindow[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 25;
+							hitStopFrames = 2;
+							health[1 - i] -= skillOneDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 2;
+							effectTypes[i] = 2;
 							spawnEffect(i);
 							continue;
 						case 7:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 25;
-							hitstunFrames = 2;
-							health[1 - i] -= comboWindow[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 25;
+							hitStopFrames = 2;
+							health[1 - i] -= skillOneDamage[characterIndex[i]];
 							energy[i] += 8;
 							energy[1 - i] += 2;
-							actionTypes[i] = 2;
+							effectTypes[i] = 2;
 							spawnEffect(i);
 							continue;
 						case 8:
-							hitsDone[i]++;
-							jumpScale[1 - i] = 22;
-							hitstunFrames = 2;
-							health[1 - i] -= charAdvances[characterIndex[i]];
+							comboHits[i]++;
+							requestedMoves[1 - i] = 22;
+							hitStopFrames = 2;
+							health[1 - i] -= heavyDamage[characterIndex[i]];
 							energy[1 - i] += 6;
-							actionTypes[i] = 2;
+							effectTypes[i] = 2;
 							spawnEffect(i);
 							continue;
 						default:
@@ -5683,44 +5683,44 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 
-					switch (actionTypes[i]) {
+					switch (effectTypes[i]) {
 					case 4:
-						hitsDone[i]++;
-						jumpScale[1 - i] = 23;
-						hitstunFrames = 2;
-						health[1 - i] -= comboWindow[characterIndex[i]];
+						comboHits[i]++;
+						requestedMoves[1 - i] = 23;
+						hitStopFrames = 2;
+						health[1 - i] -= skillOneDamage[characterIndex[i]];
 						energy[i] += 8;
 						energy[1 - i] += 2;
-						actionTypes[i] = 5;
+						effectTypes[i] = 5;
 						spawnEffect(i);
 						continue;
 					case 6:
-						hitsDone[i]++;
-						jumpScale[1 - i] = 23;
-						hitstunFrames = 2;
-						health[1 - i] -= comboWindow[characterIndex[i]];
+						comboHits[i]++;
+						requestedMoves[1 - i] = 23;
+						hitStopFrames = 2;
+						health[1 - i] -= skillOneDamage[characterIndex[i]];
 						energy[i] += 8;
 						energy[1 - i] += 2;
-						actionTypes[i] = 2;
+						effectTypes[i] = 2;
 						spawnEffect(i);
 						continue;
 					case 7:
-						hitsDone[i]++;
-						jumpScale[1 - i] = 23;
-						hitstunFrames = 2;
-						health[1 - i] -= comboWindow[characterIndex[i]];
+						comboHits[i]++;
+						requestedMoves[1 - i] = 23;
+						hitStopFrames = 2;
+						health[1 - i] -= skillOneDamage[characterIndex[i]];
 						energy[i] += 8;
 						energy[1 - i] += 2;
-						actionTypes[i] = 2;
+						effectTypes[i] = 2;
 						spawnEffect(i);
 						continue;
 					case 8:
-						hitsDone[i]++;
-						jumpScale[1 - i] = 22;
-						hitstunFrames = 2;
-						health[1 - i] -= charAdvances[characterIndex[i]];
+						comboHits[i]++;
+						requestedMoves[1 - i] = 22;
+						hitStopFrames = 2;
+						health[1 - i] -= heavyDamage[characterIndex[i]];
 						energy[1 - i] += 6;
-						actionTypes[i] = 2;
+						effectTypes[i] = 2;
 						spawnEffect(i);
 						continue;
 					default:
@@ -5731,16 +5731,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				case 27:
 				case 28:
 					// Blocked effect
-					switch (actionTypes[i]) {
-					// Blocked effects give energy but never raise blockCounts, so only fighter
+					switch (effectTypes[i]) {
+					// Blocked effects give energy but never raise guardedHits, so only fighter
 					// contact can break a guard.
 					case 4:
 					case 6:
 					case 7:
 					case 8:
-						jumpScale[1 - i] = 28;
+						requestedMoves[1 - i] = 28;
 						energy[i] += 4;
-						actionTypes[i] = 3;
+						effectTypes[i] = 3;
 						spawnEffect(i);
 						continue;
 					default:
@@ -5762,11 +5762,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     private static final void updateMatch() {
         // Requests start at 0 each frame, so a fighter with no input keeps its current state. It
-        // also lets the state machine below pass its jumpScale == 0 check.
-        jumpScale[0] = 0;
-        jumpScale[1] = 0;
-        updateFrame();
-        if (secondSetting == 0) {
+        // also lets the state machine below pass its requestedMoves == 0 check.
+        requestedMoves[0] = 0;
+        requestedMoves[1] = 0;
+        updatePhysics();
+        if (timerSetting == 0) {
             roundTimer--;
         }
         // The cap comes before the state machine, so the energy costs below are checked against at
@@ -5779,20 +5779,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // Each single-knockout branch needs the other fighter still above 0 health, so on a double
         // knockout only the draw branch below runs.
         if (health[1] <= 0 && health[0] > 0) {
-            hitstunFrames = 4;
+            hitStopFrames = 4;
             flashCounter = 12;
             roundWinner = 0;
             roundWins[0]++;
             subState = 3;
         }
         if (health[0] <= 0 && health[1] > 0) {
-            hitstunFrames = 4;
+            hitStopFrames = 4;
             flashCounter = 12;
             roundWinner = 1;
             roundWins[1]++;
             subState = 3;
         }
-        // A double knockout counts no win for either fighter and leaves hitstunFrames and
+        // A double knockout counts no win for either fighter and leaves hitStopFrames and
         // flashCounter unchanged.
         if (health[1] <= 0 && health[0] <= 0) {
             roundWinner = 2;
@@ -5827,10 +5827,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         for (int i = 0; i < 2; i++) {
             // Reset every frame, so the cross-fighter pass only sees back-off requests made this
             // frame.
-            attackStarted[i] = false;
+            backOffRequested[i] = false;
 
             // Skipped when something has already requested a state for this fighter this frame.
-            if (jumpScale[i] == 0) {
+            if (requestedMoves[i] == 0) {
 
                 switch (moveIndices[i]) {
 
@@ -5839,138 +5839,138 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 3:
                 case 9:
                 case 26:
-                    hitsDone[1 - i] = 0;
+                    comboHits[1 - i] = 0;
 
-                    // Pressed is tested before held. hitCount still holds the mask remembered on
+                    // Pressed is tested before held. lastPressedKeys still holds the mask remembered on
                     // the previous frame, because it is only updated after this switch. So the
                     // same mask on two frames in a row, with keyGapTime below 1000, gives 10 or 11
                     // instead of 2 or 3.
                     if (isPressed(32832, i)) {
-                        if (isTrailing(i)) {
-                            if (hitCount[i] == 32832 && keyGapTime[i] < 1000) {
-                                jumpScale[i] = 10;
+                        if (isLeftOfOpponent(i)) {
+                            if (lastPressedKeys[i] == 32832 && keyGapTime[i] < 1000) {
+                                requestedMoves[i] = 10;
                             } else {
-                                jumpScale[i] = 2;
+                                requestedMoves[i] = 2;
                             }
                         } else {
-                            if (hitCount[i] == 32832 && keyGapTime[i] < 1000) {
-                                jumpScale[i] = 11;
+                            if (lastPressedKeys[i] == 32832 && keyGapTime[i] < 1000) {
+                                requestedMoves[i] = 11;
                             } else {
-                                jumpScale[i] = 3;
+                                requestedMoves[i] = 3;
                             }
-                            // Requesting state 3 or 11 always sets attackStarted. The 32832 and
-                            // 16400 branches mirror each other with isTrailing swapped.
-                            attackStarted[i] = true;
+                            // Requesting state 3 or 11 always sets backOffRequested. The 32832 and
+                            // 16400 branches mirror each other with isLeftOfOpponent swapped.
+                            backOffRequested[i] = true;
                         }
 
                     } else if (isHeld(32832, i)) {
-                        if (isTrailing(i)) {
-                            jumpScale[i] = 2;
+                        if (isLeftOfOpponent(i)) {
+                            requestedMoves[i] = 2;
                         } else {
-                            jumpScale[i] = 3;
-                            attackStarted[i] = true;
+                            requestedMoves[i] = 3;
+                            backOffRequested[i] = true;
                         }
 
                     } else if (isPressed(16400, i)) {
-                        if (isTrailing(i)) {
-                            if (hitCount[i] == 16400 && keyGapTime[i] < 1000) {
-                                jumpScale[i] = 11;
+                        if (isLeftOfOpponent(i)) {
+                            if (lastPressedKeys[i] == 16400 && keyGapTime[i] < 1000) {
+                                requestedMoves[i] = 11;
                             } else {
-                                jumpScale[i] = 3;
+                                requestedMoves[i] = 3;
                             }
-                            attackStarted[i] = true;
-                        } else if (hitCount[i] == 16400 && keyGapTime[i] < 1000) {
-                            jumpScale[i] = 10;
+                            backOffRequested[i] = true;
+                        } else if (lastPressedKeys[i] == 16400 && keyGapTime[i] < 1000) {
+                            requestedMoves[i] = 10;
                         } else {
-                            jumpScale[i] = 2;
+                            requestedMoves[i] = 2;
                         }
                     } else if (isHeld(16400, i)) {
-                        if (isTrailing(i)) {
-                            jumpScale[i] = 3;
-                            attackStarted[i] = true;
+                        if (isLeftOfOpponent(i)) {
+                            requestedMoves[i] = 3;
+                            backOffRequested[i] = true;
                         } else {
-                            jumpScale[i] = 2;
+                            requestedMoves[i] = 2;
                         }
 
                     } else if (isPressed(4100, i)) {
-                        jumpScale[i] = 4;
+                        requestedMoves[i] = 4;
 
                     } else if (isPressed(8, i)) {
-                        if (isTrailing(i)) {
-                            jumpScale[i] = 5;
+                        if (isLeftOfOpponent(i)) {
+                            requestedMoves[i] = 5;
                         } else {
-                            jumpScale[i] = 6;
+                            requestedMoves[i] = 6;
                         }
 
                     } else if (isPressed(2, i)) {
-                        if (isTrailing(i)) {
-                            jumpScale[i] = 6;
+                        if (isLeftOfOpponent(i)) {
+                            requestedMoves[i] = 6;
                         } else {
-                            jumpScale[i] = 5;
+                            requestedMoves[i] = 5;
                         }
 
                     } else if (isPressed(2097184, i) || isHeld(2097184, i)) {
                         // Needs the remembered mask to be exactly 1 on the previous frame, not the
                         // mask being tested here.
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000) {
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000) {
                             // Characters 1 and 4 always get 38. Characters 0, 2 and 3 get 12
-                            // instead when airborneFlags is set. An index outside 0-4 requests
+                            // instead when projectileActive is set. An index outside 0-4 requests
                             // nothing.
                             switch (characterIndex[i]) {
                             case 0:
-                                if (!airborneFlags[i]) {
-                                    jumpScale[i] = 38;
+                                if (!projectileActive[i]) {
+                                    requestedMoves[i] = 38;
                                 } else {
-                                    jumpScale[i] = 12;
+                                    requestedMoves[i] = 12;
                                 }
                                 break;
                             case 1:
-                                jumpScale[i] = 38;
+                                requestedMoves[i] = 38;
                                 break;
                             case 2:
-                                if (!airborneFlags[i]) {
-                                    jumpScale[i] = 38;
+                                if (!projectileActive[i]) {
+                                    requestedMoves[i] = 38;
                                 } else {
-                                    jumpScale[i] = 12;
+                                    requestedMoves[i] = 12;
                                 }
                                 break;
                             case 3:
-                                if (!airborneFlags[i]) {
-                                    jumpScale[i] = 38;
+                                if (!projectileActive[i]) {
+                                    requestedMoves[i] = 38;
                                 } else {
-                                    jumpScale[i] = 12;
+                                    requestedMoves[i] = 12;
                                 }
                                 break;
                             case 4:
-                                jumpScale[i] = 38;
+                                requestedMoves[i] = 38;
                                 break;
                             }
                         } else {
-                            jumpScale[i] = 12;
+                            requestedMoves[i] = 12;
                         }
 
                     } else if (isPressed(8448, i) || isHeld(8448, i)) {
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000) {
-                            jumpScale[i] = 39;
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000) {
+                            requestedMoves[i] = 39;
                         } else {
-                            jumpScale[i] = 16;
+                            requestedMoves[i] = 16;
                         }
 
                     } else if (isPressed(128, i)) {
                         // Costs 100 energy
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000 && energy[i] >= 100) {
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000 && energy[i] >= 100) {
                             energy[i] -= 100;
-                            jumpScale[i] = 40;
-                            effectActive[i] = true;
+                            requestedMoves[i] = 40;
+                            superFlashPending[i] = true;
                             flashCounter = 7;
                         }
 
                     } else if (isPressed(512, i)) {
                         // Costs 200 energy
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000 && energy[i] >= 200) {
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000 && energy[i] >= 200) {
                             energy[i] -= 200;
-                            jumpScale[i] = 41;
-                            effectActive[i] = true;
+                            requestedMoves[i] = 41;
+                            superFlashPending[i] = true;
                             flashCounter = 7;
                         }
                     }
@@ -5979,40 +5979,40 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 4:
                 case 5:
                 case 6:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
-                    // These states write gravity, not jumpScale, so the request stays 0 for them.
-                    // gravity takes state numbers from the same set.
-                    gravity[i] = 7;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
+                    // These states write nextMoves, not requestedMoves, so the request stays 0 for them.
+                    // nextMoves takes state numbers from the same set.
+                    nextMoves[i] = 7;
                     break;
 
                 case 7:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
                     if (isPressed(2097184, i)) {
-                        jumpScale[i] = 17;
+                        requestedMoves[i] = 17;
                     } else if (isPressed(8448, i)) {
-                        jumpScale[i] = 18;
+                        requestedMoves[i] = 18;
                     }
-                    gravity[i] = 8;
+                    nextMoves[i] = 8;
                     break;
 
                 case 8:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
                     if (isPressed(2097184, i)) {
                         // The posY must be strictly greater than the limit. For character 0, a
                         // posY of 26 passes the limit of 25 for state 17, and state 18 needs at
                         // least 41.
-                        if (fighters[i].posY > energyGain[characterIndex[i]]) {
-                            jumpScale[i] = 17;
+                        if (fighters[i].posY > airLightMinHeight[characterIndex[i]]) {
+                            requestedMoves[i] = 17;
                         }
                     } else if (isPressed(8448, i)) {
-                        if (fighters[i].posY > highThresholds[characterIndex[i]]) {
-                            jumpScale[i] = 18;
+                        if (fighters[i].posY > airHeavyMinHeight[characterIndex[i]]) {
+                            requestedMoves[i] = 18;
                         }
                     }
-                    gravity[i] = 9;
+                    nextMoves[i] = 9;
                     break;
 
                 case 10:
@@ -6021,183 +6021,183 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 28:
                 case 30:
                 case 31:
-                    hitsDone[1 - i] = 0;
+                    comboHits[1 - i] = 0;
                     // The level test: a direction still held counts here, not only a fresh press.
                     if (isHeld(32832, i)) {
-                        if (isTrailing(i)) {
-                            gravity[i] = 2;
+                        if (isLeftOfOpponent(i)) {
+                            nextMoves[i] = 2;
                         } else {
-                            gravity[i] = 3;
-                            attackStarted[i] = true;
+                            nextMoves[i] = 3;
+                            backOffRequested[i] = true;
                         }
                     } else if (isHeld(16400, i)) {
-                        if (isTrailing(i)) {
-                            gravity[i] = 3;
-                            attackStarted[i] = true;
+                        if (isLeftOfOpponent(i)) {
+                            nextMoves[i] = 3;
+                            backOffRequested[i] = true;
                         } else {
-                            gravity[i] = 2;
+                            nextMoves[i] = 2;
                         }
                     } else if (isPressed(2097184, i) || isHeld(2097184, i)) {
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000) {
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000) {
                             switch (characterIndex[i]) {
                             case 0:
-                                if (!airborneFlags[i]) {
-                                    gravity[i] = 38;
+                                if (!projectileActive[i]) {
+                                    nextMoves[i] = 38;
                                 } else {
-                                    gravity[i] = 12;
+                                    nextMoves[i] = 12;
                                 }
                                 break;
                             case 1:
-                                gravity[i] = 38;
+                                nextMoves[i] = 38;
                                 break;
                             case 2:
-                                if (!airborneFlags[i]) {
-                                    gravity[i] = 38;
+                                if (!projectileActive[i]) {
+                                    nextMoves[i] = 38;
                                 } else {
-                                    gravity[i] = 12;
+                                    nextMoves[i] = 12;
                                 }
                                 break;
                             case 3:
-                                if (!airborneFlags[i]) {
-                                    gravity[i] = 38;
+                                if (!projectileActive[i]) {
+                                    nextMoves[i] = 38;
                                 } else {
-                                    gravity[i] = 12;
+                                    nextMoves[i] = 12;
                                 }
                                 break;
                             case 4:
-                                gravity[i] = 38;
+                                nextMoves[i] = 38;
                                 break;
                             }
                         } else {
-                            gravity[i] = 12;
+                            nextMoves[i] = 12;
                         }
                     } else if (isPressed(8448, i) || isHeld(8448, i)) {
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000) {
-                            gravity[i] = 39;
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000) {
+                            nextMoves[i] = 39;
                         } else {
-                            gravity[i] = 16;
+                            nextMoves[i] = 16;
                         }
                     }
                     break;
 
                 case 12:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
                     if (isPressed(2097184, i) || isHeld(2097184, i)) {
                         // Only some opponent states give a result. When the opponent is in 26 or
-                        // 27, the opponent's own gravity entry is also set to 26.
+                        // 27, the opponent's own nextMoves entry is also set to 26.
                         switch (moveIndices[1 - i]) {
                         case 21:
-                            gravity[i] = 13;
+                            nextMoves[i] = 13;
                             break;
                         case 26:
                         case 27:
-                            gravity[i] = 13;
-                            gravity[1 - i] = 26;
+                            nextMoves[i] = 13;
+                            nextMoves[1 - i] = 26;
                             break;
                         }
                     }
                     break;
 
                 case 13:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
                     if (isPressed(2097184, i) || isHeld(2097184, i)) {
                         switch (moveIndices[1 - i]) {
                         case 21:
-                            gravity[i] = 14;
+                            nextMoves[i] = 14;
                             break;
                         case 26:
                         case 27:
-                            gravity[i] = 14;
-                            gravity[1 - i] = 26;
+                            nextMoves[i] = 14;
+                            nextMoves[1 - i] = 26;
                             break;
                         }
                     } else if (isPressed(8448, i) || isHeld(8448, i)) {
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000) {
-                            jumpScale[i] = 39;
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000) {
+                            requestedMoves[i] = 39;
                         } else {
-                            jumpScale[i] = 16;
+                            requestedMoves[i] = 16;
                         }
                     } else if (isPressed(128, i)) {
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000 && energy[i] >= 100) {
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000 && energy[i] >= 100) {
                             energy[i] -= 100;
-                            jumpScale[i] = 40;
-                            effectActive[i] = true;
+                            requestedMoves[i] = 40;
+                            superFlashPending[i] = true;
                             flashCounter = 7;
                         }
                     } else if (isPressed(512, i)) {
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000 && energy[i] >= 200) {
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000 && energy[i] >= 200) {
                             energy[i] -= 200;
-                            jumpScale[i] = 41;
-                            effectActive[i] = true;
+                            requestedMoves[i] = 41;
+                            superFlashPending[i] = true;
                             flashCounter = 7;
                         }
                     }
                     break;
 
                 case 14:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
                     if (isPressed(2097184, i) || isHeld(2097184, i)) {
                         switch (moveIndices[1 - i]) {
                         case 21:
-                            gravity[i] = 15;
+                            nextMoves[i] = 15;
                             break;
                         case 26:
                         case 27:
-                            gravity[i] = 15;
-                            gravity[1 - i] = 26;
+                            nextMoves[i] = 15;
+                            nextMoves[1 - i] = 26;
                             break;
                         }
                     } else if (isPressed(8448, i) || isHeld(8448, i)) {
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000) {
-                            jumpScale[i] = 39;
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000) {
+                            requestedMoves[i] = 39;
                         } else {
-                            jumpScale[i] = 16;
+                            requestedMoves[i] = 16;
                         }
                     } else if (isPressed(128, i)) {
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000 && energy[i] >= 100) {
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000 && energy[i] >= 100) {
                             energy[i] -= 100;
-                            jumpScale[i] = 40;
-                            effectActive[i] = true;
+                            requestedMoves[i] = 40;
+                            superFlashPending[i] = true;
                             flashCounter = 7;
                         }
                     } else if (isPressed(512, i)) {
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000 && energy[i] >= 200) {
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000 && energy[i] >= 200) {
                             energy[i] -= 200;
-                            jumpScale[i] = 41;
-                            effectActive[i] = true;
+                            requestedMoves[i] = 41;
+                            superFlashPending[i] = true;
                             flashCounter = 7;
                         }
                     }
                     break;
 
                 case 15:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
                     break;
 
                 case 16:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
                     break;
 
                 case 17:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
-                    gravity[i] = 8;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
+                    nextMoves[i] = 8;
                     break;
 
                 case 18:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
-                    gravity[i] = 8;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
+                    nextMoves[i] = 8;
                     break;
 
                 case 19:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
                     if (isPressed(2097184, i) || isHeld(2097184, i)) {
                         // This state answers a wider set of opponent states than cases 12-14.
                         switch (moveIndices[1 - i]) {
@@ -6211,106 +6211,106 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 19:
                         case 20:
                         case 21:
-                            gravity[i] = 14;
+                            nextMoves[i] = 14;
                             break;
                         case 26:
                         case 27:
-                            gravity[i] = 14;
-                            gravity[1 - i] = 26;
+                            nextMoves[i] = 14;
+                            nextMoves[1 - i] = 26;
                             break;
                         }
                     } else if (isPressed(8448, i) || isHeld(8448, i)) {
-                        if (hitCount[i] == 1 && keyGapTime[i] < 1000) {
-                            jumpScale[i] = 39;
+                        if (lastPressedKeys[i] == 1 && keyGapTime[i] < 1000) {
+                            requestedMoves[i] = 39;
                         } else {
-                            jumpScale[i] = 16;
+                            requestedMoves[i] = 16;
                         }
                     }
                     break;
 
                 case 20:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
                     break;
 
                 case 21:
-                    blockCounts[i] = 0;
-                    // Only the first fighter to reach this check while neither jumping flag is set
+                    guardedHits[i] = 0;
+                    // Only the first fighter to reach this check while neither firstHitLanded flag is set
                     // sets the other's. Fighter 0 is checked first within a frame.
-                    if (!jumping[0] && !jumping[1]) {
-                        jumping[1 - i] = true;
-                        animState = 1;
+                    if (!firstHitLanded[0] && !firstHitLanded[1]) {
+                        firstHitLanded[1 - i] = true;
+                        bannerType = 1;
                     }
                     break;
 
                 case 22:
-                    blockCounts[i] = 0;
-                    if (!jumping[0] && !jumping[1]) {
-                        jumping[1 - i] = true;
-                        animState = 1;
+                    guardedHits[i] = 0;
+                    if (!firstHitLanded[0] && !firstHitLanded[1]) {
+                        firstHitLanded[1 - i] = true;
+                        bannerType = 1;
                     }
-                    gravity[i] = 29;
+                    nextMoves[i] = 29;
                     break;
 
                 case 23:
-                    blockCounts[i] = 0;
-                    if (!jumping[0] && !jumping[1]) {
-                        jumping[1 - i] = true;
-                        animState = 1;
+                    guardedHits[i] = 0;
+                    if (!firstHitLanded[0] && !firstHitLanded[1]) {
+                        firstHitLanded[1 - i] = true;
+                        bannerType = 1;
                     }
                     break;
 
                 case 24:
-                    blockCounts[i] = 0;
-                    if (!jumping[0] && !jumping[1]) {
-                        jumping[1 - i] = true;
-                        animState = 1;
+                    guardedHits[i] = 0;
+                    if (!firstHitLanded[0] && !firstHitLanded[1]) {
+                        firstHitLanded[1 - i] = true;
+                        bannerType = 1;
                     }
-                    gravity[i] = 32;
+                    nextMoves[i] = 32;
                     break;
 
                 case 25:
-                    blockCounts[i] = 0;
-                    if (!jumping[0] && !jumping[1]) {
-                        jumping[1 - i] = true;
-                        animState = 1;
+                    guardedHits[i] = 0;
+                    if (!firstHitLanded[0] && !firstHitLanded[1]) {
+                        firstHitLanded[1 - i] = true;
+                        bannerType = 1;
                     }
-                    gravity[i] = 29;
+                    nextMoves[i] = 29;
                     break;
 
                 case 29:
-                    // The 32832 mask beats 16400. States 33 and 34 swap with isTrailing between
+                    // The 32832 mask beats 16400. States 33 and 34 swap with isLeftOfOpponent between
                     // the two masks.
                     if (!isHeld(32832, i) && !isPressed(32832, i)) {
                         if (!isHeld(16400, i) && !isPressed(16400, i)) {
-                            gravity[i] = 30;
-                        } else if (isTrailing(i)) {
-                            gravity[i] = 34;
+                            nextMoves[i] = 30;
+                        } else if (isLeftOfOpponent(i)) {
+                            nextMoves[i] = 34;
                         } else {
-                            gravity[i] = 33;
+                            nextMoves[i] = 33;
                         }
-                    } else if (isTrailing(i)) {
-                        gravity[i] = 33;
+                    } else if (isLeftOfOpponent(i)) {
+                        nextMoves[i] = 33;
                     } else {
-                        gravity[i] = 34;
+                        nextMoves[i] = 34;
                     }
                     break;
 
                 case 32:
-                    blockCounts[i] = 0;
-                    gravity[i] = 8;
+                    guardedHits[i] = 0;
+                    nextMoves[i] = 8;
                     break;
 
                 case 33:
                 case 34:
-                    hitsDone[1 - i] = 0;
-                    blockCounts[i] = 0;
+                    comboHits[1 - i] = 0;
+                    guardedHits[i] = 0;
                     if (isHeld(2097184, i) || isPressed(2097184, i)) {
-                        gravity[i] = 19;
+                        nextMoves[i] = 19;
                     } else if (isHeld(8448, i) || isPressed(8448, i)) {
-                        gravity[i] = 20;
-                    } else if (gravity[i] != 19 && gravity[i] != 20) {
-                        gravity[i] = 31;
+                        nextMoves[i] = 20;
+                    } else if (nextMoves[i] != 19 && nextMoves[i] != 20) {
+                        nextMoves[i] = 31;
                     }
                     break;
                 }
@@ -6318,28 +6318,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
             // --- Remember the last pressed key ---
             if (isPressed(4100, i)) {
-                hitCount[i] = 4100;
+                lastPressedKeys[i] = 4100;
             } else if (isPressed(8448, i)) {
-                hitCount[i] = 8448;
+                lastPressedKeys[i] = 8448;
             } else if (isPressed(16400, i)) {
-                hitCount[i] = 16400;
+                lastPressedKeys[i] = 16400;
             } else if (isPressed(32832, i)) {
-                hitCount[i] = 32832;
+                lastPressedKeys[i] = 32832;
             } else if (isPressed(1, i)) {
-                hitCount[i] = 1;
+                lastPressedKeys[i] = 1;
             } else if (isPressed(2, i)) {
-                hitCount[i] = 2;
+                lastPressedKeys[i] = 2;
             } else if (isPressed(8, i)) {
-                hitCount[i] = 8;
+                lastPressedKeys[i] = 8;
             } else if (isPressed(2097184, i)) {
-                hitCount[i] = 2097184;
+                lastPressedKeys[i] = 2097184;
             }
         }
 
         // --- Cross-fighter attack interactions -------------------------
 
         for (int i = 0; i < 2; i++) {
-            if (attackStarted[i]) {
+            if (backOffRequested[i]) {
                 // The other fighter's current state may turn this back-off request into state 26
                 switch (moveIndices[1 - i]) {
                 case 12:
@@ -6357,14 +6357,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 40:
                 case 41:
                     // A request of 27 or 28 is kept here. Any other back-off request becomes 26.
-                    if (jumpScale[i] != 27 && jumpScale[i] != 28) {
-                        jumpScale[i] = 26;
+                    if (requestedMoves[i] != 27 && requestedMoves[i] != 28) {
+                        requestedMoves[i] = 26;
                     }
                     break;
                 }
 
                 // ... and so may the state it requested this frame
-                switch (jumpScale[1 - i]) {
+                switch (requestedMoves[1 - i]) {
                 case 12:
                 case 13:
                 case 14:
@@ -6378,16 +6378,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 39:
                 case 40:
                 case 41:
-                    if (jumpScale[i] != 27 && jumpScale[i] != 28) {
-                        jumpScale[i] = 26;
+                    if (requestedMoves[i] != 27 && requestedMoves[i] != 28) {
+                        requestedMoves[i] = 26;
                     }
                     break;
                 }
 
-                // Not guarded like the checks above, so an airborne opponent turns even 27 or 28
+                // Not guarded like the checks above, so an opponent's projectile on screen turns even 27 or 28
                 // into 26.
-                if (airborneFlags[1 - i]) {
-                    jumpScale[i] = 26;
+                if (projectileActive[1 - i]) {
+                    requestedMoves[i] = 26;
                 }
             }
         }
@@ -6407,15 +6407,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         storedHealth[1] = health[1];
         storedEnergy[0] = energy[0];
         storedEnergy[1] = energy[1];
-        // The jumpScale requests are cleared every frame before updateFrame runs. Anything
+        // The requestedMoves requests are cleared every frame before updatePhysics runs. Anything
         // that sets them must do so again each frame.
-        jumpScale[0] = 0;
-        jumpScale[1] = 0;
-        updateFrame();
+        requestedMoves[0] = 0;
+        requestedMoves[1] = 0;
+        updatePhysics();
         switch (subState) {
             case 3:  {
                 for (int f = 0; f < 2; f++) {
-                    attackStarted[f] = false;
+                    backOffRequested[f] = false;
                     switch (moveIndices[f]) {
                         case 1:
                         case 2:
@@ -6428,35 +6428,35 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 28:
                         case 30:
                         case 31:
-                            hitsDone[1 - f] = 0;
+                            comboHits[1 - f] = 0;
                             // The winner is moved to 35 only after the loser has reached 37. A
                             // loser or a draw sends the fighter to 37.
                             if (roundWinner == f && moveIndices[1 - f] == 37) {
-                                gravity[f] = 35;
+                                nextMoves[f] = 35;
                             }
                             if (roundWinner == 1 - f || roundWinner == 2) {
-                                gravity[f] = 37;
+                                nextMoves[f] = 37;
                             }
                             break;
                         case 4:
                         case 5:
                         case 6:
-                            hitsDone[1 - f] = 0;
-                            blockCounts[f] = 0;
+                            comboHits[1 - f] = 0;
+                            guardedHits[f] = 0;
                             // Actions 4 to 8 each move to the next step in the chain 7, 8, 9, and
-                            // both the opponent's hitsDone and this fighter's blockCounts are
+                            // both the opponent's comboHits and this fighter's guardedHits are
                             // cleared.
-                            gravity[f] = 7;
+                            nextMoves[f] = 7;
                             break;
                         case 7:
-                            hitsDone[1 - f] = 0;
-                            blockCounts[f] = 0;
-                            gravity[f] = 8;
+                            comboHits[1 - f] = 0;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 8;
                             break;
                         case 8:
-                            hitsDone[1 - f] = 0;
-                            blockCounts[f] = 0;
-                            gravity[f] = 9;
+                            comboHits[1 - f] = 0;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 9;
                             break;
                         case 12:
                         case 13:
@@ -6465,54 +6465,54 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 16:
                         case 19:
                         case 20:
-                            hitsDone[1 - f] = 0;
-                            blockCounts[f] = 0;
+                            comboHits[1 - f] = 0;
+                            guardedHits[f] = 0;
                             break;
                         case 17:
                         case 18:
-                            hitsDone[1 - f] = 0;
-                            blockCounts[f] = 0;
-                            gravity[f] = 8;
+                            comboHits[1 - f] = 0;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 8;
                             break;
                         case 21:
                         case 23:
                         case 25:
-                            blockCounts[f] = 0;
+                            guardedHits[f] = 0;
                             if (roundWinner == 1 - f || roundWinner == 2) {
-                                gravity[f] = 22;
+                                nextMoves[f] = 22;
                             }
                             break;
                         case 22:
-                            blockCounts[f] = 0;
-                            gravity[f] = 29;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 29;
                             break;
                         case 24:
-                            blockCounts[f] = 0;
+                            guardedHits[f] = 0;
                             // Action 24 leads to 25 on a loss or draw, and to 32 otherwise.
                             if (roundWinner == 1 - f || roundWinner == 2) {
-                                gravity[f] = 25;
+                                nextMoves[f] = 25;
                             } else {
-                                gravity[f] = 32;
+                                nextMoves[f] = 32;
                             }
                             break;
                         case 29:
                             // Action 29 leads to 37 when this fighter lost or drew, and to 30
                             // otherwise.
                             if (roundWinner == 1 - f || roundWinner == 2) {
-                                gravity[f] = 37;
+                                nextMoves[f] = 37;
                             } else {
-                                gravity[f] = 30;
+                                nextMoves[f] = 30;
                             }
                             break;
                         case 32:
-                            blockCounts[f] = 0;
-                            gravity[f] = 8;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 8;
                             break;
                         case 33:
                         case 34:
-                            hitsDone[1 - f] = 0;
-                            blockCounts[f] = 0;
-                            gravity[f] = 31;
+                            comboHits[1 - f] = 0;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 31;
                             break;
                         case 35:
                             // The loop still handles the second fighter under the mode-3 rules
@@ -6534,10 +6534,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             } break;
 
             case 4:  {  // wait after a round, then start the next one or end the match
-                animationTickAccum++;
+                roundEndWait++;
                 // A nonzero lastKeys shortens the wait between rounds from 64 ticks to 16.
-                if ((lastKeys != 0 && animationTickAccum >= 16) || animationTickAccum >= 64) {
-                    animationTickAccum = 0;
+                if ((lastKeys != 0 && roundEndWait >= 16) || roundEndWait >= 64) {
+                    roundEndWait = 0;
                     roundNumber++;
                     // The match ends after round 3, or as soon as either side has two wins.
                     // Because the comparison below is strict, equal round counts give index 1 as
@@ -6559,7 +6559,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         cameraX = 0;
                         cameraY = 0;
                         roundTimer = 999;
-                        animState = 0;
+                        bannerType = 0;
                         initFighters(false);
                         // Setting mode 1 is the only path that keeps the health and energy written
                         // by initFighters; every other mode restores the snapshot.
@@ -6570,7 +6570,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
             case 5:  {
                 for (int f = 0; f < 2; f++) {
-                    attackStarted[f] = false;
+                    backOffRequested[f] = false;
                     switch (moveIndices[f]) {
                         case 1:
                         case 2:
@@ -6583,13 +6583,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 28:
                         case 30:
                         case 31:
-                            hitsDone[1 - f] = 0;
+                            comboHits[1 - f] = 0;
                             // In mode 5 the winner goes to 35 and the loser to 36. A draw closes
                             // the round directly once the other fighter is in action 1.
                             if (roundWinner == f) {
-                                gravity[f] = 35;
+                                nextMoves[f] = 35;
                             } else if (roundWinner == 1 - f) {
-                                gravity[f] = 36;
+                                nextMoves[f] = 36;
                             } else if (roundWinner == 2
                                     && moveIndices[1 - f] == 1) {
                                 subState = 4;
@@ -6598,19 +6598,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 4:
                         case 5:
                         case 6:
-                            hitsDone[1 - f] = 0;
-                            blockCounts[f] = 0;
-                            gravity[f] = 7;
+                            comboHits[1 - f] = 0;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 7;
                             break;
                         case 7:
-                            hitsDone[1 - f] = 0;
-                            blockCounts[f] = 0;
-                            gravity[f] = 8;
+                            comboHits[1 - f] = 0;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 8;
                             break;
                         case 8:
-                            hitsDone[1 - f] = 0;
-                            blockCounts[f] = 0;
-                            gravity[f] = 9;
+                            comboHits[1 - f] = 0;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 9;
                             break;
                         case 12:
                         case 13:
@@ -6619,37 +6619,37 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 16:
                         case 19:
                         case 20:
-                            hitsDone[1 - f] = 0;
-                            blockCounts[f] = 0;
+                            comboHits[1 - f] = 0;
+                            guardedHits[f] = 0;
                             break;
                         case 17:
                         case 18:
-                            hitsDone[1 - f] = 0;
-                            blockCounts[f] = 0;
-                            gravity[f] = 8;
+                            comboHits[1 - f] = 0;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 8;
                             break;
                         case 21:
                         case 22:
                         case 23:
                         case 25:
-                            blockCounts[f] = 0;
+                            guardedHits[f] = 0;
                             break;
                         case 24:
-                            blockCounts[f] = 0;
-                            gravity[f] = 32;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 32;
                             break;
                         case 29:
-                            gravity[f] = 30;
+                            nextMoves[f] = 30;
                             break;
                         case 32:
-                            blockCounts[f] = 0;
-                            gravity[f] = 8;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 8;
                             break;
                         case 33:
                         case 34:
-                            hitsDone[1 - f] = 0;
-                            blockCounts[f] = 0;
-                            gravity[f] = 31;
+                            comboHits[1 - f] = 0;
+                            guardedHits[f] = 0;
+                            nextMoves[f] = 31;
                             break;
                         case 35:
                             // In mode 5, 35 closes the round only once the other fighter is in 36.
@@ -6677,9 +6677,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     private final void updateTraining() {
-        jumpScale[0] = 0;
-        jumpScale[1] = 0;
-        updateFrame();
+        requestedMoves[0] = 0;
+        requestedMoves[1] = 0;
+        updatePhysics();
         for (int i = 0; i < 2; i++) {
             // Energy is capped at 300 before the beat checks run.
             if (energy[i] > 300) {
@@ -6698,55 +6698,55 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (moveIndices[0] != 2 && moveIndices[0] != 3) {
                     break;
                 }
-                beatProgress += 5;
+                tutorialProgress += 5;
                 break;
             case 2:
                 if (moveIndices[0] != 10 && moveIndices[0] != 11) {
                     break;
                 }
-                beatProgress += 14;
+                tutorialProgress += 14;
                 break;
             case 3:
                 if (moveIndices[0] != 7) {
                     break;
                 }
-                beatProgress += 9;
+                tutorialProgress += 9;
                 break;
             case 4:
                 if (moveIndices[0] != 12) {
                     break;
                 }
-                beatProgress += 10;
+                tutorialProgress += 10;
                 break;
             case 5:
                 if (moveIndices[0] != 16) {
                     break;
                 }
-                beatProgress += 50;
+                tutorialProgress += 50;
                 break;
             case 6:
                 if (moveIndices[0] != 17) {
                     break;
                 }
-                beatProgress += 50;
+                tutorialProgress += 50;
                 break;
             case 7:
                 if (moveIndices[0] != 18) {
                     break;
                 }
-                beatProgress += 50;
+                tutorialProgress += 50;
                 break;
             case 8:
                 if (moveIndices[0] != 38) {
                     break;
                 }
-                beatProgress += 12;
+                tutorialProgress += 12;
                 break;
             case 9:
                 if (moveIndices[0] != 39) {
                     break;
                 }
-                beatProgress += 8;
+                tutorialProgress += 8;
                 break;
             case 10:
                 // During beats 10 and 11, player 1's energy is refilled to the 300 cap on every
@@ -6755,58 +6755,58 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (moveIndices[0] != 40) {
                     break;
                 }
-                beatProgress += 10;
+                tutorialProgress += 10;
                 break;
             case 11:
                 energy[0] = 300;
                 if (moveIndices[0] != 41) {
                     break;
                 }
-                beatProgress += 10;
+                tutorialProgress += 10;
                 break;
             case 12:
                 if (moveIndices[0] != 14) {
                     break;
                 }
-                beatProgress += 20;
+                tutorialProgress += 20;
                 break;
             case 13:
                 // During beats 13 to 16, key code 8448 is forced for player 1 on every frame.
-                // removePKey clears it whenever the beat advances or is skipped.
-                keyP(8448);
+                // aiReleasePressedKey clears it whenever the beat advances or is skipped.
+                aiPressKey(8448);
                 if (moveIndices[0] != 26) {
                     break;
                 }
-                beatProgress += 15;
+                tutorialProgress += 15;
                 break;
             case 14:
-                keyP(8448);
+                aiPressKey(8448);
                 if (moveIndices[0] != 33 && moveIndices[0] != 34) {
                     break;
                 }
-                beatProgress += 50;
+                tutorialProgress += 50;
                 break;
             case 15:
-                keyP(8448);
+                aiPressKey(8448);
                 if (moveIndices[0] != 19) {
                     break;
                 }
-                beatProgress += 20;
+                tutorialProgress += 20;
                 break;
             case 16:
-                keyP(8448);
+                aiPressKey(8448);
                 if (moveIndices[0] != 20) {
                     break;
                 }
-                beatProgress += 20;
+                tutorialProgress += 20;
                 break;
         }
         // A beat advances only once progress exceeds 100 and player 1 is back in action 1. At +5
         // per frame, beat 1 needs 21 qualifying frames (105). At +50, beats 5 to 7 need three
         // frames, because two frames give exactly 100, which is not enough.
-        if (beatProgress > 100 && moveIndices[0] == 1) {
-            removePKey();
-            beatProgress = 0;
+        if (tutorialProgress > 100 && moveIndices[0] == 1) {
+            aiReleasePressedKey();
+            tutorialProgress = 0;
             // tutorialStep stops at 17, and no case above matches 17, so progress no longer grows
             // there.
             if (tutorialStep < 17) {
@@ -6816,8 +6816,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // Key 1024 skips the current beat whatever its progress. The early return means the 2048
         // check is not reached on the same frame.
         if (isPressed(1024, 0)) {
-            removePKey();
-            beatProgress = 0;
+            aiReleasePressedKey();
+            tutorialProgress = 0;
             if (tutorialStep < 17) {
                 tutorialStep++;
             }
@@ -6842,7 +6842,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * This returns true only when fighter f has the smaller posX. Equal positions give false. f
      * must be 0 or 1, because the opponent is read at 1 - f.
      */
-    private static final boolean isTrailing(int f) {
+    private static final boolean isLeftOfOpponent(int f) {
         if (fighters[f].posX < fighters[1 - f].posX) {
             return true;
         }
@@ -6852,52 +6852,52 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     // Updates fighter state based on current state, animation progress, and combat logic
     private static final void updateFighterState(int fighterIndex) {
         // A requested move takes over the current one
-        if (jumpScale[fighterIndex] > 0) {
-            // This method never clears jumpScale. A request that stays equal to the current move
+        if (requestedMoves[fighterIndex] > 0) {
+            // This method never clears requestedMoves. A request that stays equal to the current move
             // therefore restarts that move each time its animation finishes, not on every call.
-            if (jumpScale[fighterIndex] == moveIndices[fighterIndex]) {
+            if (requestedMoves[fighterIndex] == moveIndices[fighterIndex]) {
                 // Same move again: restart it only once its animation has finished
                 if (fighters[fighterIndex].animDone) {
-                    moveIndices[fighterIndex] = jumpScale[fighterIndex];
-                    gravity[fighterIndex] = 1;
-                    banks[fighterIndex] = 0;
+                    moveIndices[fighterIndex] = requestedMoves[fighterIndex];
+                    nextMoves[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 0;
                 }
             } else {
-                // Switching moves resets banks to 0, so the second switch runs the new move's
-                // setup in this same call. gravity goes back to 1, so the new move falls back to
+                // Switching moves resets moveSteps to 0, so the second switch runs the new move's
+                // setup in this same call. nextMoves goes back to 1, so the new move falls back to
                 // standing when it ends unless a later write queues another move.
-                moveIndices[fighterIndex] = jumpScale[fighterIndex];
-                gravity[fighterIndex] = 1;
-                banks[fighterIndex] = 0;
+                moveIndices[fighterIndex] = requestedMoves[fighterIndex];
+                nextMoves[fighterIndex] = 1;
+                moveSteps[fighterIndex] = 0;
             }
         } else {
             // With no request, each move decides here whether it has ended and hands over to the
-            // move queued in gravity.
+            // move queued in nextMoves.
             switch (moveIndices[fighterIndex]) {
                 // Walking (moves 2 and 3) and guard stance (move 26) last only while requested.
                 // Without a request they drop to standing, whose setup then runs in this same
                 // call.
                 case 2: case 3: case 26:
                     moveIndices[fighterIndex] = 1;
-                    gravity[fighterIndex] = 1;
-                    banks[fighterIndex] = 0;
+                    nextMoves[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 0;
                     break;
                 case 7:
                     // Move 7 ends on velocityY rather than on its animation.
                     if (fighters[fighterIndex].velocityY <= 0) {
-                        moveIndices[fighterIndex] = gravity[fighterIndex];
-                        gravity[fighterIndex] = 1;
-                        banks[fighterIndex] = 0;
+                        moveIndices[fighterIndex] = nextMoves[fighterIndex];
+                        nextMoves[fighterIndex] = 1;
+                        moveSteps[fighterIndex] = 0;
                     }
                     break;
                 case 8: case 17: case 18: case 22: case 25:
-                    // These moves end when bouncing clears, not when their animation
-                    // finishes. If bouncing is already false on entry, they end on the next
+                    // These moves end when inAir clears, not when their animation
+                    // finishes. If inAir is already false on entry, they end on the next
                     // update without a request.
-                    if (!fighters[fighterIndex].bouncing) {
-                        moveIndices[fighterIndex] = gravity[fighterIndex];
-                        gravity[fighterIndex] = 1;
-                        banks[fighterIndex] = 0;
+                    if (!fighters[fighterIndex].inAir) {
+                        moveIndices[fighterIndex] = nextMoves[fighterIndex];
+                        nextMoves[fighterIndex] = 1;
+                        moveSteps[fighterIndex] = 0;
                     }
                     break;
                 // A reaction never ends here. The second switch returns it to standing once the
@@ -6907,94 +6907,94 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // Return to the queued move once the animation has finished
                 default:
                     if (fighters[fighterIndex].animDone) {
-                        moveIndices[fighterIndex] = gravity[fighterIndex];
-                        gravity[fighterIndex] = 1;
-                        banks[fighterIndex] = 0;
+                        moveIndices[fighterIndex] = nextMoves[fighterIndex];
+                        nextMoves[fighterIndex] = 1;
+                        moveSteps[fighterIndex] = 0;
                     }
                     break;
             }
         }
         
-        // In most cases bank 0 runs the one-time setup and then becomes 1. Multi-step moves keep
-        // counting the bank to sequence their phases.
+        // In most cases step 0 runs the one-time setup and then becomes 1. Multi-step moves keep
+        // counting the step to sequence their phases.
         switch (moveIndices[fighterIndex]) {
             case 1:
                 // On entry - set default standing params
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX   = 0;
                     fighters[fighterIndex].accelX   = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY     = 0;
                     fighters[fighterIndex].setAnim(1);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 // Moves 1 to 11 and 31 to 34 set frameReady on every update regardless of hitstun.
-                // Moves 12 to 20, 29, 30 and the specials wait until hitstunFrames is 0.
+                // Moves 12 to 20, 29, 30 and the specials wait until hitStopFrames is 0.
                 fighters[fighterIndex].frameReady = true;
                 break;
 
             case 2:
-                if (banks[fighterIndex] == 0) {
-                    // Walking forward gives a positive speedX when isTrailing holds. Moves 5 and
+                if (moveSteps[fighterIndex] == 0) {
+                    // Walking forward gives a positive speedX when isLeftOfOpponent holds. Moves 5 and
                     // 10 use the same sign rule.
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ?
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ?
                         forwardSpeeds[characterIndex[fighterIndex]] :
                         -forwardSpeeds[characterIndex[fighterIndex]];
                     fighters[fighterIndex].accelX   = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY     = 0;
                     fighters[fighterIndex].setAnim(2);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
 
             case 3:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     // Walking back uses the opposite sign; for example, character 0 gets -3 when
-                    // isTrailing holds.
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ?
+                    // isLeftOfOpponent holds.
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ?
                         -backwardSpeeds[characterIndex[fighterIndex]] :
                         backwardSpeeds[characterIndex[fighterIndex]];
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(3);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
 
             case 4:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX = 0;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     // Moves 4 and 5 share animation 5, but move 4 stays in place.
                     fighters[fighterIndex].setAnim(5);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
                 
             case 5:
-                if (banks[fighterIndex] == 0) {
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ?
+                if (moveSteps[fighterIndex] == 0) {
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ?
                         jumpSpeedX[characterIndex[fighterIndex]] :
                         -jumpSpeedX[characterIndex[fighterIndex]];
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(5);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
                 
             case 6:
-                if (banks[fighterIndex] == 0) {
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ?
+                if (moveSteps[fighterIndex] == 0) {
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ?
                         -jumpSpeedX[characterIndex[fighterIndex]] :
                         jumpSpeedX[characterIndex[fighterIndex]];
                     fighters[fighterIndex].accelX       = 0;
@@ -7002,19 +7002,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // Signed like move 3. Unlike moves 1 to 5, this one starts with accelY -4.
                     fighters[fighterIndex].accelY         = -4;
                     fighters[fighterIndex].setAnim(5);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
                 
             case 7:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     // speedX and accelX are not reset, so move 7 keeps whatever drift the previous
-                    // move left. velocityY starts from jumpHeight, and the first switch uses it to
+                    // move left. velocityY starts from jumpVelocity, and the first switch uses it to
                     // end the move.
-                    fighters[fighterIndex].velocityY = jumpHeight[characterIndex[fighterIndex]];
+                    fighters[fighterIndex].velocityY = jumpVelocity[characterIndex[fighterIndex]];
                     fighters[fighterIndex].accelY = -4;
-                    fighters[fighterIndex].bouncing = true;
+                    fighters[fighterIndex].inAir = true;
                     if (characterIndex[fighterIndex] == 2) {
                         // Character 2 picks its animation by moving direction against facing
                         if ((fighters[fighterIndex].speedX >= 0 && !fighters[fighterIndex].facingLeft) ||
@@ -7028,15 +7028,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         fighters[fighterIndex].setAnim(6);
                     }
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
                 
             case 8:
-                if (banks[fighterIndex] == 0) {
-                    // Move 8 leaves speed and velocityY as they were and does not set bouncing.
-                    // It therefore ends as soon as bouncing is false.
+                if (moveSteps[fighterIndex] == 0) {
+                    // Move 8 leaves speed and velocityY as they were and does not set inAir.
+                    // It therefore ends as soon as inAir is false.
                     fighters[fighterIndex].accelY = -4;
                     if (characterIndex[fighterIndex] == 2) {
                         // Same direction test as move 7, choosing animation 7 or 31.
@@ -7049,13 +7049,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         fighters[fighterIndex].setAnim(7);
                     }
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
                 
             case 9:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX = 0;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
@@ -7065,31 +7065,31 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         fighters[fighterIndex].setAnim(8);
                     }
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
                 
             case 10:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     // Signed like move 2, with the magnitude from dashSpeed (14 for character 0).
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ?
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ?
                         dashSpeed[characterIndex[fighterIndex]] :
                         -dashSpeed[characterIndex[fighterIndex]];
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(4);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
                 
             case 11:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     // Signed like move 3, with the magnitude from backDashSpeed. Character 2 uses
                     // animation 29 instead.
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ?
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ?
                         -backDashSpeed[characterIndex[fighterIndex]] :
                         backDashSpeed[characterIndex[fighterIndex]];
                     fighters[fighterIndex].accelX = 0;
@@ -7100,167 +7100,167 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         fighters[fighterIndex].setAnim(4);
                     }
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
                 
             case 12:
-                // Move 12 has two banks: 0 sets up, and 1 holds for the rest of the move.
-                switch (banks[fighterIndex]) {
+                // Move 12 has two moveSteps: 0 sets up, and 1 holds for the rest of the move.
+                switch (moveSteps[fighterIndex]) {
                     case 0:
                         fighters[fighterIndex].speedX = 0;
                         fighters[fighterIndex].accelX = 0;
                         fighters[fighterIndex].velocityY = 0;
                         fighters[fighterIndex].accelY = 0;
                         fighters[fighterIndex].setAnim(9);
-                        banks[fighterIndex] = 1;
+                        moveSteps[fighterIndex] = 1;
                         break;
                     case 1: // Finish early when move 13 is queued and the frame is reached
                         // Character 4 waits one frame longer before finishing, frame 5 instead of
                         // 4.
                         if (characterIndex[fighterIndex] == 4) {
-                            if (gravity[fighterIndex] == 13 && fighters[fighterIndex].frame >= 5) {
+                            if (nextMoves[fighterIndex] == 13 && fighters[fighterIndex].frame >= 5) {
                                 fighters[fighterIndex].animDone = true;
                             }
                         } else {
-                            if (gravity[fighterIndex] == 13 && fighters[fighterIndex].frame >= 4) {
+                            if (nextMoves[fighterIndex] == 13 && fighters[fighterIndex].frame >= 4) {
                                 fighters[fighterIndex].animDone = true;
                             }
                         }
                         break;
                 }
                 // No frame is marked ready while any hitstun is pending.
-                if (hitstunFrames == 0) {
+                if (hitStopFrames == 0) {
                     fighters[fighterIndex].frameReady = true;
                 }
                 break;
                 
             case 13:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     // Moves 13 and 14 use a fixed 4 instead of a character table, signed like move
                     // 2.
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 4 : -4;
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 4 : -4;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(10);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
-                if (hitstunFrames == 0) {
+                if (hitStopFrames == 0) {
                     fighters[fighterIndex].frameReady = true;
                 }
                 break;
                 
             case 14:
-                if (banks[fighterIndex] == 0) {
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 4 : -4;
+                if (moveSteps[fighterIndex] == 0) {
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 4 : -4;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(11);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
-                if (hitstunFrames == 0) {
+                if (hitStopFrames == 0) {
                     fighters[fighterIndex].frameReady = true;
                 }
                 break;
                 
             case 15:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX = 0;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(12);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
-                if (hitstunFrames == 0) {
+                if (hitStopFrames == 0) {
                     fighters[fighterIndex].frameReady = true;
                 }
                 break;
                 
             case 16:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX = 0;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(13);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
-                if (hitstunFrames == 0) {
+                if (hitStopFrames == 0) {
                     fighters[fighterIndex].frameReady = true;
                 }
                 break;
                 
             case 17:
-                if (banks[fighterIndex] == 0) {
-                    // Moves 17 and 18 change only the animation. Motion, velocityY and bouncing
+                if (moveSteps[fighterIndex] == 0) {
+                    // Moves 17 and 18 change only the animation. Motion, velocityY and inAir
                     // carry over from the previous move, and the first switch ends them when
-                    // bouncing goes false.
+                    // inAir goes false.
                     fighters[fighterIndex].setAnim(14);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
-                if (hitstunFrames == 0) {
+                if (hitStopFrames == 0) {
                     fighters[fighterIndex].frameReady = true;
                 }
                 break;
                 
             case 18:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].setAnim(15);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
-                if (hitstunFrames == 0) {
+                if (hitStopFrames == 0) {
                     fighters[fighterIndex].frameReady = true;
                 }
                 break;
                 
             case 19:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX = 0;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(16);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
-                if (hitstunFrames == 0) {
+                if (hitStopFrames == 0) {
                     fighters[fighterIndex].frameReady = true;
                 }
                 break;
                 
             case 20:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX = 0;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(17);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
-                if (hitstunFrames == 0) {
+                if (hitStopFrames == 0) {
                     fighters[fighterIndex].frameReady = true;
                 }
                 break;
                 
             case 21:
-                // Bank 0 does not mark itself; the shared increment below does. Speed steps down
+                // Step 0 does not mark itself; the shared increment below does. Speed steps down
                 // 8, 5, 2, 0 in the move 3 direction, and animDone is set on the fifth update.
-                switch (banks[fighterIndex]) {
+                switch (moveSteps[fighterIndex]) {
                     case 0:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -8 : 8;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -8 : 8;
                         fighters[fighterIndex].accelX = 0;
                         fighters[fighterIndex].velocityY = 0;
                         fighters[fighterIndex].accelY = 0;
                         fighters[fighterIndex].setAnim(18);
                         break;
                     case 1:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -5 : 5;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -5 : 5;
                         break;
                     case 2:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -2 : 2;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -2 : 2;
                         break;
                     case 3:
                         fighters[fighterIndex].speedX = 0;
@@ -7269,241 +7269,241 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         fighters[fighterIndex].animDone = true;
                         break;
                 }
-                // The bank advances only while hitstunFrames is 0. During hitstun the current
+                // The step advances only while hitStopFrames is 0. During hitstun the current
                 // step, including the setup, repeats on each update.
-                if (hitstunFrames == 0) {
-                    banks[fighterIndex]++;
+                if (hitStopFrames == 0) {
+                    moveSteps[fighterIndex]++;
                 }
                 break;
                 
             case 22:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     // Attacks request this move on the defender. It is pushed the way move 3 goes,
-                    // with velocityY 12 and bouncing set, and the first switch ends it when the
-                    // bouncing flag clears.
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -10 : 10;
+                    // with velocityY 12 and inAir set, and the first switch ends it when the
+                    // inAir flag clears.
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -10 : 10;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 12;
                     fighters[fighterIndex].accelY = -4;
-                    fighters[fighterIndex].bouncing = true;
+                    fighters[fighterIndex].inAir = true;
                     fighters[fighterIndex].setAnim(19);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 } 
                 break;
                 
             case 23:
                 // The same slide as move 21, but at 10, 6, 3, 0 and without setting animDone.
-                // After bank 3 the bank keeps counting with no case matching.
-                switch (banks[fighterIndex]) {
+                // After step 3 the step keeps counting with no case matching.
+                switch (moveSteps[fighterIndex]) {
                     case 0:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -10 : 10;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -10 : 10;
                         fighters[fighterIndex].accelX = 0;
                         fighters[fighterIndex].velocityY = 0;
                         fighters[fighterIndex].accelY = 0;
                         fighters[fighterIndex].setAnim(20);
                         break;
                     case 1:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -6 : 6;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -6 : 6;
                         break;
                     case 2:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -3 : 3;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -3 : 3;
                         break;
                     case 3:
                         fighters[fighterIndex].speedX = 0;
                         break;
                 }
-                // Both the bank and frameReady advance only while hitstunFrames is 0.
-                if (hitstunFrames == 0) {
+                // Both the step and frameReady advance only while hitStopFrames is 0.
+                if (hitStopFrames == 0) {
                     fighters[fighterIndex].frameReady = true;
-                    banks[fighterIndex]++;
+                    moveSteps[fighterIndex]++;
                 }
                 break;
                 
             case 24:
-                // The banks here are set directly and ignore hitstun: 8, then 6, then animDone on
+                // The moveSteps here are set directly and ignore hitstun: 8, then 6, then animDone on
                 // the third update.
-                switch (banks[fighterIndex]) {
+                switch (moveSteps[fighterIndex]) {
                     case 0:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -8 : 8;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -8 : 8;
                         fighters[fighterIndex].accelX = 0;
                         fighters[fighterIndex].velocityY = 4;
                         fighters[fighterIndex].accelY = -4;
-                        fighters[fighterIndex].bouncing = true;
+                        fighters[fighterIndex].inAir = true;
                         fighters[fighterIndex].setAnim(19);
-                        banks[fighterIndex] = 1;
+                        moveSteps[fighterIndex] = 1;
                         break;
                     case 1:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -6 : 6;
-                        banks[fighterIndex] = 2;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -6 : 6;
+                        moveSteps[fighterIndex] = 2;
                         break;
                     case 2:
                         fighters[fighterIndex].animDone = true;
-                        banks[fighterIndex] = 3;
+                        moveSteps[fighterIndex] = 3;
                         break;
                 }
                 break;
                 
             case 25:
-                if (banks[fighterIndex] == 0) {
-                    // Like move 22 but with velocityY 6, and it does not set bouncing. The
-                    // first switch therefore ends it as soon as bouncing is false.
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -10 : 10;
+                if (moveSteps[fighterIndex] == 0) {
+                    // Like move 22 but with velocityY 6, and it does not set inAir. The
+                    // first switch therefore ends it as soon as inAir is false.
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -10 : 10;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 6;
                     fighters[fighterIndex].accelY = -4;
                     fighters[fighterIndex].setAnim(19);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 } 
                 break;
                 
             case 26:
                 // Guard stance. Contact on a defender in move 26, 27 or 28 counts as guarded.
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX = 0;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(21);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 } 
                 break;
                 
             case 27:
                 // Guard pushback requested by attacks on a guarding defender: 8, 5, 2, 0, with
-                // animDone on the fourth update. The bank counts on every update, even during
+                // animDone on the fourth update. The step counts on every update, even during
                 // hitstun.
-                switch (banks[fighterIndex]) {
+                switch (moveSteps[fighterIndex]) {
                     case 0:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -8 : 8;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -8 : 8;
                         fighters[fighterIndex].accelX = 0;
                         fighters[fighterIndex].velocityY = 0;
                         fighters[fighterIndex].accelY = 0;
                         fighters[fighterIndex].setAnim(21);
                         break;
                     case 1:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -5 : 5;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -5 : 5;
                         break;
                     case 2:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -2 : 2;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -2 : 2;
                         break;
                     case 3:
                         fighters[fighterIndex].speedX = 0;
                         fighters[fighterIndex].animDone = true;
                         break;
                 }
-                banks[fighterIndex]++;
+                moveSteps[fighterIndex]++;
                 break;
                 
             case 28:
                 // Heavier guard pushback: 12, 8, 4, 0, with animDone on the fourth update. The
-                // bank counts the same unconditional way as move 27.
-                switch (banks[fighterIndex]) {
+                // step counts the same unconditional way as move 27.
+                switch (moveSteps[fighterIndex]) {
                     case 0:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -12 : 12;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -12 : 12;
                         fighters[fighterIndex].accelX = 0;
                         fighters[fighterIndex].velocityY = 0;
                         fighters[fighterIndex].accelY = 0;
                         fighters[fighterIndex].setAnim(21);
                         break;
                     case 1:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -8 : 8;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -8 : 8;
                         break;
                     case 2:
-                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -4 : 4;
+                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -4 : 4;
                         break;
                     case 3:
                         fighters[fighterIndex].speedX = 0;
                         fighters[fighterIndex].animDone = true;
                         break;
                 }
-                banks[fighterIndex]++;
+                moveSteps[fighterIndex]++;
                 break;
                 
             case 29:
-                if (banks[fighterIndex] == 0) {
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -6 : 6;
+                if (moveSteps[fighterIndex] == 0) {
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -6 : 6;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(22);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
-                if (hitstunFrames == 0) {
+                if (hitStopFrames == 0) {
                     fighters[fighterIndex].frameReady = true;
                 }
                 break;
                 
             case 30:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX = 0;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(23);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
-                if (hitstunFrames == 0) {
+                if (hitStopFrames == 0) {
                     fighters[fighterIndex].frameReady = true;
                 }
                 break;
                 
             case 31:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX = 0;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(24);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
                 
             case 32:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     // Only speedX and the animation are set here; accelX, velocityY and accelY carry
                     // over.
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -6 : 6;
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -6 : 6;
                     fighters[fighterIndex].setAnim(26);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
                 
             case 33:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     // Move 33 travels the way move 2 goes, while moves 32 and 34 travel the way
                     // move 3 goes.
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 16 : -16;
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 16 : -16;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(25);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
                 
             case 34:
-                if (banks[fighterIndex] == 0) {
-                    fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -14 : 14;
+                if (moveSteps[fighterIndex] == 0) {
+                    fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -14 : 14;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(26);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 fighters[fighterIndex].frameReady = true;
                 break;
                 
             case 35:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX = 0;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(27);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 }
                 // frameReady is set only up to frame 16; from frame 17 on this move no longer
                 // marks frames ready.
@@ -7513,69 +7513,69 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
                 
             case 36:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX = 0;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     // Moves 36 and 37 never set frameReady in this method.
                     fighters[fighterIndex].setAnim(28);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 } 
                 break;
                 
             case 37:
-                if (banks[fighterIndex] == 0) {
+                if (moveSteps[fighterIndex] == 0) {
                     fighters[fighterIndex].speedX = 0;
                     fighters[fighterIndex].accelX = 0;
                     fighters[fighterIndex].velocityY = 0;
                     fighters[fighterIndex].accelY = 0;
                     fighters[fighterIndex].setAnim(22);
-                    banks[fighterIndex] = 1;
+                    moveSteps[fighterIndex] = 1;
                 } 
                 break;
                 
             case 38:
-                // Move 38 is a per-character special. Each character runs its own bank sequence,
-                // and the defender's move 99 reaction is keyed to the same character and bank.
+                // Move 38 is a per-character special. Each character runs its own step sequence,
+                // and the defender's move 99 reaction is keyed to the same character and step.
                 switch (characterIndex[fighterIndex]) {
                     case 0:
-                        switch (banks[fighterIndex]) {
+                        switch (moveSteps[fighterIndex]) {
                             case 0:
                                 fighters[fighterIndex].speedX = 0;
                                 fighters[fighterIndex].accelX = 0;
                                 fighters[fighterIndex].velocityY = 0;
                                 fighters[fighterIndex].accelY = 0;
                                 fighters[fighterIndex].setAnim(29);
-                                banks[fighterIndex] = 1;
+                                moveSteps[fighterIndex] = 1;
                                 break;
                             case 1:
-                                // The effect fires once frame 1 is reached. Bank 2 has no case, so
+                                // The effect fires once frame 1 is reached. Step 2 has no case, so
                                 // the move then plays out until the first switch ends it.
                                 if (fighters[fighterIndex].frame >= 1) {
-                                    actionTypes[fighterIndex] = 4;
+                                    effectTypes[fighterIndex] = 4;
                                     spawnEffect(fighterIndex);
-                                    airborneFlags[fighterIndex] = true;
-                                    banks[fighterIndex] = 2;
+                                    projectileActive[fighterIndex] = true;
+                                    moveSteps[fighterIndex] = 2;
                                 }
                                 break;
                         }
-                        if (hitstunFrames == 0) {
+                        if (hitStopFrames == 0) {
                             fighters[fighterIndex].frameReady = true;
                         }
                         break;
                     case 1:
-                        switch (banks[fighterIndex]) {
+                        switch (moveSteps[fighterIndex]) {
                             case 0:
-                                // Dashes 15 the way move 2 goes, with velocityY 24 and bouncing
+                                // Dashes 15 the way move 2 goes, with velocityY 24 and inAir
                                 // set.
-                                fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 15 : -15;
+                                fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 15 : -15;
                                 fighters[fighterIndex].accelX = 0;
                                 fighters[fighterIndex].velocityY = 24;
                                 fighters[fighterIndex].accelY = -4; 
-                                fighters[fighterIndex].bouncing = true;
+                                fighters[fighterIndex].inAir = true;
                                 fighters[fighterIndex].setAnim(29);
-                                banks[fighterIndex] = 1;
+                                moveSteps[fighterIndex] = 1;
                                 break;
                             case 1:
                                 // Stop once close to the opponent
@@ -7588,13 +7588,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     fighters[fighterIndex].velocityY = 0;
                                     fighters[fighterIndex].accelY = -5;
                                     fighters[fighterIndex].setAnim(30);
-                                    banks[fighterIndex] = 2;
+                                    moveSteps[fighterIndex] = 2;
                                 }
                                 break;
                             case 2:
-                                // Bank 2 waits one update before the contact checks start in bank
+                                // Step 2 waits one update before the contact checks start in step
                                 // 3.
-                                banks[fighterIndex] = 3;
+                                moveSteps[fighterIndex] = 3;
                                 break;
                             case 3:
                                 // Check collision with opponent
@@ -7610,142 +7610,142 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         case 14: case 15: case 16: case 17: case 18: case 19: 
                                         case 20: case 21: case 23: case 29: case 30: case 38: 
                                         case 39: case 40: case 41:
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 22;
-                                            hitstunFrames = 2;
-                                            // comboWindow sets the damage: 14 HP for character 1.
-                                            health[1 - fighterIndex] -= comboWindow[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 22;
+                                            hitStopFrames = 2;
+                                            // skillOneDamage sets the damage: 14 HP for character 1.
+                                            health[1 - fighterIndex] -= skillOneDamage[characterIndex[fighterIndex]];
                                             energy[fighterIndex] += 15;
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             // The defender is updated right away so it enters its
                                             // new move (22, 27, 28 or 99) in this same call. This
-                                            // fighter's bank is written only after that call
-                                            // returns, so during it the defender still sees bank
+                                            // fighter's step is written only after that call
+                                            // returns, so during it the defender still sees step
                                             // 3. The recursion never goes deeper than one level
                                             // because moves 22, 27, 28 and 99 never call back into
                                             // this method.
                                             updateFighterState(1 - fighterIndex);
-                                            banks[fighterIndex] = 4;
+                                            moveSteps[fighterIndex] = 4;
                                             break;
                                         case 26: case 27: case 28:
                                             // Guarded contact. The increment that takes
-                                            // blockCounts to 5 breaks the guard, and the hit then
+                                            // guardedHits to 5 breaks the guard, and the hit then
                                             // lands in full. For example, counts 1 to 4 give
                                             // pushback and the fifth contact breaks. Nothing here
-                                            // resets blockCounts, so every guarded contact after
+                                            // resets guardedHits, so every guarded contact after
                                             // that breaks too.
-                                            blockCounts[1 - fighterIndex]++;
-                                            if (blockCounts[1 - fighterIndex] >= 5) {
-                                                charged[1 - fighterIndex] = true;
-                                                animState = 2;
-                                                hitsDone[fighterIndex]++;
-                                                jumpScale[1 - fighterIndex] = 22;
-                                                hitstunFrames = 2;
-                                                health[1 - fighterIndex] -= comboWindow[characterIndex[fighterIndex]];
+                                            guardedHits[1 - fighterIndex]++;
+                                            if (guardedHits[1 - fighterIndex] >= 5) {
+                                                guardBroken[1 - fighterIndex] = true;
+                                                bannerType = 2;
+                                                comboHits[fighterIndex]++;
+                                                requestedMoves[1 - fighterIndex] = 22;
+                                                hitStopFrames = 2;
+                                                health[1 - fighterIndex] -= skillOneDamage[characterIndex[fighterIndex]];
                                                 energy[fighterIndex] += 15;
                                                 energy[1 - fighterIndex] += 6;
-                                                actionTypes[fighterIndex] = 2;
+                                                effectTypes[fighterIndex] = 2;
                                                 spawnEffect(fighterIndex);
                                                 updateFighterState(1 - fighterIndex);
-                                                banks[fighterIndex] = 4;
+                                                moveSteps[fighterIndex] = 4;
                                             } else {
                                                 // Guarded without a break: the defender gets move 27
-                                                // and this fighter gains 7 energy. The bank stays at
+                                                // and this fighter gains 7 energy. The step stays at
                                                 // 3, so contact found on a later update is counted
-                                                // against blockCounts again.
-                                                jumpScale[1 - fighterIndex] = 27;
+                                                // against guardedHits again.
+                                                requestedMoves[1 - fighterIndex] = 27;
                                                 energy[fighterIndex] += 7;
-                                                actionTypes[fighterIndex] = 3;
+                                                effectTypes[fighterIndex] = 3;
                                                 spawnEffect(fighterIndex);
                                                 updateFighterState(1 - fighterIndex);
                                             }
                                             break;
                                     }
                                 }
-                                // This check also runs after a landed hit has just set bank 4. If
-                                // the bouncing flag is already off, the fighter goes straight to
-                                // animation 32 and bank 6 and never plays bank 4's animation 31.
-                                if (!fighters[fighterIndex].bouncing) {
+                                // This check also runs after a landed hit has just set step 4. If
+                                // the inAir flag is already off, the fighter goes straight to
+                                // animation 32 and step 6 and never plays step 4's animation 31.
+                                if (!fighters[fighterIndex].inAir) {
                                     fighters[fighterIndex].setAnim(32);
-                                    banks[fighterIndex] = 6;
+                                    moveSteps[fighterIndex] = 6;
                                 }
                                 break;
                             case 4:
-                                // Bank 4 swaps to the follow-through animation once, then bank 5
-                                // waits for the bouncing flag to clear.
+                                // Step 4 swaps to the follow-through animation once, then step 5
+                                // waits for the inAir flag to clear.
                                 fighters[fighterIndex].setAnim(31);
-                                banks[fighterIndex] = 5;
+                                moveSteps[fighterIndex] = 5;
                                 break;
                             case 5:
-                                if (!fighters[fighterIndex].bouncing) {
+                                if (!fighters[fighterIndex].inAir) {
                                     fighters[fighterIndex].setAnim(32);
-                                    banks[fighterIndex] = 6;
+                                    moveSteps[fighterIndex] = 6;
                                 }
                                 break;
                         }
-                        if (hitstunFrames == 0) {
+                        if (hitStopFrames == 0) {
                             fighters[fighterIndex].frameReady = true;
                         }
                         break;
                     case 2:
-                        switch (banks[fighterIndex]) {
+                        switch (moveSteps[fighterIndex]) {
                             case 0:
                                 fighters[fighterIndex].speedX = 0;
                                 fighters[fighterIndex].accelX = 0;
                                 fighters[fighterIndex].velocityY = 0;
                                 fighters[fighterIndex].accelY = 0;
                                 fighters[fighterIndex].setAnim(33);
-                                banks[fighterIndex] = 1;
+                                moveSteps[fighterIndex] = 1;
                                 break;
                             case 1:
                                 // Character 2 fires its effect, kind 6, at frame 2; character 0
                                 // fires at frame 1 and character 3 at frame 3.
                                 if (fighters[fighterIndex].frame >= 2) {
-                                    actionTypes[fighterIndex] = 6;
+                                    effectTypes[fighterIndex] = 6;
                                     spawnEffect(fighterIndex);
-                                    airborneFlags[fighterIndex] = true;
-                                    banks[fighterIndex] = 2;
+                                    projectileActive[fighterIndex] = true;
+                                    moveSteps[fighterIndex] = 2;
                                 }
                                 break;
                         }
-                        if (hitstunFrames == 0) {
+                        if (hitStopFrames == 0) {
                             fighters[fighterIndex].frameReady = true;
                         }
                         break;
                     case 3:
-                        switch (banks[fighterIndex]) {
+                        switch (moveSteps[fighterIndex]) {
                             case 0:
                                 fighters[fighterIndex].speedX = 0;
                                 fighters[fighterIndex].accelX = 0;
                                 fighters[fighterIndex].velocityY = 0;
                                 fighters[fighterIndex].accelY = 0;
                                 fighters[fighterIndex].setAnim(29);
-                                banks[fighterIndex] = 1;
+                                moveSteps[fighterIndex] = 1;
                                 break;
                             case 1:
                                 if (fighters[fighterIndex].frame >= 3) {
-                                    actionTypes[fighterIndex] = 7;
+                                    effectTypes[fighterIndex] = 7;
                                     spawnEffect(fighterIndex);
-                                    airborneFlags[fighterIndex] = true;
-                                    banks[fighterIndex] = 2;
+                                    projectileActive[fighterIndex] = true;
+                                    moveSteps[fighterIndex] = 2;
                                 }
                                 break;
                         }
-                        if (hitstunFrames == 0) {
+                        if (hitStopFrames == 0) {
                             fighters[fighterIndex].frameReady = true;
                         }
                         break;
                     case 4:
-                        switch (banks[fighterIndex]) {
+                        switch (moveSteps[fighterIndex]) {
                             case 0:
                                 fighters[fighterIndex].speedX = 0;
                                 fighters[fighterIndex].accelX = 0;
                                 fighters[fighterIndex].velocityY = 0;
                                 fighters[fighterIndex].accelY = 0;
                                 fighters[fighterIndex].setAnim(29);
-                                banks[fighterIndex] = 1;
+                                moveSteps[fighterIndex] = 1;
                                 break;
                             case 1:
                                 // Check collision with opponent
@@ -7758,40 +7758,40 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         case 10: case 11: case 12: case 13: case 14: case 15: 
                                         case 16: case 19: case 20: case 21: case 23: case 38: 
                                         case 39: case 40: case 41:
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
                                             // The opening hit takes lightDamage, 5 HP for character
                                             // 4. The defender's reaction to this move pushes it
-                                            // back 4 while this fighter is in bank 2 and stops it
-                                            // at bank 4.
+                                            // back 4 while this fighter is in step 2 and stops it
+                                            // at step 4.
                                             health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                             energy[fighterIndex] += 8;
                                             energy[1 - fighterIndex] += 2;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
-                                            banks[fighterIndex] = 2;
+                                            moveSteps[fighterIndex] = 2;
                                             break;
                                         case 26: case 27: case 28:
-                                            blockCounts[1 - fighterIndex]++;
-                                            if (blockCounts[1 - fighterIndex] >= 5) {
-                                                charged[1 - fighterIndex] = true;
-                                                animState = 2;
-                                                hitsDone[fighterIndex]++;
-                                                jumpScale[1 - fighterIndex] = 99;
-                                                hitstunFrames = 2;
+                                            guardedHits[1 - fighterIndex]++;
+                                            if (guardedHits[1 - fighterIndex] >= 5) {
+                                                guardBroken[1 - fighterIndex] = true;
+                                                bannerType = 2;
+                                                comboHits[fighterIndex]++;
+                                                requestedMoves[1 - fighterIndex] = 99;
+                                                hitStopFrames = 2;
                                                 health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                 energy[fighterIndex] += 8;
                                                 energy[1 - fighterIndex] += 2;
-                                                actionTypes[fighterIndex] = 1;
+                                                effectTypes[fighterIndex] = 1;
                                                 spawnEffect(fighterIndex);
                                                 updateFighterState(1 - fighterIndex);
-                                                banks[fighterIndex] = 2;
+                                                moveSteps[fighterIndex] = 2;
                                             } else {
-                                                jumpScale[1 - fighterIndex] = 28;
+                                                requestedMoves[1 - fighterIndex] = 28;
                                                 energy[fighterIndex] += 7;
-                                                actionTypes[fighterIndex] = 3;
+                                                effectTypes[fighterIndex] = 3;
                                                 spawnEffect(fighterIndex);
                                                 updateFighterState(1 - fighterIndex);
                                             }
@@ -7801,46 +7801,46 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 break;
                             case 2:
                                 // Moves forward 4 and switches animation so the second hit can
-                                // connect in bank 3.
-                                fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 4 : -4;
+                                // connect in step 3.
+                                fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 4 : -4;
                                 fighters[fighterIndex].setAnim(30);
-                                banks[fighterIndex] = 3;
+                                moveSteps[fighterIndex] = 3;
                                 break;
                             case 3:
-                                // The second hit needs only contact and takes kickCosts, 6 HP for
+                                // The second hit needs only contact and takes secondChainDamage, 6 HP for
                                 // character 4.
                                 if (fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                    hitsDone[fighterIndex]++;
-                                    jumpScale[1 - fighterIndex] = 99;
-                                    hitstunFrames = 2;
-                                    health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                    comboHits[fighterIndex]++;
+                                    requestedMoves[1 - fighterIndex] = 99;
+                                    hitStopFrames = 2;
+                                    health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                     energy[fighterIndex] += 8;
                                     energy[1 - fighterIndex] += 2;
-                                    actionTypes[fighterIndex] = 1;
+                                    effectTypes[fighterIndex] = 1;
                                     spawnEffect(fighterIndex);
                                     updateFighterState(1 - fighterIndex);
-                                    banks[fighterIndex] = 4;
+                                    moveSteps[fighterIndex] = 4;
                                 }
                                 break;
                             case 4:
                                 fighters[fighterIndex].speedX = 0;
                                 // The fighter stops, and the third hit lands from frame 7 on with
-                                // comboWindow's 18 HP. All three hits take 5 + 6 + 18 = 29 HP.
+                                // skillOneDamage's 18 HP. All three hits take 5 + 6 + 18 = 29 HP.
                                 if (fighters[fighterIndex].frame >= 7 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                    hitsDone[fighterIndex]++;
-                                    jumpScale[1 - fighterIndex] = 22;
-                                    hitstunFrames = 2;
-                                    health[1 - fighterIndex] -= comboWindow[characterIndex[fighterIndex]];
+                                    comboHits[fighterIndex]++;
+                                    requestedMoves[1 - fighterIndex] = 22;
+                                    hitStopFrames = 2;
+                                    health[1 - fighterIndex] -= skillOneDamage[characterIndex[fighterIndex]];
                                     energy[fighterIndex] += 15;
                                     energy[1 - fighterIndex] += 6;
-                                    actionTypes[fighterIndex] = 1;
+                                    effectTypes[fighterIndex] = 1;
                                     spawnEffect(fighterIndex);
                                     updateFighterState(1 - fighterIndex);
-                                    banks[fighterIndex] = 5;
+                                    moveSteps[fighterIndex] = 5;
                                 }
                                 break;
                         }
-                        if (hitstunFrames == 0) {
+                        if (hitStopFrames == 0) {
                             fighters[fighterIndex].frameReady = true;
                         }
                         break;
@@ -7850,17 +7850,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 39:
                 switch (characterIndex[fighterIndex]) {
                     case 0:
-                        switch (banks[fighterIndex]) {
+                        switch (moveSteps[fighterIndex]) {
                             case 0:
                                 fighters[fighterIndex].speedX = 0;
                                 fighters[fighterIndex].accelX = 0;
-                                // Character 0 stands still with velocityY 22 and bouncing set,
+                                // Character 0 stands still with velocityY 22 and inAir set,
                                 // and makes one contact hit.
                                 fighters[fighterIndex].velocityY = 22;
                                 fighters[fighterIndex].accelY = -4;
-                                fighters[fighterIndex].bouncing = true;
+                                fighters[fighterIndex].inAir = true;
                                 fighters[fighterIndex].setAnim(30);
-                                banks[fighterIndex] = 1;
+                                moveSteps[fighterIndex] = 1;
                                 break;
                             case 1:
                                 // Check collision with opponent
@@ -7872,37 +7872,37 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         case 14: case 15: case 16: case 17: case 18: case 19: 
                                         case 20: case 21: case 23: case 38: case 39: case 40: 
                                         case 41:
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 22;
-                                            hitstunFrames = 2;
-                                            // bonusWeights sets the damage: 15 HP for character 0.
-                                            health[1 - fighterIndex] -= bonusWeights[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 22;
+                                            hitStopFrames = 2;
+                                            // skillTwoDamage sets the damage: 15 HP for character 0.
+                                            health[1 - fighterIndex] -= skillTwoDamage[characterIndex[fighterIndex]];
                                             energy[fighterIndex] += 15;
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
-                                            banks[fighterIndex] = 2;
+                                            moveSteps[fighterIndex] = 2;
                                             break;
                                         case 26: case 27: case 28:
-                                            blockCounts[1 - fighterIndex]++;
-                                            if (blockCounts[1 - fighterIndex] >= 5) {
-                                                charged[1 - fighterIndex] = true;
-                                                animState = 2;
-                                                hitsDone[fighterIndex]++;
-                                                jumpScale[1 - fighterIndex] = 22;
-                                                hitstunFrames = 2;
-                                                health[1 - fighterIndex] -= bonusWeights[characterIndex[fighterIndex]];
+                                            guardedHits[1 - fighterIndex]++;
+                                            if (guardedHits[1 - fighterIndex] >= 5) {
+                                                guardBroken[1 - fighterIndex] = true;
+                                                bannerType = 2;
+                                                comboHits[fighterIndex]++;
+                                                requestedMoves[1 - fighterIndex] = 22;
+                                                hitStopFrames = 2;
+                                                health[1 - fighterIndex] -= skillTwoDamage[characterIndex[fighterIndex]];
                                                 energy[fighterIndex] += 15;
                                                 energy[1 - fighterIndex] += 6;
-                                                actionTypes[fighterIndex] = 2;
+                                                effectTypes[fighterIndex] = 2;
                                                 spawnEffect(fighterIndex);
                                                 updateFighterState(1 - fighterIndex);
-                                                banks[fighterIndex] = 2;
+                                                moveSteps[fighterIndex] = 2;
                                             } else {
-                                                jumpScale[1 - fighterIndex] = 28;
+                                                requestedMoves[1 - fighterIndex] = 28;
                                                 energy[fighterIndex] += 7;
-                                                actionTypes[fighterIndex] = 3;
+                                                effectTypes[fighterIndex] = 3;
                                                 spawnEffect(fighterIndex);
                                                 updateFighterState(1 - fighterIndex);
                                             }
@@ -7911,26 +7911,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 break;
                             case 2:
-                                // One update later the move idles in bank 3 until the first switch
+                                // One update later the move idles in step 3 until the first switch
                                 // ends it on animDone.
-                                banks[fighterIndex] = 3;
+                                moveSteps[fighterIndex] = 3;
                                 break;
                         }
-                        if (hitstunFrames == 0) {
+                        if (hitStopFrames == 0) {
                             fighters[fighterIndex].frameReady = true;
                         }
                         break;
                     case 1:
-                        switch (banks[fighterIndex]) {
+                        switch (moveSteps[fighterIndex]) {
                             case 0:
                                 // Dashes 16 the way move 2 goes.
-                                fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 16 : -16;
+                                fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 16 : -16;
                                 fighters[fighterIndex].accelX = 0;
                                 fighters[fighterIndex].velocityY = 0;
                                 fighters[fighterIndex].accelY = 0;
                                 fighters[fighterIndex].setAnim(33);
-                                xPosPrev = fighters[fighterIndex].posX; // Store for direction change detection
-                                banks[fighterIndex] = 1;
+                                dashCheckX = fighters[fighterIndex].posX; // Store for direction change detection
+                                moveSteps[fighterIndex] = 1;
                                 break;
                             case 1:
                                 // Check collision with opponent
@@ -7942,105 +7942,105 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         case 16: case 19: case 20: case 21: case 23: case 38: 
                                         case 39: case 40: case 41:
                                             // A landed contact here only sets hitstun 1 and moves
-                                            // to bank 2; the damage is applied in bank 3.
-                                            hitstunFrames = 1;
-                                            banks[fighterIndex] = 2;
+                                            // to step 2; the damage is applied in step 3.
+                                            hitStopFrames = 1;
+                                            moveSteps[fighterIndex] = 2;
                                             break;
                                         case 26: case 27: case 28:
-                                            blockCounts[1 - fighterIndex]++;
-                                            if (blockCounts[1 - fighterIndex] >= 5) {
-                                                charged[1 - fighterIndex] = true;
-                                                animState = 2;
+                                            guardedHits[1 - fighterIndex]++;
+                                            if (guardedHits[1 - fighterIndex] >= 5) {
+                                                guardBroken[1 - fighterIndex] = true;
+                                                bannerType = 2;
                                                 // A guard break here skips the guard pushback and
-                                                // goes straight to the damaging banks.
-                                                banks[fighterIndex] = 2;
+                                                // goes straight to the damaging moveSteps.
+                                                moveSteps[fighterIndex] = 2;
                                             } else {
-                                                jumpScale[1 - fighterIndex] = 28;
+                                                requestedMoves[1 - fighterIndex] = 28;
                                                 energy[fighterIndex] += 7;
-                                                actionTypes[fighterIndex] = 3;
+                                                effectTypes[fighterIndex] = 3;
                                                 spawnEffect(fighterIndex);
                                                 updateFighterState(1 - fighterIndex);
-                                                // Guarded without a break: bank 4 ends the sequence,
+                                                // Guarded without a break: step 4 ends the sequence,
                                                 // and only frameReady updates remain.
-                                                banks[fighterIndex] = 4;
+                                                moveSteps[fighterIndex] = 4;
                                             }
                                             break;
                                     }
                                 }
                                 // During the first two frames the fighter skips the stall check
-                                // and sets frameReady, even while hitstunFrames is not 0.
+                                // and sets frameReady, even while hitStopFrames is not 0.
                                 if (fighters[fighterIndex].frame < 2) {
                                     fighters[fighterIndex].frameReady = true;
                                     break;
                                 }
                                 // Stop once the fighter no longer advances in its facing direction
-                                if (hitstunFrames == 0) {
-                                    // Worked example: a fighter not facing left, with xPosPrev 80
+                                if (hitStopFrames == 0) {
+                                    // Worked example: a fighter not facing left, with dashCheckX 80
                                     // and posX still 80, has made no progress. It recoils 5
-                                    // against its facing with velocityY 12 and bouncing set,
-                                    // and jumps to bank 4. At posX 96 the snapshot moves to 96
+                                    // against its facing with velocityY 12 and inAir set,
+                                    // and jumps to step 4. At posX 96 the snapshot moves to 96
                                     // instead and the dash goes on.
-                                    if ((xPosPrev >= fighters[fighterIndex].posX && !fighters[fighterIndex].facingLeft) ||
-                                        (xPosPrev <= fighters[fighterIndex].posX && fighters[fighterIndex].facingLeft)) {
+                                    if ((dashCheckX >= fighters[fighterIndex].posX && !fighters[fighterIndex].facingLeft) ||
+                                        (dashCheckX <= fighters[fighterIndex].posX && fighters[fighterIndex].facingLeft)) {
                                         fighters[fighterIndex].speedX = fighters[fighterIndex].facingLeft ? 5 : -5;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 12;
                                         fighters[fighterIndex].accelY = -4;
-                                        fighters[fighterIndex].bouncing = true;
+                                        fighters[fighterIndex].inAir = true;
                                         fighters[fighterIndex].setAnim(35);
-                                        banks[fighterIndex] = 4;
+                                        moveSteps[fighterIndex] = 4;
                                     } else {
-                                        xPosPrev = fighters[fighterIndex].posX;
+                                        dashCheckX = fighters[fighterIndex].posX;
                                     }
                                 }
                                 break;
                             case 2:
                                 fighters[fighterIndex].speedX = 0;
-                                // Stops and swaps animation, then bank 3 applies the hit in a
+                                // Stops and swaps animation, then step 3 applies the hit in a
                                 // single update.
                                 fighters[fighterIndex].setAnim(34);
-                                banks[fighterIndex] = 3;
+                                moveSteps[fighterIndex] = 3;
                                 break;
                             case 3:
                                 fighters[fighterIndex].speedX = fighters[fighterIndex].facingLeft ? 5 : -5;
                                 fighters[fighterIndex].accelX = 0;
                                 fighters[fighterIndex].velocityY = 12;
                                 fighters[fighterIndex].accelY = -4;
-                                fighters[fighterIndex].bouncing = true;
+                                fighters[fighterIndex].inAir = true;
                                 fighters[fighterIndex].setAnim(35);
-                                // The damage lands without another contact check because bank 1
-                                // already found contact: bonusWeights takes 16 HP for character 1.
-                                hitsDone[fighterIndex]++;
-                                jumpScale[1 - fighterIndex] = 22;
-                                hitstunFrames = 2;
-                                health[1 - fighterIndex] -= bonusWeights[characterIndex[fighterIndex]];
+                                // The damage lands without another contact check because step 1
+                                // already found contact: skillTwoDamage takes 16 HP for character 1.
+                                comboHits[fighterIndex]++;
+                                requestedMoves[1 - fighterIndex] = 22;
+                                hitStopFrames = 2;
+                                health[1 - fighterIndex] -= skillTwoDamage[characterIndex[fighterIndex]];
                                 energy[fighterIndex] += 15;
                                 energy[1 - fighterIndex] += 6;
-                                actionTypes[fighterIndex] = 2;
+                                effectTypes[fighterIndex] = 2;
                                 spawnEffect(fighterIndex);
                                 updateFighterState(1 - fighterIndex);
-                                banks[fighterIndex] = 4;
+                                moveSteps[fighterIndex] = 4;
                                 break;
                             case 4:
-                                // Bank 4 is the end state for every path, whether the dash hit,
+                                // Step 4 is the end state for every path, whether the dash hit,
                                 // was guarded or stalled.
-                                if (hitstunFrames == 0) {
+                                if (hitStopFrames == 0) {
                                     fighters[fighterIndex].frameReady = true;
                                 }
                                 break;
                         }
                         break;
                     case 2:
-                        switch (banks[fighterIndex]) {
+                        switch (moveSteps[fighterIndex]) {
                             case 0:
                                 fighters[fighterIndex].speedX = 0;
                                 fighters[fighterIndex].accelX = 0;
                                 fighters[fighterIndex].velocityY = 0;
                                 fighters[fighterIndex].accelY = 0;
                                 // Character 2 stands still and checks for contact on each update.
-                                // After one hit, bank 2 has no case, so the move plays out.
+                                // After one hit, step 2 has no case, so the move plays out.
                                 fighters[fighterIndex].setAnim(34);
-                                banks[fighterIndex] = 1;
+                                moveSteps[fighterIndex] = 1;
                                 break;
                             case 1:
                                 // Check collision with opponent
@@ -8052,37 +8052,37 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         case 14: case 15: case 16: case 17: case 18: case 19: 
                                         case 20: case 21: case 23: case 38: case 39: case 40: 
                                         case 41:
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 22;
-                                            hitstunFrames = 2;
-                                            // bonusWeights takes 12 HP for character 2.
-                                            health[1 - fighterIndex] -= bonusWeights[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 22;
+                                            hitStopFrames = 2;
+                                            // skillTwoDamage takes 12 HP for character 2.
+                                            health[1 - fighterIndex] -= skillTwoDamage[characterIndex[fighterIndex]];
                                             energy[fighterIndex] += 15;
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
-                                            banks[fighterIndex] = 2;
+                                            moveSteps[fighterIndex] = 2;
                                             break;
                                         case 26: case 27: case 28:
-                                            blockCounts[1 - fighterIndex]++;
-                                            if (blockCounts[1 - fighterIndex] >= 5) {
-                                                charged[1 - fighterIndex] = true;
-                                                animState = 2;
-                                                hitsDone[fighterIndex]++;
-                                                jumpScale[1 - fighterIndex] = 22;
-                                                hitstunFrames = 2;
-                                                health[1 - fighterIndex] -= bonusWeights[characterIndex[fighterIndex]];
+                                            guardedHits[1 - fighterIndex]++;
+                                            if (guardedHits[1 - fighterIndex] >= 5) {
+                                                guardBroken[1 - fighterIndex] = true;
+                                                bannerType = 2;
+                                                comboHits[fighterIndex]++;
+                                                requestedMoves[1 - fighterIndex] = 22;
+                                                hitStopFrames = 2;
+                                                health[1 - fighterIndex] -= skillTwoDamage[characterIndex[fighterIndex]];
                                                 energy[fighterIndex] += 15;
                                                 energy[1 - fighterIndex] += 6;
-                                                actionTypes[fighterIndex] = 2;
+                                                effectTypes[fighterIndex] = 2;
                                                 spawnEffect(fighterIndex);
                                                 updateFighterState(1 - fighterIndex);
-                                                banks[fighterIndex] = 2;
+                                                moveSteps[fighterIndex] = 2;
                                             } else {
-                                                jumpScale[1 - fighterIndex] = 28;
+                                                requestedMoves[1 - fighterIndex] = 28;
                                                 energy[fighterIndex] += 7;
-                                                actionTypes[fighterIndex] = 3;
+                                                effectTypes[fighterIndex] = 3;
                                                 spawnEffect(fighterIndex);
                                                 updateFighterState(1 - fighterIndex);
                                             }
@@ -8091,19 +8091,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 break;
                         }
-                        if (hitstunFrames == 0) {
+                        if (hitStopFrames == 0) {
                             fighters[fighterIndex].frameReady = true;
                         }
                         break;
                     case 3:
-                        switch (banks[fighterIndex]) {
+                        switch (moveSteps[fighterIndex]) {
                             case 0:
                                 fighters[fighterIndex].speedX = 0;
                                 fighters[fighterIndex].accelX = 0;
                                 fighters[fighterIndex].velocityY = 0;
                                 fighters[fighterIndex].accelY = 0;
                                 fighters[fighterIndex].setAnim(30);
-                                banks[fighterIndex] = 1;
+                                moveSteps[fighterIndex] = 1;
                                 break;
                             case 1:
                                 // Check collision with opponent
@@ -8114,38 +8114,38 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         case 10: case 11: case 12: case 13: case 14: case 15:
                                         case 16: case 19: case 20: case 21: case 23: case 38:
                                         case 39: case 40: case 41:
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
                                             // The opener uses a shorter hitstun of 1; lightDamage
                                             // takes 3 HP.
-                                            hitstunFrames = 1;
+                                            hitStopFrames = 1;
                                             health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                             energy[fighterIndex] += 8;
                                             energy[1 - fighterIndex] += 2;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
-                                            banks[fighterIndex] = 2;
+                                            moveSteps[fighterIndex] = 2;
                                             break;
                                         case 26: case 27: case 28:
-                                            blockCounts[1 - fighterIndex]++;
-                                            if (blockCounts[1 - fighterIndex] >= 5) {
-                                                charged[1 - fighterIndex] = true;
-                                                animState = 2;
-                                                hitsDone[fighterIndex]++;
-                                                jumpScale[1 - fighterIndex] = 99;
-                                                hitstunFrames = 1;
+                                            guardedHits[1 - fighterIndex]++;
+                                            if (guardedHits[1 - fighterIndex] >= 5) {
+                                                guardBroken[1 - fighterIndex] = true;
+                                                bannerType = 2;
+                                                comboHits[fighterIndex]++;
+                                                requestedMoves[1 - fighterIndex] = 99;
+                                                hitStopFrames = 1;
                                                 health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                 energy[fighterIndex] += 8;
                                                 energy[1 - fighterIndex] += 2;
-                                                actionTypes[fighterIndex] = 1;
+                                                effectTypes[fighterIndex] = 1;
                                                 spawnEffect(fighterIndex);
                                                 updateFighterState(1 - fighterIndex);
-                                                banks[fighterIndex] = 2;
+                                                moveSteps[fighterIndex] = 2;
                                             } else {
-                                                jumpScale[1 - fighterIndex] = 27;
+                                                requestedMoves[1 - fighterIndex] = 27;
                                                 energy[fighterIndex] += 7;
-                                                actionTypes[fighterIndex] = 3;
+                                                effectTypes[fighterIndex] = 3;
                                                 spawnEffect(fighterIndex);
                                                 updateFighterState(1 - fighterIndex);
                                             }
@@ -8155,10 +8155,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 break;
                             case 2:
                                 fighters[fighterIndex].setAnim(31);
-                                banks[fighterIndex] = 3;
+                                moveSteps[fighterIndex] = 3;
                                 break;
                             case 3:
-                                // Within 70 px the animation jumps straight to frame 3, and bank 4
+                                // Within 70 px the animation jumps straight to frame 3, and step 4
                                 // follows in this same update; farther away the move waits until
                                 // frame 3 comes. For example, 60 px apart jumps and 90 px apart
                                 // waits. The defender's reaction uses the same 70 px split.
@@ -8166,106 +8166,106 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     fighters[fighterIndex].frame = 3;
                                 }
                                 if (fighters[fighterIndex].frame >= 3) {
-                                    banks[fighterIndex] = 4;
+                                    moveSteps[fighterIndex] = 4;
                                 }
                                 break;
                             case 4:
-                                // One-update gap before bank 5 starts checking for the final hit.
-                                banks[fighterIndex] = 5;
+                                // One-update gap before step 5 starts checking for the final hit.
+                                moveSteps[fighterIndex] = 5;
                                 break;
                             case 5:
-                                // The final hit lands from frame 7 on with bonusWeights' 16 HP;
+                                // The final hit lands from frame 7 on with skillTwoDamage' 16 HP;
                                 // together with the opener that is 3 + 16 = 19 HP.
                                 if (fighters[fighterIndex].frame >= 7 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                    hitsDone[fighterIndex]++;
-                                    jumpScale[1 - fighterIndex] = 22;
-                                    hitstunFrames = 2;
-                                    health[1 - fighterIndex] -= bonusWeights[characterIndex[fighterIndex]];
+                                    comboHits[fighterIndex]++;
+                                    requestedMoves[1 - fighterIndex] = 22;
+                                    hitStopFrames = 2;
+                                    health[1 - fighterIndex] -= skillTwoDamage[characterIndex[fighterIndex]];
                                     energy[fighterIndex] += 15;
                                     energy[1 - fighterIndex] += 6;
-                                    actionTypes[fighterIndex] = 1;
+                                    effectTypes[fighterIndex] = 1;
                                     spawnEffect(fighterIndex);
                                     updateFighterState(1 - fighterIndex);
-                                    banks[fighterIndex] = 6;
+                                    moveSteps[fighterIndex] = 6;
                                 }
                                 break;
                         }
-                        if (hitstunFrames == 0) {
+                        if (hitStopFrames == 0) {
                             fighters[fighterIndex].frameReady = true;
                         }
                         break;
                     case 4:
-                        switch (banks[fighterIndex]) {
+                        switch (moveSteps[fighterIndex]) {
                             case 0:
                                 fighters[fighterIndex].speedX = 0;
                                 fighters[fighterIndex].accelX = 0;
                                 fighters[fighterIndex].velocityY = 0;
                                 fighters[fighterIndex].accelY = 0;
                                 fighters[fighterIndex].setAnim(31);
-                                banks[fighterIndex] = 1;
+                                moveSteps[fighterIndex] = 1;
                                 break;
                             case 1:
                                 // Check collision with opponent
                                 if (fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
                                     attackerIndex = fighterIndex;
                                     // Guarding does not help against this move. Moves 26, 27 and
-                                    // 28 always break the guard, and blockCounts is neither read
+                                    // 28 always break the guard, and guardedHits is neither read
                                     // nor raised.
                                     switch (moveIndices[1 - fighterIndex]) {
                                         case 1: case 2: case 3: case 4: case 5: case 6: case 9: 
                                         case 10: case 11: case 12: case 13: case 14: case 15: 
                                         case 16: case 19: case 20: case 21: case 23: case 38: 
                                         case 39: case 40: case 41:
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
                                             health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                             energy[fighterIndex] += 8;
                                             energy[1 - fighterIndex] += 2;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
-                                            banks[fighterIndex] = 2;
+                                            moveSteps[fighterIndex] = 2;
                                             break;
                                         case 26: case 27: case 28:
-                                            charged[1 - fighterIndex] = true;
-                                            animState = 2;
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
+                                            guardBroken[1 - fighterIndex] = true;
+                                            bannerType = 2;
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
                                             health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                             energy[fighterIndex] += 8;
                                             energy[1 - fighterIndex] += 2;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
-                                            banks[fighterIndex] = 2;
+                                            moveSteps[fighterIndex] = 2;
                                             break;
                                     }
                                 }
                                 break;
                             case 2:
                                 fighters[fighterIndex].setAnim(32);
-                                banks[fighterIndex] = 3;
+                                moveSteps[fighterIndex] = 3;
                                 break;
                             case 3:
-                                // The second hit lands from frame 10 with bonusWeights' 18 HP, 5 +
+                                // The second hit lands from frame 10 with skillTwoDamage' 18 HP, 5 +
                                 // 18 = 23 HP with the opener.
                                 if (fighters[fighterIndex].frame >= 10 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                    hitsDone[fighterIndex]++;
-                                    jumpScale[1 - fighterIndex] = 22;
-                                    hitstunFrames = 2;
-                                    health[1 - fighterIndex] -= bonusWeights[characterIndex[fighterIndex]];
+                                    comboHits[fighterIndex]++;
+                                    requestedMoves[1 - fighterIndex] = 22;
+                                    hitStopFrames = 2;
+                                    health[1 - fighterIndex] -= skillTwoDamage[characterIndex[fighterIndex]];
                                     energy[fighterIndex] += 15;
                                     energy[1 - fighterIndex] += 6;
-                                    actionTypes[fighterIndex] = 1;
+                                    effectTypes[fighterIndex] = 1;
                                     spawnEffect(fighterIndex);
                                     updateFighterState(1 - fighterIndex);
-                                    banks[fighterIndex] = 4;
+                                    moveSteps[fighterIndex] = 4;
                                 }
                                 break;
                         }
-                        if (hitstunFrames == 0) {
+                        if (hitStopFrames == 0) {
                             fighters[fighterIndex].frameReady = true;
                         }
                         break;
@@ -8280,14 +8280,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         // untouched.
                         switch (flashCounter) {
                             case 0:
-                                switch (banks[fighterIndex]) {
+                                switch (moveSteps[fighterIndex]) {
                                     case 0:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 4 : -4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 4 : -4;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(32);
-                                        banks[fighterIndex] = 1;
+                                        moveSteps[fighterIndex] = 1;
                                         break;
                                     case 1:
                                         // Check collision with opponent
@@ -8298,38 +8298,38 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                                 case 10: case 11: case 12: case 13: case 14: case 15: 
                                                 case 16: case 19: case 20: case 21: case 23: case 38: 
                                                 case 39: case 40: case 41:
-                                                    hitsDone[fighterIndex]++;
-                                                    jumpScale[1 - fighterIndex] = 99;
-                                                    hitstunFrames = 2;
+                                                    comboHits[fighterIndex]++;
+                                                    requestedMoves[1 - fighterIndex] = 99;
+                                                    hitStopFrames = 2;
                                                     // This hit gives the attacker no energy and the
                                                     // defender 2.
-                                                    health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                                    health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                                     energy[1 - fighterIndex] += 2;
-                                                    actionTypes[fighterIndex] = 1;
+                                                    effectTypes[fighterIndex] = 1;
                                                     spawnEffect(fighterIndex);
                                                     updateFighterState(1 - fighterIndex);
-                                                    // Bank 2 cannot run until flashCounter is 0 again.
+                                                    // Step 2 cannot run until flashCounter is 0 again.
                                                     flashCounter = 10;
-                                                    banks[fighterIndex] = 2;
+                                                    moveSteps[fighterIndex] = 2;
                                                     break;
                                                 case 26: case 27: case 28:
-                                                    blockCounts[1 - fighterIndex]++;
-                                                    if (blockCounts[1 - fighterIndex] >= 5) {
-                                                        charged[1 - fighterIndex] = true;
-                                                        animState = 2;
-                                                        hitsDone[fighterIndex]++;
-                                                        jumpScale[1 - fighterIndex] = 99;
-                                                        hitstunFrames = 2;
-                                                        health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                                    guardedHits[1 - fighterIndex]++;
+                                                    if (guardedHits[1 - fighterIndex] >= 5) {
+                                                        guardBroken[1 - fighterIndex] = true;
+                                                        bannerType = 2;
+                                                        comboHits[fighterIndex]++;
+                                                        requestedMoves[1 - fighterIndex] = 99;
+                                                        hitStopFrames = 2;
+                                                        health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                                         energy[1 - fighterIndex] += 2;
-                                                        actionTypes[fighterIndex] = 1;
+                                                        effectTypes[fighterIndex] = 1;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
                                                         flashCounter = 10;
-                                                        banks[fighterIndex] = 2;
+                                                        moveSteps[fighterIndex] = 2;
                                                     } else {
-                                                        jumpScale[1 - fighterIndex] = 28;
-                                                        actionTypes[fighterIndex] = 3;
+                                                        requestedMoves[1 - fighterIndex] = 28;
+                                                        effectTypes[fighterIndex] = 3;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
                                                     }
@@ -8345,45 +8345,45 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     case 2:
                                         fighters[fighterIndex].speedX = 0;
                                         fighters[fighterIndex].setAnim(33);
-                                        banks[fighterIndex] = 3;
+                                        moveSteps[fighterIndex] = 3;
                                         break;
                                     case 3:
                                         // From frame 4 the fighter lunges 5 forward with velocityY
-                                        // 22 and bouncing set.
+                                        // 22 and inAir set.
                                         if (fighters[fighterIndex].frame >= 4) {
-                                            fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 5 : -5;
+                                            fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 5 : -5;
                                             fighters[fighterIndex].accelX = 0;
                                             fighters[fighterIndex].velocityY = 22;
-                                            fighters[fighterIndex].bouncing = true;
+                                            fighters[fighterIndex].inAir = true;
                                             fighters[fighterIndex].accelY = -4;
-                                            banks[fighterIndex] = 4;
+                                            moveSteps[fighterIndex] = 4;
                                         }
                                         break;
                                     case 4:
                                         if (fighters[fighterIndex].frame >= 13) {
                                             fighters[fighterIndex].setAnim(34);
-                                            banks[fighterIndex] = 5;
+                                            moveSteps[fighterIndex] = 5;
                                         }
                                         break;
                                     case 5:
                                         if (fighters[fighterIndex].frame >= 2 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 22;
-                                            hitstunFrames = 2;
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 22;
+                                            hitStopFrames = 2;
                                             // The closing hit lands from frame 2 of animation 34
-                                            // with dodgeDistance, 50 HP for character 0, for 5 +
+                                            // with superDamage, 50 HP for character 0, for 5 +
                                             // 50 = 55 HP with the opener.
-                                            health[1 - fighterIndex] -= dodgeDistance[characterIndex[fighterIndex]];
+                                            health[1 - fighterIndex] -= superDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 6;
+                                            moveSteps[fighterIndex] = 6;
                                         }
                                         break;
                                 }
-                                if (hitstunFrames == 0) {
+                                if (hitStopFrames == 0) {
                                     fighters[fighterIndex].frameReady = true;
                                 }
                                 break;
@@ -8395,15 +8395,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 1:
                         switch (flashCounter) {
                             case 0:
-                                switch (banks[fighterIndex]) {
+                                switch (moveSteps[fighterIndex]) {
                                     case 0:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 16 : -16;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 16 : -16;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(33);
-                                        xPosPrev = fighters[fighterIndex].posX;
-                                        banks[fighterIndex] = 1;
+                                        dashCheckX = fighters[fighterIndex].posX;
+                                        moveSteps[fighterIndex] = 1;
                                         break;
                                     case 1:
                                         // Check collision with opponent
@@ -8414,43 +8414,43 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                                 case 10: case 11: case 12: case 13: case 14: case 15: 
                                                 case 16: case 19: case 20: case 21: case 23: case 38: 
                                                 case 39: case 40: case 41:
-                                                    hitsDone[fighterIndex]++;
-                                                    jumpScale[1 - fighterIndex] = 99;
-                                                    hitstunFrames = 2;
-                                                    health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                                    comboHits[fighterIndex]++;
+                                                    requestedMoves[1 - fighterIndex] = 99;
+                                                    hitStopFrames = 2;
+                                                    health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                                     energy[fighterIndex] += 8;
                                                     energy[1 - fighterIndex] += 2;
-                                                    actionTypes[fighterIndex] = 1;
+                                                    effectTypes[fighterIndex] = 1;
                                                     spawnEffect(fighterIndex);
                                                     updateFighterState(1 - fighterIndex);
-                                                    banks[fighterIndex] = 2;
+                                                    moveSteps[fighterIndex] = 2;
                                                     break;
                                                 case 26: case 27: case 28:
-                                                    blockCounts[1 - fighterIndex]++;
-                                                    if (blockCounts[1 - fighterIndex] >= 5) {
-                                                        charged[1 - fighterIndex] = true;
-                                                        animState = 2;
-                                                        hitsDone[fighterIndex]++;
-                                                        jumpScale[1 - fighterIndex] = 99;
-                                                        hitstunFrames = 2;
-                                                        health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                                    guardedHits[1 - fighterIndex]++;
+                                                    if (guardedHits[1 - fighterIndex] >= 5) {
+                                                        guardBroken[1 - fighterIndex] = true;
+                                                        bannerType = 2;
+                                                        comboHits[fighterIndex]++;
+                                                        requestedMoves[1 - fighterIndex] = 99;
+                                                        hitStopFrames = 2;
+                                                        health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                                         energy[fighterIndex] += 8;
                                                         energy[1 - fighterIndex] += 2;
-                                                        actionTypes[fighterIndex] = 1;
+                                                        effectTypes[fighterIndex] = 1;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
-                                                        banks[fighterIndex] = 2;
+                                                        moveSteps[fighterIndex] = 2;
                                                     } else {
                                                         // This undoes the increment, so guarding this move
-                                                        // never brings blockCounts closer to a break; 3 goes
-                                                        // to 4 and straight back to 3. Bank 4 then skips the
+                                                        // never brings guardedHits closer to a break; 3 goes
+                                                        // to 4 and straight back to 3. Step 4 then skips the
                                                         // speed-up and goes directly to the repeated kicks.
-                                                        blockCounts[1 - fighterIndex]--;
-                                                        jumpScale[1 - fighterIndex] = 28;
-                                                        actionTypes[fighterIndex] = 3;
+                                                        guardedHits[1 - fighterIndex]--;
+                                                        requestedMoves[1 - fighterIndex] = 28;
+                                                        effectTypes[fighterIndex] = 3;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
-                                                        banks[fighterIndex] = 4;
+                                                        moveSteps[fighterIndex] = 4;
                                                     }
                                                     break;
                                             }
@@ -8460,95 +8460,95 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                             break;
                                         }
                                         // Stop once the fighter no longer advances in its facing direction
-                                        if (hitstunFrames == 0) {
-                                            if ((xPosPrev >= fighters[fighterIndex].posX && !fighters[fighterIndex].facingLeft) ||
-                                                (xPosPrev <= fighters[fighterIndex].posX && fighters[fighterIndex].facingLeft)) {
+                                        if (hitStopFrames == 0) {
+                                            if ((dashCheckX >= fighters[fighterIndex].posX && !fighters[fighterIndex].facingLeft) ||
+                                                (dashCheckX <= fighters[fighterIndex].posX && fighters[fighterIndex].facingLeft)) {
                                                 fighters[fighterIndex].speedX = fighters[fighterIndex].facingLeft ? 5 : -5;
                                                 fighters[fighterIndex].accelX = 0;
                                                 fighters[fighterIndex].velocityY = 12;
                                                 fighters[fighterIndex].accelY = -4;
-                                                fighters[fighterIndex].bouncing = true;
+                                                fighters[fighterIndex].inAir = true;
                                                 fighters[fighterIndex].setAnim(35);
-                                                // Bank 20 has no case, so a stalled dash ends the
+                                                // Step 20 has no case, so a stalled dash ends the
                                                 // sequence, and the check below then sets
                                                 // frameReady.
-                                                banks[fighterIndex] = 20;
+                                                moveSteps[fighterIndex] = 20;
                                             } else {
-                                                xPosPrev = fighters[fighterIndex].posX;
+                                                dashCheckX = fighters[fighterIndex].posX;
                                             }
                                         }
                                         break;
                                     case 2:
                                         // After a landed opener the dash speeds up to 26 in the
-                                        // same direction, and bank 3 keeps sampling xPosPrev.
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 26 : -26;
-                                        banks[fighterIndex] = 3;
+                                        // same direction, and step 3 keeps sampling dashCheckX.
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 26 : -26;
+                                        moveSteps[fighterIndex] = 3;
                                         break;
                                     case 3:
-                                        if (hitstunFrames == 0) {
-                                            if ((xPosPrev >= fighters[fighterIndex].posX && !fighters[fighterIndex].facingLeft) ||
-                                                (xPosPrev <= fighters[fighterIndex].posX && fighters[fighterIndex].facingLeft)) {
+                                        if (hitStopFrames == 0) {
+                                            if ((dashCheckX >= fighters[fighterIndex].posX && !fighters[fighterIndex].facingLeft) ||
+                                                (dashCheckX <= fighters[fighterIndex].posX && fighters[fighterIndex].facingLeft)) {
                                                 // Once forward progress stops, the fighter switches
                                                 // to animation 37 and the repeated kicks begin.
                                                 fighters[fighterIndex].setAnim(37);
-                                                banks[fighterIndex] = 4;
+                                                moveSteps[fighterIndex] = 4;
                                             } else {
-                                                xPosPrev = fighters[fighterIndex].posX;
+                                                dashCheckX = fighters[fighterIndex].posX;
                                             }
                                         }
                                         break;
                                     case 4:
                                         fighters[fighterIndex].speedX = 0;
-                                        banks[fighterIndex] = 5;
+                                        moveSteps[fighterIndex] = 5;
                                         break;
                                     case 5:
                                         if (fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 2;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 6;
+                                            moveSteps[fighterIndex] = 6;
                                         }
                                         break;
                                     case 6:
-                                        if (hitstunFrames == 0) {
-                                            // Banks 5 and 6 loop, one kick per contact, until
+                                        if (hitStopFrames == 0) {
+                                            // Steps 5 and 6 loop, one kick per contact, until
                                             // frame 16. Each kick sets flashCounter to 10, so each
                                             // pass also waits for it to return to 0. For example,
-                                            // a hit at frame 12 goes back to bank 5, and one at
-                                            // frame 16 stops the fighter and moves to bank 7.
+                                            // a hit at frame 12 goes back to step 5, and one at
+                                            // frame 16 stops the fighter and moves to step 7.
                                             if (fighters[fighterIndex].frame >= 16) {
                                                 fighters[fighterIndex].speedX = 0;
-                                                banks[fighterIndex] = 7;
+                                                moveSteps[fighterIndex] = 7;
                                             } else {
-                                                banks[fighterIndex] = 5;
+                                                moveSteps[fighterIndex] = 5;
                                             }
                                         }
                                         break;
                                     case 7:
                                         if (fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 22;
-                                            hitstunFrames = 2;
-                                            // The closing hit takes dodgeDistance, 10 HP for
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 22;
+                                            hitStopFrames = 2;
+                                            // The closing hit takes superDamage, 10 HP for
                                             // character 1.
-                                            health[1 - fighterIndex] -= dodgeDistance[characterIndex[fighterIndex]];
+                                            health[1 - fighterIndex] -= superDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 8;
+                                            moveSteps[fighterIndex] = 8;
                                         }
                                         break;
                                 }
-                                // Below bank 4, only bank 1's early exit sets frameReady.
-                                if (hitstunFrames == 0 && banks[fighterIndex] >= 4) {
+                                // Below step 4, only step 1's early exit sets frameReady.
+                                if (hitStopFrames == 0 && moveSteps[fighterIndex] >= 4) {
                                     fighters[fighterIndex].frameReady = true;
                                 }
                                 break;
@@ -8560,15 +8560,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 2:
                         switch (flashCounter) {
                             case 0:
-                                switch (banks[fighterIndex]) {
+                                switch (moveSteps[fighterIndex]) {
                                     case 0:
                                         // Dashes 18 the way move 2 goes.
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 18 : -18;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 18 : -18;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(36);
-                                        banks[fighterIndex] = 1;
+                                        moveSteps[fighterIndex] = 1;
                                         break;
                                     case 1:
                                         // Check collision with opponent
@@ -8579,36 +8579,36 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                                 case 10: case 11: case 12: case 13: case 14: case 15: 
                                                 case 16: case 19: case 20: case 21: case 23: case 38: 
                                                 case 39: case 40: case 41:
-                                                    hitsDone[fighterIndex]++;
-                                                    jumpScale[1 - fighterIndex] = 99;
-                                                    hitstunFrames = 2;
+                                                    comboHits[fighterIndex]++;
+                                                    requestedMoves[1 - fighterIndex] = 99;
+                                                    hitStopFrames = 2;
                                                     health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                     energy[1 - fighterIndex] += 2;
-                                                    actionTypes[fighterIndex] = 1;
+                                                    effectTypes[fighterIndex] = 1;
                                                     spawnEffect(fighterIndex);
                                                     updateFighterState(1 - fighterIndex);
-                                                    banks[fighterIndex] = 2;
+                                                    moveSteps[fighterIndex] = 2;
                                                     break;
                                                 case 26: case 27: case 28:
-                                                    blockCounts[1 - fighterIndex]++;
-                                                    if (blockCounts[1 - fighterIndex] >= 5) {
-                                                        charged[1 - fighterIndex] = true;
-                                                        animState = 2;
-                                                        hitsDone[fighterIndex]++;
-                                                        jumpScale[1 - fighterIndex] = 99;
-                                                        hitstunFrames = 2;
+                                                    guardedHits[1 - fighterIndex]++;
+                                                    if (guardedHits[1 - fighterIndex] >= 5) {
+                                                        guardBroken[1 - fighterIndex] = true;
+                                                        bannerType = 2;
+                                                        comboHits[fighterIndex]++;
+                                                        requestedMoves[1 - fighterIndex] = 99;
+                                                        hitStopFrames = 2;
                                                         health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                         energy[1 - fighterIndex] += 2;
-                                                        actionTypes[fighterIndex] = 1;
+                                                        effectTypes[fighterIndex] = 1;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
-                                                        banks[fighterIndex] = 2;
+                                                        moveSteps[fighterIndex] = 2;
                                                     } else {
-                                                        // Same undo as character 1's, but the bank stays at
+                                                        // Same undo as character 1's, but the step stays at
                                                         // 1, so later contacts can repeat it.
-                                                        blockCounts[1 - fighterIndex]--;
-                                                        jumpScale[1 - fighterIndex] = 28;
-                                                        actionTypes[fighterIndex] = 3;
+                                                        guardedHits[1 - fighterIndex]--;
+                                                        requestedMoves[1 - fighterIndex] = 28;
+                                                        effectTypes[fighterIndex] = 3;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
                                                     }
@@ -8619,18 +8619,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     case 2:
                                         // Slows to 6 and switches to animation 37 for the repeated
                                         // kicks.
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 6 : -6;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 6 : -6;
                                         fighters[fighterIndex].setAnim(37);
-                                        banks[fighterIndex] = 3;
+                                        moveSteps[fighterIndex] = 3;
                                         break;
                                     case 3:
                                         if (fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 1;
-                                            health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 1;
+                                            health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 2;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             // flashCounter is set only on even frames, so a hit on an
@@ -8640,37 +8640,37 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                             if (fighters[fighterIndex].frame % 2 == 0) {
                                                 flashCounter = 11;
                                             }
-                                            banks[fighterIndex] = 4;
+                                            moveSteps[fighterIndex] = 4;
                                         }
                                         break;
                                     case 4:
-                                        if (hitstunFrames == 0) {
-                                            // Kicks repeat from bank 3 until frame 17, then the
+                                        if (hitStopFrames == 0) {
+                                            // Kicks repeat from step 3 until frame 17, then the
                                             // fighter stops for the finisher.
                                             if (fighters[fighterIndex].frame >= 17) {
                                                 fighters[fighterIndex].speedX = 0;
-                                                banks[fighterIndex] = 5;
+                                                moveSteps[fighterIndex] = 5;
                                             } else {
-                                                banks[fighterIndex] = 3;
+                                                moveSteps[fighterIndex] = 3;
                                             }
                                         }
                                         break;
                                     case 5:
                                         // The finisher needs no contact check and sets hitstun 3:
-                                        // dodgeDistance takes 10 HP for character 2.
-                                        hitsDone[fighterIndex]++;
-                                        jumpScale[1 - fighterIndex] = 22;
-                                        hitstunFrames = 3;
-                                        health[1 - fighterIndex] -= dodgeDistance[characterIndex[fighterIndex]];
+                                        // superDamage takes 10 HP for character 2.
+                                        comboHits[fighterIndex]++;
+                                        requestedMoves[1 - fighterIndex] = 22;
+                                        hitStopFrames = 3;
+                                        health[1 - fighterIndex] -= superDamage[characterIndex[fighterIndex]];
                                         energy[1 - fighterIndex] += 6;
-                                        actionTypes[fighterIndex] = 2;
+                                        effectTypes[fighterIndex] = 2;
                                         spawnEffect(fighterIndex);
                                         updateFighterState(1 - fighterIndex);
                                         flashCounter = 11;
-                                        banks[fighterIndex] = 6;
+                                        moveSteps[fighterIndex] = 6;
                                         break;
                                 }
-                                if (hitstunFrames == 0) {
+                                if (hitStopFrames == 0) {
                                     fighters[fighterIndex].frameReady = true;
                                 }
                                 break;
@@ -8682,14 +8682,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 3:
                         switch (flashCounter) {
                             case 0:
-                                switch (banks[fighterIndex]) {
+                                switch (moveSteps[fighterIndex]) {
                                     case 0:
                                         fighters[fighterIndex].speedX = 0;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(33);
-                                        banks[fighterIndex] = 1;
+                                        moveSteps[fighterIndex] = 1;
                                         break;
                                     case 1:
                                         // Check collision with opponent
@@ -8700,35 +8700,35 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                                 case 10: case 11: case 12: case 13: case 14: case 15: 
                                                 case 16: case 19: case 20: case 21: case 23: case 38: 
                                                 case 39: case 40: case 41:
-                                                    hitsDone[fighterIndex]++;
-                                                    jumpScale[1 - fighterIndex] = 99;
-                                                    hitstunFrames = 2;
+                                                    comboHits[fighterIndex]++;
+                                                    requestedMoves[1 - fighterIndex] = 99;
+                                                    hitStopFrames = 2;
                                                     health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                     energy[1 - fighterIndex] += 2;
-                                                    actionTypes[fighterIndex] = 1;
+                                                    effectTypes[fighterIndex] = 1;
                                                     spawnEffect(fighterIndex);
                                                     updateFighterState(1 - fighterIndex);
-                                                    banks[fighterIndex] = 2;
+                                                    moveSteps[fighterIndex] = 2;
                                                     break;
                                                 case 26: case 27: case 28:
-                                                    blockCounts[1 - fighterIndex]++;
-                                                    if (blockCounts[1 - fighterIndex] >= 5) {
-                                                        charged[1 - fighterIndex] = true;
-                                                        animState = 2;
-                                                        hitsDone[fighterIndex]++;
-                                                        jumpScale[1 - fighterIndex] = 99;
-                                                        hitstunFrames = 2;
+                                                    guardedHits[1 - fighterIndex]++;
+                                                    if (guardedHits[1 - fighterIndex] >= 5) {
+                                                        guardBroken[1 - fighterIndex] = true;
+                                                        bannerType = 2;
+                                                        comboHits[fighterIndex]++;
+                                                        requestedMoves[1 - fighterIndex] = 99;
+                                                        hitStopFrames = 2;
                                                         health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                         energy[1 - fighterIndex] += 2;
-                                                        actionTypes[fighterIndex] = 1;
+                                                        effectTypes[fighterIndex] = 1;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
-                                                        banks[fighterIndex] = 2;
+                                                        moveSteps[fighterIndex] = 2;
                                                     } else {
                                                         // Guarded contact here puts the defender in move 27
-                                                        // and leaves the bank at 1.
-                                                        jumpScale[1 - fighterIndex] = 27;
-                                                        actionTypes[fighterIndex] = 3;
+                                                        // and leaves the step at 1.
+                                                        requestedMoves[1 - fighterIndex] = 27;
+                                                        effectTypes[fighterIndex] = 3;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
                                                     }
@@ -8739,72 +8739,72 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     case 2:
                                         // Steps 4 forward with animation 34 for the repeated
                                         // kicks.
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 4 : -4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 4 : -4;
                                         fighters[fighterIndex].setAnim(34);
-                                        banks[fighterIndex] = 3;
+                                        moveSteps[fighterIndex] = 3;
                                         break;
                                     case 3:
                                         if (fighters[fighterIndex].frame >= 3 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 1;
-                                            health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 1;
+                                            health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 2;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 11;
-                                            banks[fighterIndex] = 4;
+                                            moveSteps[fighterIndex] = 4;
                                         }
                                         break;
                                     case 4:
-                                        if (hitstunFrames == 0) {
-                                            // Kicks repeat between banks 3 and 4 until frame 28.
+                                        if (hitStopFrames == 0) {
+                                            // Kicks repeat between moveSteps 3 and 4 until frame 28.
                                             if (fighters[fighterIndex].frame >= 28) {
-                                                banks[fighterIndex] = 5;
+                                                moveSteps[fighterIndex] = 5;
                                             } else {
-                                                banks[fighterIndex] = 3;
+                                                moveSteps[fighterIndex] = 3;
                                             }
                                         }
                                         break;
                                     case 5:
                                         if (fighters[fighterIndex].frame >= 31 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            // attackRange sets the damage, 8 HP for character 3,
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            // lastChainDamage sets the damage, 8 HP for character 3,
                                             // from frame 31.
-                                            health[1 - fighterIndex] -= attackRange[characterIndex[fighterIndex]];
+                                            health[1 - fighterIndex] -= lastChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 11;
-                                            banks[fighterIndex] = 6;
+                                            moveSteps[fighterIndex] = 6;
                                         }
                                         break;
                                     case 6:
                                         fighters[fighterIndex].speedX = 0;
-                                        banks[fighterIndex] = 7;
+                                        moveSteps[fighterIndex] = 7;
                                         break;
                                     case 7:
-                                        // The last hit lands from frame 35 with dodgeDistance, 10
+                                        // The last hit lands from frame 35 with superDamage, 10
                                         // HP for character 3.
                                         if (fighters[fighterIndex].frame >= 35 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 22;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= dodgeDistance[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 22;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= superDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 11;
-                                            banks[fighterIndex] = 8;
+                                            moveSteps[fighterIndex] = 8;
                                         }
                                         break;
                                 }
-                                if (hitstunFrames == 0) {
+                                if (hitStopFrames == 0) {
                                     fighters[fighterIndex].frameReady = true;
                                 }
                                 break;
@@ -8816,14 +8816,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 4:
                         switch (flashCounter) {
                             case 0:
-                                switch (banks[fighterIndex]) {
+                                switch (moveSteps[fighterIndex]) {
                                     case 0:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 4 : -4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 4 : -4;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(34);
-                                        banks[fighterIndex] = 1;
+                                        moveSteps[fighterIndex] = 1;
                                         break;
                                     case 1:
                                         // Check collision with opponent
@@ -8834,33 +8834,33 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                                 case 10: case 11: case 12: case 13: case 14: case 15: 
                                                 case 16: case 19: case 20: case 21: case 23: case 38: 
                                                 case 39: case 40: case 41:
-                                                    hitsDone[fighterIndex]++;
-                                                    jumpScale[1 - fighterIndex] = 99;
-                                                    hitstunFrames = 2;
+                                                    comboHits[fighterIndex]++;
+                                                    requestedMoves[1 - fighterIndex] = 99;
+                                                    hitStopFrames = 2;
                                                     health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                     energy[1 - fighterIndex] += 2;
-                                                    actionTypes[fighterIndex] = 1;
+                                                    effectTypes[fighterIndex] = 1;
                                                     spawnEffect(fighterIndex);
                                                     updateFighterState(1 - fighterIndex);
-                                                    banks[fighterIndex] = 2;
+                                                    moveSteps[fighterIndex] = 2;
                                                     break;
                                                 case 26: case 27: case 28:
-                                                    blockCounts[1 - fighterIndex]++;
-                                                    if (blockCounts[1 - fighterIndex] >= 5) {
-                                                        charged[1 - fighterIndex] = true;
-                                                        animState = 2;
-                                                        hitsDone[fighterIndex]++;
-                                                        jumpScale[1 - fighterIndex] = 99;
-                                                        hitstunFrames = 2;
+                                                    guardedHits[1 - fighterIndex]++;
+                                                    if (guardedHits[1 - fighterIndex] >= 5) {
+                                                        guardBroken[1 - fighterIndex] = true;
+                                                        bannerType = 2;
+                                                        comboHits[fighterIndex]++;
+                                                        requestedMoves[1 - fighterIndex] = 99;
+                                                        hitStopFrames = 2;
                                                         health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                         energy[1 - fighterIndex] += 2;
-                                                        actionTypes[fighterIndex] = 1;
+                                                        effectTypes[fighterIndex] = 1;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
-                                                        banks[fighterIndex] = 2;
+                                                        moveSteps[fighterIndex] = 2;
                                                     } else {
-                                                        jumpScale[1 - fighterIndex] = 28;
-                                                        actionTypes[fighterIndex] = 3;
+                                                        requestedMoves[1 - fighterIndex] = 28;
+                                                        effectTypes[fighterIndex] = 3;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
                                                     }
@@ -8870,87 +8870,87 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         break;
                                     case 2:
                                         // Second phase: moves 8 forward with animation 35.
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 8 : -8;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 8 : -8;
                                         fighters[fighterIndex].setAnim(35);
-                                        banks[fighterIndex] = 3;
+                                        moveSteps[fighterIndex] = 3;
                                         break;
                                     case 3:
                                         if (fighters[fighterIndex].frame >= 4 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            // kickCosts takes 6 HP, and the defender gains 6
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            // secondChainDamage takes 6 HP, and the defender gains 6
                                             // energy here instead of the opener's 2.
-                                            health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                            health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 4;
+                                            moveSteps[fighterIndex] = 4;
                                         }
                                         break;
                                     case 4:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 4 : -4;
-                                        banks[fighterIndex] = 5;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 4 : -4;
+                                        moveSteps[fighterIndex] = 5;
                                         break;
                                     case 5:
                                         // The remaining hits come at frames 9 and 18, with a
-                                        // one-update even bank before each: attackRange 10, then
-                                        // dodgeDistance 26. Altogether 5 + 6 + 10 + 26 = 47 HP.
+                                        // one-update even step before each: lastChainDamage 10, then
+                                        // superDamage 26. Altogether 5 + 6 + 10 + 26 = 47 HP.
                                         if (fighters[fighterIndex].frame >= 9 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= attackRange[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= lastChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 6;
+                                            moveSteps[fighterIndex] = 6;
                                         }
                                         break;
                                     case 6:
-                                        banks[fighterIndex] = 7;
+                                        moveSteps[fighterIndex] = 7;
                                         break;
                                     case 7:
                                         if (fighters[fighterIndex].frame >= 18 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= dodgeDistance[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= superDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 8;
+                                            moveSteps[fighterIndex] = 8;
                                         }
                                         break;
                                     case 8:
-                                        // Bank 8 stops the fighter, and the defender's reaction to
-                                        // bank 8 pushes it back 10 with bouncing set.
+                                        // Step 8 stops the fighter, and the defender's reaction to
+                                        // step 8 pushes it back 10 with inAir set.
                                         fighters[fighterIndex].speedX = 0;
-                                        banks[fighterIndex] = 9;
+                                        moveSteps[fighterIndex] = 9;
                                         break;
                                     case 9:
                                         if (fighters[fighterIndex].frame >= 22) {
                                             fighters[fighterIndex].setAnim(36);
-                                            banks[fighterIndex] = 10;
+                                            moveSteps[fighterIndex] = 10;
                                         }
                                         break;
                                     case 10:
-                                        // This waits for the opponent's bouncing flag, not this fighter's
+                                        // This waits for the opponent's inAir flag, not this fighter's
                                         // own, to clear before firing effect 8.
-                                        if (!fighters[1 - fighterIndex].bouncing) {
-                                            actionTypes[fighterIndex] = 8;
+                                        if (!fighters[1 - fighterIndex].inAir) {
+                                            effectTypes[fighterIndex] = 8;
                                             spawnEffect(fighterIndex);
-                                            banks[fighterIndex] = 11;
+                                            moveSteps[fighterIndex] = 11;
                                         }
                                         break;
                                 }
-                                if (hitstunFrames == 0) {
+                                if (hitStopFrames == 0) {
                                     fighters[fighterIndex].frameReady = true;
                                 }
                                 break;
@@ -8967,14 +8967,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 0:
                         switch (flashCounter) {
                             case 0:
-                                switch (banks[fighterIndex]) {
+                                switch (moveSteps[fighterIndex]) {
                                     case 0:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 4 : -4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 4 : -4;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(32);
-                                        banks[fighterIndex] = 1;
+                                        moveSteps[fighterIndex] = 1;
                                         break;
                                     case 1:
                                         // Check collision with opponent
@@ -8985,35 +8985,35 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                                 case 10: case 11: case 12: case 13: case 14: case 15: 
                                                 case 16: case 19: case 20: case 21: case 23: case 38: 
                                                 case 39: case 40: case 41:
-                                                    hitsDone[fighterIndex]++;
-                                                    jumpScale[1 - fighterIndex] = 99;
-                                                    hitstunFrames = 2;
-                                                    health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                                    comboHits[fighterIndex]++;
+                                                    requestedMoves[1 - fighterIndex] = 99;
+                                                    hitStopFrames = 2;
+                                                    health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                                     energy[1 - fighterIndex] += 2;
-                                                    actionTypes[fighterIndex] = 1;
+                                                    effectTypes[fighterIndex] = 1;
                                                     spawnEffect(fighterIndex);
                                                     updateFighterState(1 - fighterIndex);
                                                     flashCounter = 10;
-                                                    banks[fighterIndex] = 2;
+                                                    moveSteps[fighterIndex] = 2;
                                                     break;
                                                 case 26: case 27: case 28:
-                                                    blockCounts[1 - fighterIndex]++;
-                                                    if (blockCounts[1 - fighterIndex] >= 5) {
-                                                        charged[1 - fighterIndex] = true;
-                                                        animState = 2;
-                                                        hitsDone[fighterIndex]++;
-                                                        jumpScale[1 - fighterIndex] = 99;
-                                                        hitstunFrames = 2;
-                                                        health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                                    guardedHits[1 - fighterIndex]++;
+                                                    if (guardedHits[1 - fighterIndex] >= 5) {
+                                                        guardBroken[1 - fighterIndex] = true;
+                                                        bannerType = 2;
+                                                        comboHits[fighterIndex]++;
+                                                        requestedMoves[1 - fighterIndex] = 99;
+                                                        hitStopFrames = 2;
+                                                        health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                                         energy[1 - fighterIndex] += 2;
-                                                        actionTypes[fighterIndex] = 1;
+                                                        effectTypes[fighterIndex] = 1;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
                                                         flashCounter = 10;
-                                                        banks[fighterIndex] = 2;
+                                                        moveSteps[fighterIndex] = 2;
                                                     } else {
-                                                        jumpScale[1 - fighterIndex] = 28;
-                                                        actionTypes[fighterIndex] = 3;
+                                                        requestedMoves[1 - fighterIndex] = 28;
+                                                        effectTypes[fighterIndex] = 3;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
                                                     }
@@ -9027,93 +9027,93 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     case 2:
                                         fighters[fighterIndex].speedX = 0;
                                         fighters[fighterIndex].setAnim(35);
-                                        banks[fighterIndex] = 3;
+                                        moveSteps[fighterIndex] = 3;
                                         break;
                                     case 3:
                                         if (fighters[fighterIndex].frame >= 4) {
-                                            fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 5 : -5;
+                                            fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 5 : -5;
                                             fighters[fighterIndex].accelX = 0;
                                             fighters[fighterIndex].velocityY = 22;
-                                            fighters[fighterIndex].bouncing = true;
+                                            fighters[fighterIndex].inAir = true;
                                             fighters[fighterIndex].accelY = -4;
-                                            banks[fighterIndex] = 4;
+                                            moveSteps[fighterIndex] = 4;
                                         }
                                         break;
                                     case 4:
                                         if (fighters[fighterIndex].frame >= 13) {
                                             fighters[fighterIndex].setAnim(36);
-                                            banks[fighterIndex] = 5;
+                                            moveSteps[fighterIndex] = 5;
                                         }
                                         break;
                                     case 5:
                                         if (fighters[fighterIndex].frame >= 2 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 22;
-                                            hitstunFrames = 2;
-                                            // attackRange takes 9 HP for character 0.
-                                            health[1 - fighterIndex] -= attackRange[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 22;
+                                            hitStopFrames = 2;
+                                            // lastChainDamage takes 9 HP for character 0.
+                                            health[1 - fighterIndex] -= lastChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 6;
+                                            moveSteps[fighterIndex] = 6;
                                         }
                                         break;
                                     case 6:
-                                        // A second lunge, 8 forward with velocityY 12 and bouncing
+                                        // A second lunge, 8 forward with velocityY 12 and inAir
                                         // set.
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 8 : -8;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 8 : -8;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 12;
                                         fighters[fighterIndex].accelY = -4;
-                                        fighters[fighterIndex].bouncing = true;
-                                        banks[fighterIndex] = 7;
+                                        fighters[fighterIndex].inAir = true;
+                                        moveSteps[fighterIndex] = 7;
                                         break;
                                     case 7:
                                         if (fighters[fighterIndex].frame >= 10 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            // ammoLimits sets the damage: 60 HP for character 0.
-                                            health[1 - fighterIndex] -= ammoLimits[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            // superSuperDamage sets the damage: 60 HP for character 0.
+                                            health[1 - fighterIndex] -= superSuperDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 8;
+                                            moveSteps[fighterIndex] = 8;
                                         }
                                         break;
                                     case 8:
-                                        banks[fighterIndex] = 9;
+                                        moveSteps[fighterIndex] = 9;
                                         break;
                                     case 9:
-                                        // Waits for its own bouncing flag to clear before the finishing
+                                        // Waits for its own inAir flag to clear before the finishing
                                         // animation.
-                                        if (!fighters[fighterIndex].bouncing) {
+                                        if (!fighters[fighterIndex].inAir) {
                                             fighters[fighterIndex].speedX = 0;
                                             fighters[fighterIndex].setAnim(37);
-                                            banks[fighterIndex] = 10;
+                                            moveSteps[fighterIndex] = 10;
                                         }
                                         break;
                                     case 10:
                                         // The finisher applies without a contact check:
-                                        // charAdvances takes 14 HP. If every hit lands, character
+                                        // heavyDamage takes 14 HP. If every hit lands, character
                                         // 0 takes 5 + 9 + 60 + 14 = 88 HP.
-                                        hitsDone[fighterIndex]++;
-                                        jumpScale[1 - fighterIndex] = 22;
-                                        hitstunFrames = 2;
-                                        health[1 - fighterIndex] -= charAdvances[characterIndex[fighterIndex]];
+                                        comboHits[fighterIndex]++;
+                                        requestedMoves[1 - fighterIndex] = 22;
+                                        hitStopFrames = 2;
+                                        health[1 - fighterIndex] -= heavyDamage[characterIndex[fighterIndex]];
                                         energy[1 - fighterIndex] += 6;
-                                        actionTypes[fighterIndex] = 2;
+                                        effectTypes[fighterIndex] = 2;
                                         spawnEffect(fighterIndex);
                                         updateFighterState(1 - fighterIndex);
                                         flashCounter = 10;
-                                        banks[fighterIndex] = 11;
+                                        moveSteps[fighterIndex] = 11;
                                         break;
                                 }
-                                if (hitstunFrames == 0) {
+                                if (hitStopFrames == 0) {
                                     fighters[fighterIndex].frameReady = true;
                                 }
                                 break;
@@ -9125,15 +9125,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 1:
                         switch (flashCounter) {
                             case 0:
-                                switch (banks[fighterIndex]) {
+                                switch (moveSteps[fighterIndex]) {
                                     case 0:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 16 : -16;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 16 : -16;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(33);
-                                        xPosPrev = fighters[fighterIndex].posX; // Store for direction change detection
-                                        banks[fighterIndex] = 1;
+                                        dashCheckX = fighters[fighterIndex].posX; // Store for direction change detection
+                                        moveSteps[fighterIndex] = 1;
                                         break;
                                     case 1:
                                         // Check collision with opponent
@@ -9144,39 +9144,39 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                                 case 10: case 11: case 12: case 13: case 14: case 15: 
                                                 case 16: case 19: case 20: case 21: case 23: case 38: 
                                                 case 39: case 40: case 41:
-                                                    hitsDone[fighterIndex]++;
-                                                    jumpScale[1 - fighterIndex] = 99;
-                                                    hitstunFrames = 2;
-                                                    health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                                    comboHits[fighterIndex]++;
+                                                    requestedMoves[1 - fighterIndex] = 99;
+                                                    hitStopFrames = 2;
+                                                    health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                                     energy[fighterIndex] += 8;
                                                     energy[1 - fighterIndex] += 2;
-                                                    actionTypes[fighterIndex] = 1;
+                                                    effectTypes[fighterIndex] = 1;
                                                     spawnEffect(fighterIndex);
                                                     updateFighterState(1 - fighterIndex);
-                                                    banks[fighterIndex] = 2;
+                                                    moveSteps[fighterIndex] = 2;
                                                     break;
                                                 case 26: case 27: case 28:
-                                                    blockCounts[1 - fighterIndex]++;
-                                                    if (blockCounts[1 - fighterIndex] >= 5) {
-                                                        charged[1 - fighterIndex] = true;
-                                                        animState = 2;
-                                                        hitsDone[fighterIndex]++;
-                                                        jumpScale[1 - fighterIndex] = 99;
-                                                        hitstunFrames = 2;
-                                                        health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                                    guardedHits[1 - fighterIndex]++;
+                                                    if (guardedHits[1 - fighterIndex] >= 5) {
+                                                        guardBroken[1 - fighterIndex] = true;
+                                                        bannerType = 2;
+                                                        comboHits[fighterIndex]++;
+                                                        requestedMoves[1 - fighterIndex] = 99;
+                                                        hitStopFrames = 2;
+                                                        health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                                         energy[fighterIndex] += 8;
                                                         energy[1 - fighterIndex] += 2;
-                                                        actionTypes[fighterIndex] = 1;
+                                                        effectTypes[fighterIndex] = 1;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
-                                                        banks[fighterIndex] = 2;
+                                                        moveSteps[fighterIndex] = 2;
                                                     } else {
-                                                        blockCounts[1 - fighterIndex]--;
-                                                        jumpScale[1 - fighterIndex] = 28;
-                                                        actionTypes[fighterIndex] = 3;
+                                                        guardedHits[1 - fighterIndex]--;
+                                                        requestedMoves[1 - fighterIndex] = 28;
+                                                        effectTypes[fighterIndex] = 3;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
-                                                        banks[fighterIndex] = 4;
+                                                        moveSteps[fighterIndex] = 4;
                                                     }
                                                     break;
                                             }
@@ -9186,83 +9186,83 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                             break;
                                         }
                                         // Stop once the fighter no longer advances in its facing direction
-                                        if (hitstunFrames == 0) {
-                                            if ((xPosPrev >= fighters[fighterIndex].posX && !fighters[fighterIndex].facingLeft) ||
-                                                (xPosPrev <= fighters[fighterIndex].posX && fighters[fighterIndex].facingLeft)) {
+                                        if (hitStopFrames == 0) {
+                                            if ((dashCheckX >= fighters[fighterIndex].posX && !fighters[fighterIndex].facingLeft) ||
+                                                (dashCheckX <= fighters[fighterIndex].posX && fighters[fighterIndex].facingLeft)) {
                                                 fighters[fighterIndex].speedX = fighters[fighterIndex].facingLeft ? 5 : -5;
                                                 fighters[fighterIndex].accelX = 0;
                                                 fighters[fighterIndex].velocityY = 12;
                                                 fighters[fighterIndex].accelY = -4;
-                                                fighters[fighterIndex].bouncing = true;
+                                                fighters[fighterIndex].inAir = true;
                                                 fighters[fighterIndex].setAnim(35);
-                                                banks[fighterIndex] = 20;
+                                                moveSteps[fighterIndex] = 20;
                                             } else {
-                                                xPosPrev = fighters[fighterIndex].posX;
+                                                dashCheckX = fighters[fighterIndex].posX;
                                             }
                                         }
                                         break;
                                     case 2:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 26 : -26;
-                                        banks[fighterIndex] = 3;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 26 : -26;
+                                        moveSteps[fighterIndex] = 3;
                                         break;
                                     case 3:
-                                        if (hitstunFrames == 0) {
-                                            if ((xPosPrev >= fighters[fighterIndex].posX && !fighters[fighterIndex].facingLeft) ||
-                                                (xPosPrev <= fighters[fighterIndex].posX && fighters[fighterIndex].facingLeft)) {
+                                        if (hitStopFrames == 0) {
+                                            if ((dashCheckX >= fighters[fighterIndex].posX && !fighters[fighterIndex].facingLeft) ||
+                                                (dashCheckX <= fighters[fighterIndex].posX && fighters[fighterIndex].facingLeft)) {
                                                 // Same flow as character 1's move 40, but with
                                                 // animation 38, a kick loop that runs to frame 37,
-                                                // and ammoLimits (10 HP) to close.
+                                                // and superSuperDamage (10 HP) to close.
                                                 fighters[fighterIndex].setAnim(38);
-                                                banks[fighterIndex] = 4;
+                                                moveSteps[fighterIndex] = 4;
                                             } else {
-                                                xPosPrev = fighters[fighterIndex].posX;
+                                                dashCheckX = fighters[fighterIndex].posX;
                                             }
                                         }
                                         break;
                                     case 4:
                                         fighters[fighterIndex].speedX = 0;
-                                        banks[fighterIndex] = 5;
+                                        moveSteps[fighterIndex] = 5;
                                         break;
                                     case 5:
                                         if (fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 2;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 6;
+                                            moveSteps[fighterIndex] = 6;
                                         }
                                         break;
                                     case 6:
-                                        if (hitstunFrames == 0) {
+                                        if (hitStopFrames == 0) {
                                             if (fighters[fighterIndex].frame >= 37) {
                                                 fighters[fighterIndex].speedX = 0;
-                                                banks[fighterIndex] = 7;
+                                                moveSteps[fighterIndex] = 7;
                                             } else {
-                                                banks[fighterIndex] = 5;
+                                                moveSteps[fighterIndex] = 5;
                                             }
                                         }
                                         break;
                                     case 7:
                                         if (fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 22;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= ammoLimits[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 22;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= superSuperDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 8;
+                                            moveSteps[fighterIndex] = 8;
                                         }
                                         break;
                                 }
-                                if (hitstunFrames == 0 && banks[fighterIndex] >= 4) {
+                                if (hitStopFrames == 0 && moveSteps[fighterIndex] >= 4) {
                                     fighters[fighterIndex].frameReady = true;
                                 }
                                 break;
@@ -9274,14 +9274,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 2:
                         switch (flashCounter) {
                             case 0:
-                                switch (banks[fighterIndex]) {
+                                switch (moveSteps[fighterIndex]) {
                                     case 0:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 18 : -18;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 18 : -18;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(36);
-                                        banks[fighterIndex] = 1;
+                                        moveSteps[fighterIndex] = 1;
                                         break;
                                     case 1:
                                         if (fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
@@ -9291,34 +9291,34 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                                 case 10: case 11: case 12: case 13: case 14: case 15:
                                                 case 16: case 19: case 20: case 21: case 23: case 38:
                                                 case 39: case 40: case 41:
-                                                    hitsDone[fighterIndex]++;
-                                                    jumpScale[1 - fighterIndex] = 99;
-                                                    hitstunFrames = 2;
+                                                    comboHits[fighterIndex]++;
+                                                    requestedMoves[1 - fighterIndex] = 99;
+                                                    hitStopFrames = 2;
                                                     health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                     energy[1 - fighterIndex] += 2;
-                                                    actionTypes[fighterIndex] = 1;
+                                                    effectTypes[fighterIndex] = 1;
                                                     spawnEffect(fighterIndex);
                                                     updateFighterState(1 - fighterIndex);
-                                                    banks[fighterIndex] = 2;
+                                                    moveSteps[fighterIndex] = 2;
                                                     break;
                                                 case 26: case 27: case 28:
-                                                    blockCounts[1 - fighterIndex]++;
-                                                    if (blockCounts[1 - fighterIndex] >= 5) {
-                                                        charged[1 - fighterIndex] = true;
-                                                        animState = 2;
-                                                        hitsDone[fighterIndex]++;
-                                                        jumpScale[1 - fighterIndex] = 99;
-                                                        hitstunFrames = 2;
+                                                    guardedHits[1 - fighterIndex]++;
+                                                    if (guardedHits[1 - fighterIndex] >= 5) {
+                                                        guardBroken[1 - fighterIndex] = true;
+                                                        bannerType = 2;
+                                                        comboHits[fighterIndex]++;
+                                                        requestedMoves[1 - fighterIndex] = 99;
+                                                        hitStopFrames = 2;
                                                         health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                         energy[1 - fighterIndex] += 2;
-                                                        actionTypes[fighterIndex] = 1;
+                                                        effectTypes[fighterIndex] = 1;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
-                                                        banks[fighterIndex] = 2;
+                                                        moveSteps[fighterIndex] = 2;
                                                     } else {
-                                                        blockCounts[1 - fighterIndex]--;
-                                                        jumpScale[1 - fighterIndex] = 27;
-                                                        actionTypes[fighterIndex] = 3;
+                                                        guardedHits[1 - fighterIndex]--;
+                                                        requestedMoves[1 - fighterIndex] = 27;
+                                                        effectTypes[fighterIndex] = 3;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
                                                     }
@@ -9327,40 +9327,40 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         }
                                         break;
                                     case 2:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 4 : -4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 4 : -4;
                                         fighters[fighterIndex].setAnim(38);
-                                        banks[fighterIndex] = 3;
+                                        moveSteps[fighterIndex] = 3;
                                         break;
                                     case 3:
                                         if (fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 1;
-                                            health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 1;
+                                            health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 2;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             // Unlike character 2's move 40, every kick here sets
                                             // flashCounter, so each one pauses the loop.
                                             flashCounter = 11;
-                                            banks[fighterIndex] = 4;
+                                            moveSteps[fighterIndex] = 4;
                                         }
                                         break;
                                     case 4:
-                                        if (hitstunFrames == 0) {
-                                            // From frame 15, a lunge of 5 with velocityY 28 and bouncing
+                                        if (hitStopFrames == 0) {
+                                            // From frame 15, a lunge of 5 with velocityY 28 and inAir
                                             // set starts the stepping phase; before that
-                                            // the kicks repeat from bank 3.
+                                            // the kicks repeat from step 3.
                                             if (fighters[fighterIndex].frame >= 15) {
-                                                fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 5 : -5;
+                                                fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 5 : -5;
                                                 fighters[fighterIndex].accelX = 0;
                                                 fighters[fighterIndex].velocityY = 28;
                                                 fighters[fighterIndex].accelY = -4;
-                                                fighters[fighterIndex].bouncing = true;
-                                                banks[fighterIndex] = 5;
+                                                fighters[fighterIndex].inAir = true;
+                                                moveSteps[fighterIndex] = 5;
                                             } else {
-                                                banks[fighterIndex] = 3;
+                                                moveSteps[fighterIndex] = 3;
                                             }
                                         }
                                         break;
@@ -9369,19 +9369,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         if (fighters[fighterIndex].frame % 4 == 0) {
                                             // Worked example: frame 12 moves 8 with velocityY 8,
                                             // while frames 13 to 15 stand still with velocityY 0.
-                                            fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 8 : -8;
+                                            fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 8 : -8;
                                             fighters[fighterIndex].velocityY = 8;
                                         } else {
                                             fighters[fighterIndex].speedX = 0;
                                             fighters[fighterIndex].velocityY = 0;
                                         }
                                         if (fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 1;
-                                            health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 1;
+                                            health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 2;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             // flashCounter pauses the loop only when the frame is a
@@ -9390,46 +9390,46 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                             if (fighters[fighterIndex].frame % 3 == 0) {
                                                 flashCounter = 11;
                                             }
-                                            banks[fighterIndex] = 6;
+                                            moveSteps[fighterIndex] = 6;
                                         }
                                         break;
                                     case 6:
-                                        if (hitstunFrames == 0) {
+                                        if (hitStopFrames == 0) {
                                             // The loop ends at frame 31, and the move goes
-                                            // straight to bank 14.
+                                            // straight to step 14.
                                             if (fighters[fighterIndex].frame >= 31) {
-                                                banks[fighterIndex] = 14;
+                                                moveSteps[fighterIndex] = 14;
                                             } else {
-                                                banks[fighterIndex] = 5;
+                                                moveSteps[fighterIndex] = 5;
                                             }
                                         }
                                         break;
                                     case 14:
                                         // The finisher needs no contact check and sets hitstun 3:
-                                        // ammoLimits takes 18 HP for character 2. During banks 5
+                                        // superSuperDamage takes 18 HP for character 2. During moveSteps 5
                                         // and 6 the defender's reaction keeps it pinned beside
                                         // this fighter.
-                                        hitsDone[fighterIndex]++;
-                                        jumpScale[1 - fighterIndex] = 22;
-                                        hitstunFrames = 3;
-                                        health[1 - fighterIndex] -= ammoLimits[characterIndex[fighterIndex]];
+                                        comboHits[fighterIndex]++;
+                                        requestedMoves[1 - fighterIndex] = 22;
+                                        hitStopFrames = 3;
+                                        health[1 - fighterIndex] -= superSuperDamage[characterIndex[fighterIndex]];
                                         energy[1 - fighterIndex] += 6;
-                                        actionTypes[fighterIndex] = 2;
+                                        effectTypes[fighterIndex] = 2;
                                         spawnEffect(fighterIndex);
                                         updateFighterState(1 - fighterIndex);
                                         flashCounter = 11;
-                                        banks[fighterIndex] = 15;
+                                        moveSteps[fighterIndex] = 15;
                                         break;
                                     case 15:
-                                        // Waits for its own bouncing flag to clear before animation 39.
-                                        if (!fighters[fighterIndex].bouncing) {
+                                        // Waits for its own inAir flag to clear before animation 39.
+                                        if (!fighters[fighterIndex].inAir) {
                                             fighters[fighterIndex].speedX = 0;
                                             fighters[fighterIndex].setAnim(39);
-                                            banks[fighterIndex] = 16;
+                                            moveSteps[fighterIndex] = 16;
                                         }
                                         break;
                                 }
-                                if (hitstunFrames == 0) {
+                                if (hitStopFrames == 0) {
                                     fighters[fighterIndex].frameReady = true;
                                 }
                                 break;
@@ -9441,14 +9441,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 3:
                         switch (flashCounter) {
                             case 0:
-                                switch (banks[fighterIndex]) {
+                                switch (moveSteps[fighterIndex]) {
                                     case 0:
                                         fighters[fighterIndex].speedX = 0;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(33);
-                                        banks[fighterIndex] = 1;
+                                        moveSteps[fighterIndex] = 1;
                                         break;
                                     case 1:
                                         if (fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
@@ -9458,33 +9458,33 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                                 case 10: case 11: case 12: case 13: case 14: case 15:
                                                 case 16: case 19: case 20: case 21: case 23: case 38:
                                                 case 39: case 40: case 41:
-                                                    hitsDone[fighterIndex]++;
-                                                    jumpScale[1 - fighterIndex] = 99;
-                                                    hitstunFrames = 2;
+                                                    comboHits[fighterIndex]++;
+                                                    requestedMoves[1 - fighterIndex] = 99;
+                                                    hitStopFrames = 2;
                                                     health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                     energy[1 - fighterIndex] += 2;
-                                                    actionTypes[fighterIndex] = 1;
+                                                    effectTypes[fighterIndex] = 1;
                                                     spawnEffect(fighterIndex);
                                                     updateFighterState(1 - fighterIndex);
-                                                    banks[fighterIndex] = 2;
+                                                    moveSteps[fighterIndex] = 2;
                                                     break;
                                                 case 26: case 27: case 28:
-                                                    blockCounts[1 - fighterIndex]++;
-                                                    if (blockCounts[1 - fighterIndex] >= 5) {
-                                                        charged[1 - fighterIndex] = true;
-                                                        animState = 2;
-                                                        hitsDone[fighterIndex]++;
-                                                        jumpScale[1 - fighterIndex] = 99;
-                                                        hitstunFrames = 2;
+                                                    guardedHits[1 - fighterIndex]++;
+                                                    if (guardedHits[1 - fighterIndex] >= 5) {
+                                                        guardBroken[1 - fighterIndex] = true;
+                                                        bannerType = 2;
+                                                        comboHits[fighterIndex]++;
+                                                        requestedMoves[1 - fighterIndex] = 99;
+                                                        hitStopFrames = 2;
                                                         health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                         energy[1 - fighterIndex] += 2;
-                                                        actionTypes[fighterIndex] = 1;
+                                                        effectTypes[fighterIndex] = 1;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
-                                                        banks[fighterIndex] = 2;
+                                                        moveSteps[fighterIndex] = 2;
                                                     } else {
-                                                        jumpScale[1 - fighterIndex] = 27;
-                                                        actionTypes[fighterIndex] = 3;
+                                                        requestedMoves[1 - fighterIndex] = 27;
+                                                        effectTypes[fighterIndex] = 3;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
                                                     }
@@ -9493,97 +9493,97 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         }
                                         break;
                                     case 2:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 4 : -4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 4 : -4;
                                         fighters[fighterIndex].setAnim(35);
-                                        banks[fighterIndex] = 3;
+                                        moveSteps[fighterIndex] = 3;
                                         break;
                                     case 3:
                                         if (fighters[fighterIndex].frame >= 3 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 1;
-                                            health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 1;
+                                            health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 2;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 11;
-                                            banks[fighterIndex] = 4;
+                                            moveSteps[fighterIndex] = 4;
                                         }
                                         break;
                                     case 4:
-                                        if (hitstunFrames == 0) {
+                                        if (hitStopFrames == 0) {
                                             // Kicks repeat until frame 35; the next hits come at
                                             // frames 38, 42 and 49.
                                             if (fighters[fighterIndex].frame >= 35) {
-                                                banks[fighterIndex] = 5;
+                                                moveSteps[fighterIndex] = 5;
                                             } else {
-                                                banks[fighterIndex] = 3;
+                                                moveSteps[fighterIndex] = 3;
                                             }
                                         }
                                         break;
                                     case 5:
                                         if (fighters[fighterIndex].frame >= 38 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= attackRange[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= lastChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 11;
-                                            banks[fighterIndex] = 6;
+                                            moveSteps[fighterIndex] = 6;
                                         }
                                         break;
                                     case 6:
                                         fighters[fighterIndex].speedX = 0;
-                                        banks[fighterIndex] = 7;
+                                        moveSteps[fighterIndex] = 7;
                                         break;
                                     case 7:
                                         if (fighters[fighterIndex].frame >= 42 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 1;
-                                            // ammoLimits takes 10 HP and gives the attacker 8
-                                            // energy. flashCounter is left alone, so bank 8 follows
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 1;
+                                            // superSuperDamage takes 10 HP and gives the attacker 8
+                                            // energy. flashCounter is left alone, so step 8 follows
                                             // on the next update.
-                                            health[1 - fighterIndex] -= ammoLimits[characterIndex[fighterIndex]];
+                                            health[1 - fighterIndex] -= superSuperDamage[characterIndex[fighterIndex]];
                                             energy[fighterIndex] += 8;
                                             energy[1 - fighterIndex] += 2;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
-                                            banks[fighterIndex] = 8;
+                                            moveSteps[fighterIndex] = 8;
                                         }
                                         break;
                                     case 8:
-                                        banks[fighterIndex] = 9;
+                                        moveSteps[fighterIndex] = 9;
                                         break;
                                     case 9:
                                         if (fighters[fighterIndex].frame >= 45) {
-                                            banks[fighterIndex] = 10;
+                                            moveSteps[fighterIndex] = 10;
                                         }
                                         break;
                                     case 10:
-                                        banks[fighterIndex] = 11;
+                                        moveSteps[fighterIndex] = 11;
                                         break;
                                     case 11:
                                         if (fighters[fighterIndex].frame >= 49 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 22;
-                                            hitstunFrames = 2;
-                                            // The last hit takes bonusWeights, 16 HP.
-                                            health[1 - fighterIndex] -= bonusWeights[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 22;
+                                            hitStopFrames = 2;
+                                            // The last hit takes skillTwoDamage, 16 HP.
+                                            health[1 - fighterIndex] -= skillTwoDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
-                                            banks[fighterIndex] = 12;
+                                            moveSteps[fighterIndex] = 12;
                                         }
                                         break;
                                 }
-                                if (hitstunFrames == 0) {
+                                if (hitStopFrames == 0) {
                                     fighters[fighterIndex].frameReady = true;
                                 }
                                 break;
@@ -9595,14 +9595,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 4:
                         switch (flashCounter) {
                             case 0:
-                                switch (banks[fighterIndex]) {
+                                switch (moveSteps[fighterIndex]) {
                                     case 0:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 4 : -4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 4 : -4;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(34);
-                                        banks[fighterIndex] = 1;
+                                        moveSteps[fighterIndex] = 1;
                                         break;
                                     case 1:
                                         if (fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
@@ -9612,33 +9612,33 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                                 case 10: case 11: case 12: case 13: case 14: case 15:
                                                 case 16: case 19: case 20: case 21: case 23: case 38:
                                                 case 39: case 40: case 41:
-                                                    hitsDone[fighterIndex]++;
-                                                    jumpScale[1 - fighterIndex] = 99;
-                                                    hitstunFrames = 2;
+                                                    comboHits[fighterIndex]++;
+                                                    requestedMoves[1 - fighterIndex] = 99;
+                                                    hitStopFrames = 2;
                                                     health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                     energy[1 - fighterIndex] += 2;
-                                                    actionTypes[fighterIndex] = 1;
+                                                    effectTypes[fighterIndex] = 1;
                                                     spawnEffect(fighterIndex);
                                                     updateFighterState(1 - fighterIndex);
-                                                    banks[fighterIndex] = 2;
+                                                    moveSteps[fighterIndex] = 2;
                                                     break;
                                                 case 26: case 27: case 28:
-                                                    blockCounts[1 - fighterIndex]++;
-                                                    if (blockCounts[1 - fighterIndex] >= 5) {
-                                                        charged[1 - fighterIndex] = true;
-                                                        animState = 2;
-                                                        hitsDone[fighterIndex]++;
-                                                        jumpScale[1 - fighterIndex] = 99;
-                                                        hitstunFrames = 2;
+                                                    guardedHits[1 - fighterIndex]++;
+                                                    if (guardedHits[1 - fighterIndex] >= 5) {
+                                                        guardBroken[1 - fighterIndex] = true;
+                                                        bannerType = 2;
+                                                        comboHits[fighterIndex]++;
+                                                        requestedMoves[1 - fighterIndex] = 99;
+                                                        hitStopFrames = 2;
                                                         health[1 - fighterIndex] -= lightDamage[characterIndex[fighterIndex]];
                                                         energy[1 - fighterIndex] += 2;
-                                                        actionTypes[fighterIndex] = 1;
+                                                        effectTypes[fighterIndex] = 1;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
-                                                        banks[fighterIndex] = 2;
+                                                        moveSteps[fighterIndex] = 2;
                                                     } else {
-                                                        jumpScale[1 - fighterIndex] = 28;
-                                                        actionTypes[fighterIndex] = 3;
+                                                        requestedMoves[1 - fighterIndex] = 28;
+                                                        effectTypes[fighterIndex] = 3;
                                                         spawnEffect(fighterIndex);
                                                         updateFighterState(1 - fighterIndex);
                                                     }
@@ -9647,137 +9647,137 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         }
                                         break;
                                     case 2:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 8 : -8;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 8 : -8;
                                         fighters[fighterIndex].setAnim(37);
-                                        banks[fighterIndex] = 3;
+                                        moveSteps[fighterIndex] = 3;
                                         break;
                                     case 3:
                                         if (fighters[fighterIndex].frame >= 4 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= kickCosts[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= secondChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 4;
+                                            moveSteps[fighterIndex] = 4;
                                         }
                                         break;
                                     case 4:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? 4 : -4;
-                                        banks[fighterIndex] = 5;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? 4 : -4;
+                                        moveSteps[fighterIndex] = 5;
                                         break;
                                     case 5:
                                         if (fighters[fighterIndex].frame >= 9 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            // attackDamage (8 HP) is read at frames 9, 13, 17 and
-                                            // 21, each after a one-update even bank. Then come
-                                            // dodgeDistance (26) at frame 29 and ammoLimits (28)
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            // thirdChainDamage (8 HP) is read at frames 9, 13, 17 and
+                                            // 21, each after a one-update even step. Then come
+                                            // superDamage (26) at frame 29 and superSuperDamage (28)
                                             // at frame 37. All hits together take 5 + 6 + 32 + 26
                                             // + 28 = 97 HP.
-                                            health[1 - fighterIndex] -= attackDamage[characterIndex[fighterIndex]];
+                                            health[1 - fighterIndex] -= thirdChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 6;
+                                            moveSteps[fighterIndex] = 6;
                                         }
                                         break;
                                     case 6:
-                                        banks[fighterIndex] = 7;
+                                        moveSteps[fighterIndex] = 7;
                                         break;
                                     case 7:
                                         if (fighters[fighterIndex].frame >= 13 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= attackDamage[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= thirdChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 8;
+                                            moveSteps[fighterIndex] = 8;
                                         }
                                         break;
                                     case 8:
-                                        banks[fighterIndex] = 9;
+                                        moveSteps[fighterIndex] = 9;
                                         break;
                                     case 9:
                                         if (fighters[fighterIndex].frame >= 17 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= attackDamage[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= thirdChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 10;
+                                            moveSteps[fighterIndex] = 10;
                                         }
                                         break;
                                     case 10:
-                                        banks[fighterIndex] = 11;
+                                        moveSteps[fighterIndex] = 11;
                                         break;
                                     case 11:
                                         if (fighters[fighterIndex].frame >= 21 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= attackDamage[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= thirdChainDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 1;
+                                            effectTypes[fighterIndex] = 1;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 12;
+                                            moveSteps[fighterIndex] = 12;
                                         }
                                         break;
                                     case 12:
-                                        banks[fighterIndex] = 13;
+                                        moveSteps[fighterIndex] = 13;
                                         break;
                                     case 13:
                                         if (fighters[fighterIndex].frame >= 29 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 99;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= dodgeDistance[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 99;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= superDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 14;
+                                            moveSteps[fighterIndex] = 14;
                                         }
                                         break;
                                     case 14:
                                         // Stops before the last hit. The defender's reaction to
-                                        // bank 14 pushes it back 2 with bouncing set.
+                                        // step 14 pushes it back 2 with inAir set.
                                         fighters[fighterIndex].speedX = 0;
-                                        banks[fighterIndex] = 15;
+                                        moveSteps[fighterIndex] = 15;
                                         break;
                                     case 15:
                                         if (fighters[fighterIndex].frame >= 37 && fighters[fighterIndex].collidesWith(fighters[1 - fighterIndex], 1)) {
-                                            hitsDone[fighterIndex]++;
-                                            jumpScale[1 - fighterIndex] = 22;
-                                            hitstunFrames = 2;
-                                            health[1 - fighterIndex] -= ammoLimits[characterIndex[fighterIndex]];
+                                            comboHits[fighterIndex]++;
+                                            requestedMoves[1 - fighterIndex] = 22;
+                                            hitStopFrames = 2;
+                                            health[1 - fighterIndex] -= superSuperDamage[characterIndex[fighterIndex]];
                                             energy[1 - fighterIndex] += 6;
-                                            actionTypes[fighterIndex] = 2;
+                                            effectTypes[fighterIndex] = 2;
                                             spawnEffect(fighterIndex);
                                             updateFighterState(1 - fighterIndex);
                                             flashCounter = 10;
-                                            banks[fighterIndex] = 16;
+                                            moveSteps[fighterIndex] = 16;
                                         }
                                         break;
                                 }
-                                if (hitstunFrames == 0) {
+                                if (hitStopFrames == 0) {
                                     fighters[fighterIndex].frameReady = true;
                                 }
                                 break;
@@ -9791,9 +9791,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 
             // Reaction to the opponent's special move
             case 99:
-                // The defender reacts according to the attacker's move, character and bank.
+                // The defender reacts according to the attacker's move, character and step.
                 // Combinations not listed leave the defender as it is. The attacker writes its new
-                // bank only after updating the defender, so the reaction keyed to that new bank
+                // step only after updating the defender, so the reaction keyed to that new step
                 // applies on a later update, not in the hitting call.
                 switch (moveIndices[1 - fighterIndex]) {
                     case 38:
@@ -9801,11 +9801,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         // defender stays as the hit left it.
                         switch (characterIndex[1 - fighterIndex]) {
                             case 4:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
                                         // Pushed back 4 the way move 3 goes while the attacker is
-                                        // in bank 2; bank 4 stops the push.
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -4 : 4;
+                                        // in step 2; step 4 stops the push.
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -4 : 4;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
@@ -9821,9 +9821,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 39:
                         switch (characterIndex[1 - fighterIndex]) {
                             case 1:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -4 : 4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -4 : 4;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
@@ -9832,17 +9832,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 break;
                             case 3:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
-                                        // This uses the same 70 px split as the attacker's bank 3.
+                                        // This uses the same 70 px split as the attacker's step 3.
                                         // Within it, the defender is placed 56 px from the
                                         // attacker at posY 14, otherwise 103 px away at posY 20.
-                                        // The offset is positive when the attacker's isTrailing
+                                        // The offset is positive when the attacker's isLeftOfOpponent
                                         // holds, the side its move 2 walks toward. For example, an
-                                        // attacker at posX 100 with isTrailing true, 50 px away,
+                                        // attacker at posX 100 with isLeftOfOpponent true, 50 px away,
                                         // puts the defender at 156.
                                         if (Math.abs(fighters[1 - fighterIndex].posX - fighters[fighterIndex].posX) < 70) {
-                                            fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isTrailing(1 - fighterIndex) ? 56 : -56);
+                                            fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isLeftOfOpponent(1 - fighterIndex) ? 56 : -56);
                                             fighters[fighterIndex].posY = 14;
                                             fighters[fighterIndex].speedX = 0;
                                             fighters[fighterIndex].accelX = 0;
@@ -9850,7 +9850,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                             fighters[fighterIndex].accelY = 0;
                                             fighters[fighterIndex].setAnim(19);
                                         } else {
-                                            fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isTrailing(1 - fighterIndex) ? 103 : -103);
+                                            fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isLeftOfOpponent(1 - fighterIndex) ? 103 : -103);
                                             fighters[fighterIndex].posY = 20;
                                             fighters[fighterIndex].speedX = 0;
                                             fighters[fighterIndex].accelX = 0;
@@ -9860,23 +9860,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         }
                                         break;
                                     case 4:
-                                        // During bank 4 the defender is held 48 px from the
+                                        // During step 4 the defender is held 48 px from the
                                         // attacker at posY 14 on every update.
-                                        fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isTrailing(1 - fighterIndex) ? 48 : -48);
+                                        fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isLeftOfOpponent(1 - fighterIndex) ? 48 : -48);
                                         fighters[fighterIndex].posY = 14;
                                         break;
                                 }
                                 break;
                             case 4:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -1 : 1;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -1 : 1;
                                         fighters[fighterIndex].accelX = 0;
-                                        // Barely moves (1), but carries velocityY 31 and bouncing
-                                        // set while the attacker is in bank 2.
+                                        // Barely moves (1), but carries velocityY 31 and inAir
+                                        // set while the attacker is in step 2.
                                         fighters[fighterIndex].velocityY = 31;
                                         fighters[fighterIndex].accelY = -4;
-                                        fighters[fighterIndex].bouncing = true;
+                                        fighters[fighterIndex].inAir = true;
                                         fighters[fighterIndex].setAnim(19);
                                         break;
                                 }
@@ -9886,21 +9886,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 40:
                         switch (characterIndex[1 - fighterIndex]) {
                             case 0:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -4 : 4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -4 : 4;
                                         fighters[fighterIndex].accelX = 0;
-                                        // Bank 2 of character 0's move 40 pushes the defender back
-                                        // 4 with velocityY 30 and bouncing set.
+                                        // Step 2 of character 0's move 40 pushes the defender back
+                                        // 4 with velocityY 30 and inAir set.
                                         fighters[fighterIndex].velocityY = 30;
                                         fighters[fighterIndex].accelY = -4;
-                                        fighters[fighterIndex].bouncing = true;
+                                        fighters[fighterIndex].inAir = true;
                                         fighters[fighterIndex].setAnim(19);
                                         break;
                                 }
                                 break;
                             case 1:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
                                         fighters[fighterIndex].speedX = 0;
                                         fighters[fighterIndex].accelX = 0;
@@ -9911,12 +9911,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 break;
                             case 2:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
-                                        // Direction comes from the attacker's isTrailing, not the
+                                        // Direction comes from the attacker's isLeftOfOpponent, not the
                                         // defender's, so the defender drifts the way the attacker
                                         // walks forward.
-                                        fighters[fighterIndex].speedX = isTrailing(1 - fighterIndex) ? 6 : -6;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(1 - fighterIndex) ? 6 : -6;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
@@ -9925,20 +9925,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 break;
                             case 3:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
-                                        // During bank 2 the defender is snapped 30 px from the
-                                        // attacker on each update and carried along at 4; bank 6
+                                        // During step 2 the defender is snapped 30 px from the
+                                        // attacker on each update and carried along at 4; step 6
                                         // raises the carry to 6.
-                                        fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isTrailing(1 - fighterIndex) ? 30 : -30);
-                                        fighters[fighterIndex].speedX = isTrailing(1 - fighterIndex) ? 4 : -4;
+                                        fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isLeftOfOpponent(1 - fighterIndex) ? 30 : -30);
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(1 - fighterIndex) ? 4 : -4;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(18);
                                         break;
                                     case 6:
-                                        fighters[fighterIndex].speedX = isTrailing(1 - fighterIndex) ? 6 : -6;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(1 - fighterIndex) ? 6 : -6;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
@@ -9947,22 +9947,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 break;
                             case 4:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -4 : 4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -4 : 4;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(18);
                                         break;
                                     case 8:
-                                        // At bank 8 the defender is pushed back 10 with velocityY
-                                        // 12 and bouncing set, while the attacker stops there.
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -10 : 10;
+                                        // At step 8 the defender is pushed back 10 with velocityY
+                                        // 12 and inAir set, while the attacker stops there.
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -10 : 10;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 12;
                                         fighters[fighterIndex].accelY = -4;
-                                        fighters[fighterIndex].bouncing = true;
+                                        fighters[fighterIndex].inAir = true;
                                         fighters[fighterIndex].setAnim(19);
                                         break;
                                 }
@@ -9972,26 +9972,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 41:
                         switch (characterIndex[1 - fighterIndex]) {
                             case 0:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -4 : 4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -4 : 4;
                                         fighters[fighterIndex].accelX = 0;
-                                        // Like move 40's bank 2 reaction, but with velocityY 32.
+                                        // Like move 40's step 2 reaction, but with velocityY 32.
                                         fighters[fighterIndex].velocityY = 32;
                                         fighters[fighterIndex].accelY = -4;
-                                        fighters[fighterIndex].bouncing = true;
+                                        fighters[fighterIndex].inAir = true;
                                         fighters[fighterIndex].setAnim(19);
                                         break;
                                     case 8:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -2 : 2;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -2 : 2;
                                         // Only speedX and velocityY change here; everything else
-                                        // stays as bank 2 set it.
+                                        // stays as step 2 set it.
                                         fighters[fighterIndex].velocityY = -20;
                                         break;
                                 }
                                 break;
                             case 1:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
                                         fighters[fighterIndex].speedX = 0;
                                         fighters[fighterIndex].accelX = 0;
@@ -10002,10 +10002,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 break;
                             case 2:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
                                         // Carried 4 in the attacker's forward direction.
-                                        fighters[fighterIndex].speedX = isTrailing(1 - fighterIndex) ? 4 : -4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(1 - fighterIndex) ? 4 : -4;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
@@ -10014,39 +10014,39 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     case 5:
                                     case 6:
                                         // The defender stays pinned to the attacker through both
-                                        // stepping banks. Its posX is offset -40 when its own
-                                        // isTrailing holds and +40 otherwise, and its posY is the
+                                        // stepping moveSteps. Its posX is offset -40 when its own
+                                        // isLeftOfOpponent holds and +40 otherwise, and its posY is the
                                         // attacker's plus 20.
-                                        fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isTrailing(fighterIndex) ? -40 : 40);
+                                        fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isLeftOfOpponent(fighterIndex) ? -40 : 40);
                                         fighters[fighterIndex].posY = fighters[1 - fighterIndex].posY + 20;
-                                        fighters[fighterIndex].bouncing = true;
+                                        fighters[fighterIndex].inAir = true;
                                         fighters[fighterIndex].setAnim(19);
                                         break;
                                 }
                                 break;
                             case 3:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
                                         // Same placement and carry as the reaction to character
                                         // 3's move 40.
-                                        fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isTrailing(1 - fighterIndex) ? 30 : -30);
-                                        fighters[fighterIndex].speedX = isTrailing(1 - fighterIndex) ? 4 : -4;
+                                        fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isLeftOfOpponent(1 - fighterIndex) ? 30 : -30);
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(1 - fighterIndex) ? 4 : -4;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(18);
                                         break;
                                     case 6:
-                                        fighters[fighterIndex].speedX = isTrailing(1 - fighterIndex) ? 6 : -6;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(1 - fighterIndex) ? 6 : -6;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
                                         fighters[fighterIndex].setAnim(19);
                                         break;
                                     case 8:
-                                        // Banks 8 and 10 reuse the placements from character 3's
+                                        // Steps 8 and 10 reuse the placements from character 3's
                                         // move 39: 103 px at posY 20, then 48 px at posY 14.
-                                        fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isTrailing(1 - fighterIndex) ? 103 : -103);
+                                        fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isLeftOfOpponent(1 - fighterIndex) ? 103 : -103);
                                         fighters[fighterIndex].posY = 20;
                                         fighters[fighterIndex].speedX = 0;
                                         fighters[fighterIndex].accelX = 0;
@@ -10055,15 +10055,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         fighters[fighterIndex].setAnim(19);
                                         break;
                                     case 10:
-                                        fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isTrailing(1 - fighterIndex) ? 48 : -48);
+                                        fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isLeftOfOpponent(1 - fighterIndex) ? 48 : -48);
                                         fighters[fighterIndex].posY = 14;
                                         break;
                                 }
                                 break;
                             case 4:
-                                switch (banks[1 - fighterIndex]) {
+                                switch (moveSteps[1 - fighterIndex]) {
                                     case 2:
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -4 : 4;
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -4 : 4;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 0;
                                         fighters[fighterIndex].accelY = 0;
@@ -10071,12 +10071,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         break;
                                     case 14:
                                         // Pushed back 2 the way move 3 goes, with velocityY 12 and
-                                        // bouncing set, while the attacker is in bank 14.
-                                        fighters[fighterIndex].speedX = isTrailing(fighterIndex) ? -2 : 2;
+                                        // inAir set, while the attacker is in step 14.
+                                        fighters[fighterIndex].speedX = isLeftOfOpponent(fighterIndex) ? -2 : 2;
                                         fighters[fighterIndex].accelX = 0;
                                         fighters[fighterIndex].velocityY = 12;
                                         fighters[fighterIndex].accelY = -4;
-                                        fighters[fighterIndex].bouncing = true;
+                                        fighters[fighterIndex].inAir = true;
                                         fighters[fighterIndex].setAnim(19);
                                         break;
                                 }
@@ -10085,11 +10085,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     default:
                         // The reaction ends once the opponent is in none of moves 38 to 41. The
-                        // fighter returns to standing with bank 0, but the standing setup does not
-                        // run in this call because this switch has already run. gravity is left
+                        // fighter returns to standing with step 0, but the standing setup does not
+                        // run in this call because this switch has already run. nextMoves is left
                         // as it was.
                         moveIndices[fighterIndex] = 1;
-                        banks[fighterIndex] = 0;
+                        moveSteps[fighterIndex] = 0;
                         break;
                 }
                 break;
@@ -10100,12 +10100,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Draws the scene for the current subState onto the screen. Later draws paint over earlier ones,
      * so the order inside each case is the stacking order.
      */
-    private static final void drawScene() {
+    private static final void drawMenu() {
         switch (subState) {
             case 1:
                 // Frame 0 goes down first at the origin so every tile after it is layered on top.
-                bgLayer.setAnim(0);
-                bgLayer.drawAt(0, 0);
+                menuSprite.setAnim(0);
+                menuSprite.drawAt(0, 0);
                 switch (menuPhase) {
                     case 0:
                         // In menuPhase 0 the marker (frame 1) stays at x=104 and moves only
@@ -10113,11 +10113,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         // r*36.
                         switch (menuAnim) {
                             case 0:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 47 + selection * 36);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 47 + selection * 36);
                                 break;
                             case 1:
-                                bgLayer.setAnim(1);
+                                menuSprite.setAnim(1);
                                 // From the selection row the marker is pushed toward the cursor row by
                                 // a shrinking fraction of the gap: 34, 32, 29, 24, then 16 of the
                                 // 36 px per row. All of these are below 36, so it never fully
@@ -10125,23 +10125,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 // 83, step 1 gives 47+68+36=151 (row 3 is at 155), and step 5
                                 // gives 47+32+36=115. When cursor equals selection, every step lands
                                 // on 47 + selection*36.
-                                bgLayer.drawAt(104, 47 + (cursor - selection) * 34 + selection * 36);
+                                menuSprite.drawAt(104, 47 + (cursor - selection) * 34 + selection * 36);
                                 break;
                             case 2:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 47 + (cursor - selection) * 32 + selection * 36);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 47 + (cursor - selection) * 32 + selection * 36);
                                 break;
                             case 3:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 47 + (cursor - selection) * 29 + selection * 36);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 47 + (cursor - selection) * 29 + selection * 36);
                                 break;
                             case 4:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 47 + (cursor - selection) * 24 + selection * 36);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 47 + (cursor - selection) * 24 + selection * 36);
                                 break;
                             case 5:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 47 + (cursor - selection) * 16 + selection * 36);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 47 + (cursor - selection) * 16 + selection * 36);
                                 break;
                             // A menuAnim outside 0..5 draws no marker in menuPhase 0; the tiles
                             // below are still drawn.
@@ -10150,158 +10150,158 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
                         // The rows are drawn after the marker, so any tile overlapping it covers
                         // it.
-                        bgLayer.setAnim(2);
-                        bgLayer.drawAt(64, 40);
-                        bgLayer.setAnim(3);
-                        bgLayer.drawAt(84, 40);
-                        bgLayer.setAnim(4);
-                        bgLayer.drawAt(104, 40);
-                        bgLayer.setAnim(5);
-                        bgLayer.drawAt(124, 40);
-                        bgLayer.setAnim(4);
-                        bgLayer.drawAt(64, 76);
-                        bgLayer.setAnim(5);
-                        bgLayer.drawAt(84, 76);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104, 76);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124, 76);
+                        menuSprite.setAnim(2);
+                        menuSprite.drawAt(64, 40);
+                        menuSprite.setAnim(3);
+                        menuSprite.drawAt(84, 40);
+                        menuSprite.setAnim(4);
+                        menuSprite.drawAt(104, 40);
+                        menuSprite.setAnim(5);
+                        menuSprite.drawAt(124, 40);
+                        menuSprite.setAnim(4);
+                        menuSprite.drawAt(64, 76);
+                        menuSprite.setAnim(5);
+                        menuSprite.drawAt(84, 76);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104, 76);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124, 76);
                         // This row has five tiles with uneven x steps (57, 77, 93, 111, 131)
                         // rather than the four 20 px steps of the other rows.
-                        bgLayer.setAnim(10);
-                        bgLayer.drawAt(57, 112);
-                        bgLayer.setAnim(11);
-                        bgLayer.drawAt(77, 112);
-                        bgLayer.setAnim(49);
-                        bgLayer.drawAt(93, 112);
-                        bgLayer.setAnim(12);
-                        bgLayer.drawAt(111, 112);
-                        bgLayer.setAnim(13);
-                        bgLayer.drawAt(131, 112);
-                        bgLayer.setAnim(16);
-                        bgLayer.drawAt(64, 148);
-                        bgLayer.setAnim(17);
-                        bgLayer.drawAt(84, 148);
-                        bgLayer.setAnim(4);
-                        bgLayer.drawAt(104, 148);
-                        bgLayer.setAnim(5);
-                        bgLayer.drawAt(124, 148);
+                        menuSprite.setAnim(10);
+                        menuSprite.drawAt(57, 112);
+                        menuSprite.setAnim(11);
+                        menuSprite.drawAt(77, 112);
+                        menuSprite.setAnim(49);
+                        menuSprite.drawAt(93, 112);
+                        menuSprite.setAnim(12);
+                        menuSprite.drawAt(111, 112);
+                        menuSprite.setAnim(13);
+                        menuSprite.drawAt(131, 112);
+                        menuSprite.setAnim(16);
+                        menuSprite.drawAt(64, 148);
+                        menuSprite.setAnim(17);
+                        menuSprite.drawAt(84, 148);
+                        menuSprite.setAnim(4);
+                        menuSprite.drawAt(104, 148);
+                        menuSprite.setAnim(5);
+                        menuSprite.drawAt(124, 148);
                         // Ground strip at the bottom-left corner. It reuses frame 1, the same
                         // frame as the marker.
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-10, 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(1, 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(21, 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-10, 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(1, 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(21, 187);
                         break;
                     // Rows slide bottom-first. The row at y=148 moves from step 1, y=112 after
                     // step 2, y=76 after step 4, and y=40 after step 6. Math.max holds each row at
-                    // 0 until its start step passes. With direction 0 and menuAnim 5, the
+                    // 0 until its start step passes. With menuDirection 0 and menuAnim 5, the
                     // offsets from bottom to top are 225, 135, 45 and 0.
                     case 1:
-                        bgLayer.setAnim(1);
+                        menuSprite.setAnim(1);
                         // Row selection starts moving after step (3 - selection)*2, which is the same
                         // start step as the tile row it sits on (7 px below that row's y). The
                         // marker therefore travels with its row. With selection=2 and menuAnim 5:
                         // max(0, 5-2)*45 = 135, the same offset as the y=112 row.
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - (3 - selection) * 2) * 45, 47 + selection * 36);
-                        bgLayer.setAnim(2);
-                        bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
-                        bgLayer.setAnim(3);
-                        bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
-                        bgLayer.setAnim(4);
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
-                        bgLayer.setAnim(5);
-                        bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
-                        bgLayer.setAnim(4);
-                        bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
-                        bgLayer.setAnim(5);
-                        bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
-                        bgLayer.setAnim(10);
-                        bgLayer.drawAt(57 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
-                        bgLayer.setAnim(11);
-                        bgLayer.drawAt(77 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
-                        bgLayer.setAnim(49);
-                        bgLayer.drawAt(93 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
-                        bgLayer.setAnim(12);
-                        bgLayer.drawAt(111 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
-                        bgLayer.setAnim(13);
-                        bgLayer.drawAt(131 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
-                        bgLayer.setAnim(16);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - (3 - selection) * 2) * 45, 47 + selection * 36);
+                        menuSprite.setAnim(2);
+                        menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
+                        menuSprite.setAnim(3);
+                        menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
+                        menuSprite.setAnim(4);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
+                        menuSprite.setAnim(5);
+                        menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
+                        menuSprite.setAnim(4);
+                        menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
+                        menuSprite.setAnim(5);
+                        menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
+                        menuSprite.setAnim(10);
+                        menuSprite.drawAt(57 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
+                        menuSprite.setAnim(11);
+                        menuSprite.drawAt(77 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
+                        menuSprite.setAnim(49);
+                        menuSprite.drawAt(93 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
+                        menuSprite.setAnim(12);
+                        menuSprite.drawAt(111 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
+                        menuSprite.setAnim(13);
+                        menuSprite.drawAt(131 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
+                        menuSprite.setAnim(16);
                         // The bottom row has no Math.max because it moves from the first step.
-                        bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * menuAnim * 45, 148);
-                        bgLayer.setAnim(17);
-                        bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * menuAnim * 45, 148);
-                        bgLayer.setAnim(4);
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * menuAnim * 45, 148);
-                        bgLayer.setAnim(5);
-                        bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * menuAnim * 45, 148);
-                        bgLayer.setAnim(1);
+                        menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 148);
+                        menuSprite.setAnim(17);
+                        menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 148);
+                        menuSprite.setAnim(4);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 148);
+                        menuSprite.setAnim(5);
+                        menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 148);
+                        menuSprite.setAnim(1);
                         // Ground pieces sit 72 px left of their menuPhase-0 positions (-82/-71/-51 vs
-                        // -10/1/21) plus whatever shiftRemainder returns. They match menuPhase 0
-                        // exactly when that result is 72. The value does not depend on direction.
-                        bgLayer.drawAt(-82 + shiftRemainder(72, 10 - menuAnim), 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(-71 + shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(-51 + shiftRemainder(72, 10 - menuAnim), 187);
+                        // -10/1/21) plus whatever easeOffset returns. They match menuPhase 0
+                        // exactly when that result is 72. The value does not depend on menuDirection.
+                        menuSprite.drawAt(-82 + easeOffset(72, 10 - menuAnim), 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(-71 + easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(-51 + easeOffset(72, 10 - menuAnim), 187);
                         break;
                     // The reverse of menuPhase 1. The top row moves from the first step and lower
-                    // rows start after steps 2, 4 and 6. Offsets are subtracted, so with direction
+                    // rows start after steps 2, 4 and 6. Offsets are subtracted, so with menuDirection
                     // 0 the rows move left. At menuAnim 7 the offsets from top to bottom are
                     // -315, -225, -135 and -45.
                     case 2:
-                        bgLayer.setAnim(1);
+                        menuSprite.setAnim(1);
                         // Row selection starts after step selection*2, so the marker again travels with
                         // the row it sits on.
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - selection * 2) * 45, 47 + selection * 36);
-                        bgLayer.setAnim(2);
-                        bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * menuAnim * 45, 40);
-                        bgLayer.setAnim(3);
-                        bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * menuAnim * 45, 40);
-                        bgLayer.setAnim(4);
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * menuAnim * 45, 40);
-                        bgLayer.setAnim(5);
-                        bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * menuAnim * 45, 40);
-                        bgLayer.setAnim(4);
-                        bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
-                        bgLayer.setAnim(5);
-                        bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
-                        bgLayer.setAnim(10);
-                        bgLayer.drawAt(57 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
-                        bgLayer.setAnim(11);
-                        bgLayer.drawAt(77 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
-                        bgLayer.setAnim(49);
-                        bgLayer.drawAt(93 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
-                        bgLayer.setAnim(12);
-                        bgLayer.drawAt(111 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
-                        bgLayer.setAnim(13);
-                        bgLayer.drawAt(131 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
-                        bgLayer.setAnim(16);
-                        bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
-                        bgLayer.setAnim(17);
-                        bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
-                        bgLayer.setAnim(4);
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
-                        bgLayer.setAnim(5);
-                        bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
-                        bgLayer.setAnim(1);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - selection * 2) * 45, 47 + selection * 36);
+                        menuSprite.setAnim(2);
+                        menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 40);
+                        menuSprite.setAnim(3);
+                        menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 40);
+                        menuSprite.setAnim(4);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 40);
+                        menuSprite.setAnim(5);
+                        menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 40);
+                        menuSprite.setAnim(4);
+                        menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
+                        menuSprite.setAnim(5);
+                        menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
+                        menuSprite.setAnim(10);
+                        menuSprite.drawAt(57 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
+                        menuSprite.setAnim(11);
+                        menuSprite.drawAt(77 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
+                        menuSprite.setAnim(49);
+                        menuSprite.drawAt(93 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
+                        menuSprite.setAnim(12);
+                        menuSprite.drawAt(111 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
+                        menuSprite.setAnim(13);
+                        menuSprite.drawAt(131 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
+                        menuSprite.setAnim(16);
+                        menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
+                        menuSprite.setAnim(17);
+                        menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
+                        menuSprite.setAnim(4);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
+                        menuSprite.setAnim(5);
+                        menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
+                        menuSprite.setAnim(1);
                         // After step 6 the ground strip slides left 30 px per step whatever the
-                        // direction; at menuAnim 8 it is 60 px left.
-                        bgLayer.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
+                        // menuDirection; at menuAnim 8 it is 60 px left.
+                        menuSprite.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
                         break;
                     default:
                         break;
@@ -10310,165 +10310,165 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // Three rows 39 px apart (y 55, 94, 133). The marker starts at y=62, so row r is at 62
             // + r*39, and the interpolation steps scale to 37, 35, 32, 26 and 17 px.
             case 3:
-                bgLayer.setAnim(0);
-                bgLayer.drawAt(0, 0);
+                menuSprite.setAnim(0);
+                menuSprite.drawAt(0, 0);
                 switch (menuPhase) {
                     case 0:
                         switch (menuAnim) {
                             case 0:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 62 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 62 + selection * 39);
                                 break;
                             case 1:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 62 + (cursor - selection) * 37 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 62 + (cursor - selection) * 37 + selection * 39);
                                 break;
                             case 2:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 62 + (cursor - selection) * 35 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 62 + (cursor - selection) * 35 + selection * 39);
                                 break;
                             case 3:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 62 + (cursor - selection) * 32 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 62 + (cursor - selection) * 32 + selection * 39);
                                 break;
                             case 4:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 62 + (cursor - selection) * 26 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 62 + (cursor - selection) * 26 + selection * 39);
                                 break;
                             case 5:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 62 + (cursor - selection) * 17 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 62 + (cursor - selection) * 17 + selection * 39);
                                 break;
                             default:
                                 break;
                         }
-                        bgLayer.setAnim(18);
-                        bgLayer.drawAt(64, 55);
-                        bgLayer.setAnim(19);
-                        bgLayer.drawAt(84, 55);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104, 55);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124, 55);
-                        bgLayer.setAnim(20);
-                        bgLayer.drawAt(64, 94);
-                        bgLayer.setAnim(21);
-                        bgLayer.drawAt(84, 94);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104, 94);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124, 94);
-                        bgLayer.setAnim(22);
-                        bgLayer.drawAt(64, 133);
-                        bgLayer.setAnim(23);
-                        bgLayer.drawAt(84, 133);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104, 133);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124, 133);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-10, 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(1, 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(21, 187);
+                        menuSprite.setAnim(18);
+                        menuSprite.drawAt(64, 55);
+                        menuSprite.setAnim(19);
+                        menuSprite.drawAt(84, 55);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104, 55);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124, 55);
+                        menuSprite.setAnim(20);
+                        menuSprite.drawAt(64, 94);
+                        menuSprite.setAnim(21);
+                        menuSprite.drawAt(84, 94);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104, 94);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124, 94);
+                        menuSprite.setAnim(22);
+                        menuSprite.drawAt(64, 133);
+                        menuSprite.setAnim(23);
+                        menuSprite.drawAt(84, 133);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104, 133);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124, 133);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-10, 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(1, 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(21, 187);
                         // A second ground group on the right edge, mirroring the left one.
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(218, 194);
-                        bgLayer.setAnim(31);
-                        bgLayer.drawAt(167, 187);
-                        bgLayer.setAnim(32);
-                        bgLayer.drawAt(187, 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(218, 194);
+                        menuSprite.setAnim(31);
+                        menuSprite.drawAt(167, 187);
+                        menuSprite.setAnim(32);
+                        menuSprite.drawAt(187, 187);
                         break;
                     case 1:
-                        bgLayer.setAnim(1);
+                        menuSprite.setAnim(1);
                         // With three rows the bottom one is index 2, so the start step is (2 -
                         // selection)*2: 4, 2 and 0 for rows 0, 1 and 2. These match the rows at y 55,
                         // 94 and 133.
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - (2 - selection) * 2) * 45, 62 + selection * 39);
-                        bgLayer.setAnim(18);
-                        bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-                        bgLayer.setAnim(19);
-                        bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-                        bgLayer.setAnim(20);
-                        bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(21);
-                        bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(22);
-                        bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * menuAnim * 45, 133);
-                        bgLayer.setAnim(23);
-                        bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * menuAnim * 45, 133);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * menuAnim * 45, 133);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * menuAnim * 45, 133);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-82 + shiftRemainder(72, 10 - menuAnim), 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(-71 + shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(-51 + shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(1);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - (2 - selection) * 2) * 45, 62 + selection * 39);
+                        menuSprite.setAnim(18);
+                        menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+                        menuSprite.setAnim(19);
+                        menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+                        menuSprite.setAnim(20);
+                        menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(21);
+                        menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(22);
+                        menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 133);
+                        menuSprite.setAnim(23);
+                        menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 133);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 133);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 133);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-82 + easeOffset(72, 10 - menuAnim), 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(-71 + easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(-51 + easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(1);
                         // Mirror of the left group: 72 px further right than the menuPhase-0
-                        // positions (218/167/187) minus the same shiftRemainder result, so both
+                        // positions (218/167/187) minus the same easeOffset result, so both
                         // groups close in together.
-                        bgLayer.drawAt(290 - shiftRemainder(72, 10 - menuAnim), 194);
-                        bgLayer.setAnim(31);
-                        bgLayer.drawAt(239 - shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(32);
-                        bgLayer.drawAt(259 - shiftRemainder(72, 10 - menuAnim), 187);
+                        menuSprite.drawAt(290 - easeOffset(72, 10 - menuAnim), 194);
+                        menuSprite.setAnim(31);
+                        menuSprite.drawAt(239 - easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(32);
+                        menuSprite.drawAt(259 - easeOffset(72, 10 - menuAnim), 187);
                         break;
                     case 2:
-                        bgLayer.setAnim(1);
+                        menuSprite.setAnim(1);
                         // Row selection starts after step selection*2, matching the rows at y 55, 94 and
                         // 133 below, which start after 0, 2 and 4.
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - selection * 2) * 45, 62 + selection * 39);
-                        bgLayer.setAnim(18);
-                        bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-                        bgLayer.setAnim(19);
-                        bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-                        bgLayer.setAnim(20);
-                        bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(21);
-                        bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(22);
-                        bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
-                        bgLayer.setAnim(23);
-                        bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(1);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - selection * 2) * 45, 62 + selection * 39);
+                        menuSprite.setAnim(18);
+                        menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+                        menuSprite.setAnim(19);
+                        menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+                        menuSprite.setAnim(20);
+                        menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(21);
+                        menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(22);
+                        menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
+                        menuSprite.setAnim(23);
+                        menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(1);
                         // The right ground group slides outward, opposite to the left group, by 30
                         // px per step after step 6.
-                        bgLayer.drawAt(218 + Math.max(0, menuAnim - 6) * 30, 194);
-                        bgLayer.setAnim(31);
-                        bgLayer.drawAt(167 + Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(32);
-                        bgLayer.drawAt(187 + Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.drawAt(218 + Math.max(0, menuAnim - 6) * 30, 194);
+                        menuSprite.setAnim(31);
+                        menuSprite.drawAt(167 + Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(32);
+                        menuSprite.drawAt(187 + Math.max(0, menuAnim - 6) * 30, 187);
                         break;
                     default:
                         break;
@@ -10477,8 +10477,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // Text page: a bordered box over the backdrop, the helpText lines paged by scroll, and
             // a hint at the bottom. The hint reads "press up/down to turn the page".
             case 4:
-                bgLayer.setAnim(0);
-                bgLayer.drawAt(0, 0);
+                menuSprite.setAnim(0);
+                menuSprite.drawAt(0, 0);
                 drawFrame(8, 8, 200, 200);
                 drawTextLines(helpText, 12, 12, 8, scroll);
                 drawOutlinedText("按上下键翻页", 8158310, 3353129, 53, 176, 0);
@@ -10486,149 +10486,149 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // Four rows at y 40, 76, 112, 148, but the marker's y starts at 83. selection 0 therefore
             // means the y=76 row, and selection only spans the lower three rows.
             case 5:
-                bgLayer.setAnim(0);
-                bgLayer.drawAt(0, 0);
+                menuSprite.setAnim(0);
+                menuSprite.drawAt(0, 0);
                 switch (menuPhase) {
                     case 0:
                         switch (menuAnim) {
                             case 0:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 83 + selection * 36);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 83 + selection * 36);
                                 break;
                             case 1:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 83 + (cursor - selection) * 34 + selection * 36);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 83 + (cursor - selection) * 34 + selection * 36);
                                 break;
                             case 2:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 83 + (cursor - selection) * 32 + selection * 36);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 83 + (cursor - selection) * 32 + selection * 36);
                                 break;
                             case 3:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 83 + (cursor - selection) * 29 + selection * 36);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 83 + (cursor - selection) * 29 + selection * 36);
                                 break;
                             case 4:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 83 + (cursor - selection) * 24 + selection * 36);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 83 + (cursor - selection) * 24 + selection * 36);
                                 break;
                             case 5:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 83 + (cursor - selection) * 16 + selection * 36);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 83 + (cursor - selection) * 16 + selection * 36);
                                 break;
                             default:
                                 break;
                         }
-                        bgLayer.setAnim(18);
-                        bgLayer.drawAt(64, 40);
-                        bgLayer.setAnim(19);
-                        bgLayer.drawAt(84, 40);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104, 40);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124, 40);
+                        menuSprite.setAnim(18);
+                        menuSprite.drawAt(64, 40);
+                        menuSprite.setAnim(19);
+                        menuSprite.drawAt(84, 40);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104, 40);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124, 40);
                         // Rows below the top one hold two wide tiles at x 74 and 114 instead of
                         // four at 20 px spacing.
-                        bgLayer.setAnim(24);
-                        bgLayer.drawAt(74, 76);
-                        bgLayer.setAnim(25);
-                        bgLayer.drawAt(114, 76);
-                        bgLayer.setAnim(26);
-                        bgLayer.drawAt(74, 112);
-                        bgLayer.setAnim(27);
-                        bgLayer.drawAt(114, 112);
-                        bgLayer.setAnim(28);
-                        bgLayer.drawAt(74, 148);
-                        bgLayer.setAnim(18);
-                        bgLayer.drawAt(114, 148);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-10, 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(1, 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(21, 187);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(218, 194);
-                        bgLayer.setAnim(36);
-                        bgLayer.drawAt(167, 187);
-                        bgLayer.setAnim(37);
-                        bgLayer.drawAt(187, 187);
+                        menuSprite.setAnim(24);
+                        menuSprite.drawAt(74, 76);
+                        menuSprite.setAnim(25);
+                        menuSprite.drawAt(114, 76);
+                        menuSprite.setAnim(26);
+                        menuSprite.drawAt(74, 112);
+                        menuSprite.setAnim(27);
+                        menuSprite.drawAt(114, 112);
+                        menuSprite.setAnim(28);
+                        menuSprite.drawAt(74, 148);
+                        menuSprite.setAnim(18);
+                        menuSprite.drawAt(114, 148);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-10, 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(1, 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(21, 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(218, 194);
+                        menuSprite.setAnim(36);
+                        menuSprite.drawAt(167, 187);
+                        menuSprite.setAnim(37);
+                        menuSprite.drawAt(187, 187);
                         break;
                     case 1:
-                        bgLayer.setAnim(1);
+                        menuSprite.setAnim(1);
                         // (2 - selection)*2 gives start steps 4, 2 and 0, matching the rows at y 76,
                         // 112 and 148. The top row, which the marker never sits on, starts after
                         // 6.
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - (2 - selection) * 2) * 45, 83 + selection * 36);
-                        bgLayer.setAnim(18);
-                        bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
-                        bgLayer.setAnim(19);
-                        bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
-                        bgLayer.setAnim(24);
-                        bgLayer.drawAt(74 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
-                        bgLayer.setAnim(25);
-                        bgLayer.drawAt(114 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
-                        bgLayer.setAnim(26);
-                        bgLayer.drawAt(74 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
-                        bgLayer.setAnim(27);
-                        bgLayer.drawAt(114 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
-                        bgLayer.setAnim(28);
-                        bgLayer.drawAt(74 + (direction == 0 ? 1 : -1) * menuAnim * 45, 148);
-                        bgLayer.setAnim(18);
-                        bgLayer.drawAt(114 + (direction == 0 ? 1 : -1) * menuAnim * 45, 148);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-82 + shiftRemainder(72, 10 - menuAnim), 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(-71 + shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(-51 + shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(290 - shiftRemainder(72, 10 - menuAnim), 194);
-                        bgLayer.setAnim(36);
-                        bgLayer.drawAt(239 - shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(37);
-                        bgLayer.drawAt(259 - shiftRemainder(72, 10 - menuAnim), 187);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - (2 - selection) * 2) * 45, 83 + selection * 36);
+                        menuSprite.setAnim(18);
+                        menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
+                        menuSprite.setAnim(19);
+                        menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
+                        menuSprite.setAnim(24);
+                        menuSprite.drawAt(74 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
+                        menuSprite.setAnim(25);
+                        menuSprite.drawAt(114 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
+                        menuSprite.setAnim(26);
+                        menuSprite.drawAt(74 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
+                        menuSprite.setAnim(27);
+                        menuSprite.drawAt(114 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
+                        menuSprite.setAnim(28);
+                        menuSprite.drawAt(74 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 148);
+                        menuSprite.setAnim(18);
+                        menuSprite.drawAt(114 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 148);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-82 + easeOffset(72, 10 - menuAnim), 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(-71 + easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(-51 + easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(290 - easeOffset(72, 10 - menuAnim), 194);
+                        menuSprite.setAnim(36);
+                        menuSprite.drawAt(239 - easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(37);
+                        menuSprite.drawAt(259 - easeOffset(72, 10 - menuAnim), 187);
                         break;
                     case 2:
-                        bgLayer.setAnim(1);
+                        menuSprite.setAnim(1);
                         // The extra -2 accounts for selection 0 being the second row. It starts after
                         // steps 2, 4 and 6, matching the rows at y 76, 112 and 148 below.
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2 - selection * 2) * 45, 83 + selection * 36);
-                        bgLayer.setAnim(18);
-                        bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * menuAnim * 45, 40);
-                        bgLayer.setAnim(19);
-                        bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * menuAnim * 45, 40);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * menuAnim * 45, 40);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * menuAnim * 45, 40);
-                        bgLayer.setAnim(24);
-                        bgLayer.drawAt(74 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
-                        bgLayer.setAnim(25);
-                        bgLayer.drawAt(114 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
-                        bgLayer.setAnim(26);
-                        bgLayer.drawAt(74 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
-                        bgLayer.setAnim(27);
-                        bgLayer.drawAt(114 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
-                        bgLayer.setAnim(28);
-                        bgLayer.drawAt(74 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
-                        bgLayer.setAnim(18);
-                        bgLayer.drawAt(114 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(218 + Math.max(0, menuAnim - 6) * 30, 194);
-                        bgLayer.setAnim(36);
-                        bgLayer.drawAt(167 + Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(37);
-                        bgLayer.drawAt(187 + Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2 - selection * 2) * 45, 83 + selection * 36);
+                        menuSprite.setAnim(18);
+                        menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 40);
+                        menuSprite.setAnim(19);
+                        menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 40);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 40);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 40);
+                        menuSprite.setAnim(24);
+                        menuSprite.drawAt(74 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
+                        menuSprite.setAnim(25);
+                        menuSprite.drawAt(114 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
+                        menuSprite.setAnim(26);
+                        menuSprite.drawAt(74 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
+                        menuSprite.setAnim(27);
+                        menuSprite.drawAt(114 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
+                        menuSprite.setAnim(28);
+                        menuSprite.drawAt(74 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
+                        menuSprite.setAnim(18);
+                        menuSprite.drawAt(114 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(218 + Math.max(0, menuAnim - 6) * 30, 194);
+                        menuSprite.setAnim(36);
+                        menuSprite.drawAt(167 + Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(37);
+                        menuSprite.drawAt(187 + Math.max(0, menuAnim - 6) * 30, 187);
                         break;
                     default:
                         break;
@@ -10637,134 +10637,134 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // Three rows at y 55, 94, 133, but the marker's y starts at 101. selection 0 is therefore
             // the y=94 row and selection 1 the y=133 row.
             case 6:
-                bgLayer.setAnim(0);
-                bgLayer.drawAt(0, 0);
+                menuSprite.setAnim(0);
+                menuSprite.drawAt(0, 0);
                 switch (menuPhase) {
                     case 0:
                         switch (menuAnim) {
                             case 0:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 101 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 101 + selection * 39);
                                 break;
                             case 1:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 101 + (cursor - selection) * 37 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 101 + (cursor - selection) * 37 + selection * 39);
                                 break;
                             case 2:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 101 + (cursor - selection) * 35 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 101 + (cursor - selection) * 35 + selection * 39);
                                 break;
                             case 3:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 101 + (cursor - selection) * 32 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 101 + (cursor - selection) * 32 + selection * 39);
                                 break;
                             case 4:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 101 + (cursor - selection) * 26 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 101 + (cursor - selection) * 26 + selection * 39);
                                 break;
                             case 5:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 101 + (cursor - selection) * 17 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 101 + (cursor - selection) * 17 + selection * 39);
                                 break;
                             default:
                                 break;
                         }
-                        bgLayer.setAnim(20);
-                        bgLayer.drawAt(64, 55);
-                        bgLayer.setAnim(21);
-                        bgLayer.drawAt(84, 55);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104, 55);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124, 55);
-                        bgLayer.setAnim(26);
-                        bgLayer.drawAt(74, 94);
-                        bgLayer.setAnim(27);
-                        bgLayer.drawAt(114, 94);
-                        bgLayer.setAnim(29);
-                        bgLayer.drawAt(74, 133);
-                        bgLayer.setAnim(30);
-                        bgLayer.drawAt(114, 133);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-10, 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(1, 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(21, 187);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(218, 194);
-                        bgLayer.setAnim(36);
-                        bgLayer.drawAt(167, 187);
-                        bgLayer.setAnim(37);
-                        bgLayer.drawAt(187, 187);
+                        menuSprite.setAnim(20);
+                        menuSprite.drawAt(64, 55);
+                        menuSprite.setAnim(21);
+                        menuSprite.drawAt(84, 55);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104, 55);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124, 55);
+                        menuSprite.setAnim(26);
+                        menuSprite.drawAt(74, 94);
+                        menuSprite.setAnim(27);
+                        menuSprite.drawAt(114, 94);
+                        menuSprite.setAnim(29);
+                        menuSprite.drawAt(74, 133);
+                        menuSprite.setAnim(30);
+                        menuSprite.drawAt(114, 133);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-10, 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(1, 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(21, 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(218, 194);
+                        menuSprite.setAnim(36);
+                        menuSprite.drawAt(167, 187);
+                        menuSprite.setAnim(37);
+                        menuSprite.drawAt(187, 187);
                         break;
                     case 1:
-                        bgLayer.setAnim(1);
+                        menuSprite.setAnim(1);
                         // (1 - selection)*2 gives start steps 2 and 0, matching the rows at y 94 and
                         // 133.
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - (1 - selection) * 2) * 45, 101 + selection * 39);
-                        bgLayer.setAnim(20);
-                        bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-                        bgLayer.setAnim(21);
-                        bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-                        bgLayer.setAnim(26);
-                        bgLayer.drawAt(74 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(27);
-                        bgLayer.drawAt(114 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(29);
-                        bgLayer.drawAt(74 + (direction == 0 ? 1 : -1) * menuAnim * 45, 133);
-                        bgLayer.setAnim(30);
-                        bgLayer.drawAt(114 + (direction == 0 ? 1 : -1) * menuAnim * 45, 133);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-82 + shiftRemainder(72, 10 - menuAnim), 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(-71 + shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(-51 + shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(290 - shiftRemainder(72, 10 - menuAnim), 194);
-                        bgLayer.setAnim(36);
-                        bgLayer.drawAt(239 - shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(37);
-                        bgLayer.drawAt(259 - shiftRemainder(72, 10 - menuAnim), 187);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - (1 - selection) * 2) * 45, 101 + selection * 39);
+                        menuSprite.setAnim(20);
+                        menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+                        menuSprite.setAnim(21);
+                        menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+                        menuSprite.setAnim(26);
+                        menuSprite.drawAt(74 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(27);
+                        menuSprite.drawAt(114 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(29);
+                        menuSprite.drawAt(74 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 133);
+                        menuSprite.setAnim(30);
+                        menuSprite.drawAt(114 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 133);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-82 + easeOffset(72, 10 - menuAnim), 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(-71 + easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(-51 + easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(290 - easeOffset(72, 10 - menuAnim), 194);
+                        menuSprite.setAnim(36);
+                        menuSprite.drawAt(239 - easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(37);
+                        menuSprite.drawAt(259 - easeOffset(72, 10 - menuAnim), 187);
                         break;
                     case 2:
-                        bgLayer.setAnim(1);
+                        menuSprite.setAnim(1);
                         // Start steps 2 and 4 for selection 0 and 1 match the rows at y 94 and 133,
                         // which start after 2 and 4.
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2 - selection * 2) * 45, 101 + selection * 39);
-                        bgLayer.setAnim(20);
-                        bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-                        bgLayer.setAnim(21);
-                        bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-                        bgLayer.setAnim(26);
-                        bgLayer.drawAt(74 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(27);
-                        bgLayer.drawAt(114 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(29);
-                        bgLayer.drawAt(74 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
-                        bgLayer.setAnim(30);
-                        bgLayer.drawAt(114 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(218 + Math.max(0, menuAnim - 6) * 30, 194);
-                        bgLayer.setAnim(36);
-                        bgLayer.drawAt(167 + Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(37);
-                        bgLayer.drawAt(187 + Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2 - selection * 2) * 45, 101 + selection * 39);
+                        menuSprite.setAnim(20);
+                        menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+                        menuSprite.setAnim(21);
+                        menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+                        menuSprite.setAnim(26);
+                        menuSprite.drawAt(74 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(27);
+                        menuSprite.drawAt(114 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(29);
+                        menuSprite.drawAt(74 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
+                        menuSprite.setAnim(30);
+                        menuSprite.drawAt(114 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(218 + Math.max(0, menuAnim - 6) * 30, 194);
+                        menuSprite.setAnim(36);
+                        menuSprite.drawAt(167 + Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(37);
+                        menuSprite.drawAt(187 + Math.max(0, menuAnim - 6) * 30, 187);
                         break;
                     default:
                         break;
@@ -10772,137 +10772,137 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
             // Same geometry and marker rules as subState 6, with different tile frames.
             case 7:
-                bgLayer.setAnim(0);
-                bgLayer.drawAt(0, 0);
+                menuSprite.setAnim(0);
+                menuSprite.drawAt(0, 0);
                 switch (menuPhase) {
                     case 0:
                         switch (menuAnim) {
                             case 0:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 101 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 101 + selection * 39);
                                 break;
                             case 1:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 101 + (cursor - selection) * 37 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 101 + (cursor - selection) * 37 + selection * 39);
                                 break;
                             case 2:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 101 + (cursor - selection) * 35 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 101 + (cursor - selection) * 35 + selection * 39);
                                 break;
                             case 3:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 101 + (cursor - selection) * 32 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 101 + (cursor - selection) * 32 + selection * 39);
                                 break;
                             case 4:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 101 + (cursor - selection) * 26 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 101 + (cursor - selection) * 26 + selection * 39);
                                 break;
                             case 5:
-                                bgLayer.setAnim(1);
-                                bgLayer.drawAt(104, 101 + (cursor - selection) * 17 + selection * 39);
+                                menuSprite.setAnim(1);
+                                menuSprite.drawAt(104, 101 + (cursor - selection) * 17 + selection * 39);
                                 break;
                             default:
                                 break;
                         }
-                        bgLayer.setAnim(22);
-                        bgLayer.drawAt(64, 55);
-                        bgLayer.setAnim(23);
-                        bgLayer.drawAt(84, 55);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104, 55);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124, 55);
-                        bgLayer.setAnim(40);
-                        bgLayer.drawAt(74, 94);
-                        bgLayer.setAnim(2);
-                        bgLayer.drawAt(114, 94);
-                        bgLayer.setAnim(38);
-                        bgLayer.drawAt(74, 133);
-                        bgLayer.setAnim(23);
-                        bgLayer.drawAt(114, 133);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-10, 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(1, 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(21, 187);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(218, 194);
-                        bgLayer.setAnim(36);
-                        bgLayer.drawAt(167, 187);
-                        bgLayer.setAnim(37);
-                        bgLayer.drawAt(187, 187);
+                        menuSprite.setAnim(22);
+                        menuSprite.drawAt(64, 55);
+                        menuSprite.setAnim(23);
+                        menuSprite.drawAt(84, 55);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104, 55);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124, 55);
+                        menuSprite.setAnim(40);
+                        menuSprite.drawAt(74, 94);
+                        menuSprite.setAnim(2);
+                        menuSprite.drawAt(114, 94);
+                        menuSprite.setAnim(38);
+                        menuSprite.drawAt(74, 133);
+                        menuSprite.setAnim(23);
+                        menuSprite.drawAt(114, 133);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-10, 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(1, 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(21, 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(218, 194);
+                        menuSprite.setAnim(36);
+                        menuSprite.drawAt(167, 187);
+                        menuSprite.setAnim(37);
+                        menuSprite.drawAt(187, 187);
                         break;
                     case 1:
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - (1 - selection) * 2) * 45, 101 + selection * 39);
-                        bgLayer.setAnim(22);
-                        bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-                        bgLayer.setAnim(23);
-                        bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-                        bgLayer.setAnim(40);
-                        bgLayer.drawAt(74 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(2);
-                        bgLayer.drawAt(114 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(38);
-                        bgLayer.drawAt(74 + (direction == 0 ? 1 : -1) * menuAnim * 45, 133);
-                        bgLayer.setAnim(23);
-                        bgLayer.drawAt(114 + (direction == 0 ? 1 : -1) * menuAnim * 45, 133);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-82 + shiftRemainder(72, 10 - menuAnim), 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(-71 + shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(-51 + shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(290 - shiftRemainder(72, 10 - menuAnim), 194);
-                        bgLayer.setAnim(36);
-                        bgLayer.drawAt(239 - shiftRemainder(72, 10 - menuAnim), 187);
-                        bgLayer.setAnim(37);
-                        bgLayer.drawAt(259 - shiftRemainder(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - (1 - selection) * 2) * 45, 101 + selection * 39);
+                        menuSprite.setAnim(22);
+                        menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+                        menuSprite.setAnim(23);
+                        menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+                        menuSprite.setAnim(40);
+                        menuSprite.drawAt(74 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(2);
+                        menuSprite.drawAt(114 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(38);
+                        menuSprite.drawAt(74 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 133);
+                        menuSprite.setAnim(23);
+                        menuSprite.drawAt(114 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 133);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-82 + easeOffset(72, 10 - menuAnim), 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(-71 + easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(-51 + easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(290 - easeOffset(72, 10 - menuAnim), 194);
+                        menuSprite.setAnim(36);
+                        menuSprite.drawAt(239 - easeOffset(72, 10 - menuAnim), 187);
+                        menuSprite.setAnim(37);
+                        menuSprite.drawAt(259 - easeOffset(72, 10 - menuAnim), 187);
                         break;
                     case 2:
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2 - selection * 2) * 45, 101 + selection * 39);
-                        bgLayer.setAnim(22);
-                        bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-                        bgLayer.setAnim(23);
-                        bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-                        bgLayer.setAnim(14);
-                        bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-                        bgLayer.setAnim(15);
-                        bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-                        bgLayer.setAnim(40);
-                        bgLayer.drawAt(74 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(2);
-                        bgLayer.drawAt(114 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-                        bgLayer.setAnim(38);
-                        bgLayer.drawAt(74 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
-                        bgLayer.setAnim(23);
-                        bgLayer.drawAt(114 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
-                        bgLayer.setAnim(34);
-                        bgLayer.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(35);
-                        bgLayer.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(1);
-                        bgLayer.drawAt(218 + Math.max(0, menuAnim - 6) * 30, 194);
-                        bgLayer.setAnim(36);
-                        bgLayer.drawAt(167 + Math.max(0, menuAnim - 6) * 30, 187);
-                        bgLayer.setAnim(37);
-                        bgLayer.drawAt(187 + Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2 - selection * 2) * 45, 101 + selection * 39);
+                        menuSprite.setAnim(22);
+                        menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+                        menuSprite.setAnim(23);
+                        menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+                        menuSprite.setAnim(14);
+                        menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+                        menuSprite.setAnim(15);
+                        menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+                        menuSprite.setAnim(40);
+                        menuSprite.drawAt(74 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(2);
+                        menuSprite.drawAt(114 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+                        menuSprite.setAnim(38);
+                        menuSprite.drawAt(74 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
+                        menuSprite.setAnim(23);
+                        menuSprite.drawAt(114 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
+                        menuSprite.setAnim(34);
+                        menuSprite.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(35);
+                        menuSprite.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(1);
+                        menuSprite.drawAt(218 + Math.max(0, menuAnim - 6) * 30, 194);
+                        menuSprite.setAnim(36);
+                        menuSprite.drawAt(167 + Math.max(0, menuAnim - 6) * 30, 187);
+                        menuSprite.setAnim(37);
+                        menuSprite.drawAt(187 + Math.max(0, menuAnim - 6) * 30, 187);
                         break;
                     default:
                         break;
                 }
                 break;
             // Tutorial prompt: "Need a beginner tutorial?", with "yes" at the left edge and "no"
-            // at the right. It draws no bgLayer backdrop and paints through graphics directly.
+            // at the right. It draws no menuSprite backdrop and paints through graphics directly.
             case 8:
                 graphics.setColor(0);
                 // The clip is reset to the full 208x208 area first, so a clip left by earlier
@@ -10941,14 +10941,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * nothing for.
      */
     private static final void drawFrame(int left, int top, int right, int bottom) {
-        fgLayer.setAnim(5);
-        fgLayer.drawAt(left,top);
-        fgLayer.setAnim(6);
-        fgLayer.drawAt(right,top);
-        fgLayer.setAnim(7);
-        fgLayer.drawAt(left,bottom);
-        fgLayer.setAnim(10);
-        fgLayer.drawAt(right,bottom);
+        selectSprite.setAnim(5);
+        selectSprite.drawAt(left,top);
+        selectSprite.setAnim(6);
+        selectSprite.drawAt(right,top);
+        selectSprite.setAnim(7);
+        selectSprite.drawAt(left,bottom);
+        selectSprite.setAnim(10);
+        selectSprite.drawAt(right,bottom);
         graphics.setClip(0,0,208,208);
         graphics.setColor(11974026);
         graphics.fillRect(left+2,top+2,right-left-4,bottom-top-4);
@@ -10963,63 +10963,63 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Draws five 32x32 tiles 34 px apart from x=4 at y=172, then repaints tile `slot` in its own
      * colour so it stands out. `slot` must be 0..4, since `colors` has five entries.
      */
-    private static final void drawSlotRow(int top, int x, int progress, int slot){
-        fgLayer.setAnim(12+slot);
-        fgLayer.drawAt(top,208);
-        fgLayer.setAnim(slot);
-        fgLayer.drawAt(x,4);
+    private static final void drawCharSelect(int portraitX, int nameX, int progress, int slot){
+        selectSprite.setAnim(12+slot);
+        selectSprite.drawAt(portraitX,208);
+        selectSprite.setAnim(slot);
+        selectSprite.drawAt(nameX,4);
         for(int k=0;k<5;k++){
-            fgLayer.setAnim(9);
-            fgLayer.drawAt(2+34*k,170);
+            selectSprite.setAnim(9);
+            selectSprite.drawAt(2+34*k,170);
             graphics.setColor(11974026);
             graphics.setClip(0,0,208,208);
             graphics.fillRect(4+34*k,172,32,32);
             // On bonusUnlocked 0 the fifth tile uses image 32 instead of 27+4.
             if(k==4&&bonusUnlocked==0){
-                fgLayer.setAnim(32);
-                fgLayer.drawAt(2+34*k,170);
+                selectSprite.setAnim(32);
+                selectSprite.drawAt(2+34*k,170);
             }else{
-                fgLayer.setAnim(27+k);
-                fgLayer.drawAt(6+34*k,172);
+                selectSprite.setAnim(27+k);
+                selectSprite.drawAt(6+34*k,172);
             }
         }
         graphics.setColor(colors[slot]);
         graphics.setClip(0,0,208,208);
         graphics.fillRect(4+34*slot,172,32,32);
-        fgLayer.setAnim(27+slot);
-        fgLayer.drawAt(6+34*slot,172);
-        fgLayer.setAnim(8);
+        selectSprite.setAnim(27+slot);
+        selectSprite.drawAt(6+34*slot,172);
+        selectSprite.setAnim(8);
         // Cursor x is interpolated between `currentSlot` and `charCursor`: with currentSlot=1,
         // charCursor=3 and progress=14 it lands at 34+2*14=62.
-        fgLayer.drawAt(34*currentSlot+(charCursor-currentSlot)*progress,168);
+        selectSprite.drawAt(34*currentSlot+(charCursor-currentSlot)*progress,168);
     }
 
     /**
      * Each fill first resets the clip to the full 208x208 area, so a clip narrowed earlier cannot
      * cut it off. A `subState` outside 1..5 paints nothing.
      */
-    private static final void paintScreen2(){
+    private static final void drawTournament(){
         switch(subState){
             case 1:
-                bgLayer.setAnim(0);
-                bgLayer.drawAt(0,0);
+                menuSprite.setAnim(0);
+                menuSprite.drawAt(0,0);
                 graphics.setColor(colors[currentSlot]);
                 graphics.setClip(0,0,208,208);
                 graphics.fillRect(0,0,126,106);
-                bgLayer.setAnim(51);
-                bgLayer.drawAt(0,0);
+                menuSprite.setAnim(51);
+                menuSprite.drawAt(0,0);
                 // Frames 5 and 6 pass `charCursor` as the highlighted slot; every other frame passes
                 // `currentSlot`.
                 switch(animFrame){
-                    case 0: drawSlotRow(0,208,0,currentSlot); break;
-                    case 1: drawSlotRow(-2,208,0,currentSlot); break;
-                    case 2: drawSlotRow(-13,211,0,currentSlot); break;
-                    case 3: drawSlotRow(-33,216,0,currentSlot); break;
-                    case 4: drawSlotRow(-61,225,0,currentSlot); break;
-                    case 5: drawSlotRow(-106,238,33,charCursor); break;
-                    case 6: drawSlotRow(-176,290,29,charCursor); break;
-                    case 7: drawSlotRow(-120,242,23,currentSlot); break;
-                    case 8: drawSlotRow(-60,225,14,currentSlot); break;
+                    case 0: drawCharSelect(0,208,0,currentSlot); break;
+                    case 1: drawCharSelect(-2,208,0,currentSlot); break;
+                    case 2: drawCharSelect(-13,211,0,currentSlot); break;
+                    case 3: drawCharSelect(-33,216,0,currentSlot); break;
+                    case 4: drawCharSelect(-61,225,0,currentSlot); break;
+                    case 5: drawCharSelect(-106,238,33,charCursor); break;
+                    case 6: drawCharSelect(-176,290,29,charCursor); break;
+                    case 7: drawCharSelect(-120,242,23,currentSlot); break;
+                    case 8: drawCharSelect(-60,225,14,currentSlot); break;
                 }
                 return;
             case 2:
@@ -11027,8 +11027,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // panel, 13-18 both portraits slide in. Then 24-28 first sprite, 34-38 second
                 // sprite, 49-58 image 11 at (104,104). The gaps and frames from 59 on add nothing.
                 if(animFrame<3){
-                    bgLayer.setAnim(0);
-                    bgLayer.drawAt(0,0);
+                    menuSprite.setAnim(0);
+                    menuSprite.drawAt(0,0);
                     return;
                 }
                 if(animFrame<8){
@@ -11042,8 +11042,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     graphics.setColor(colors[characterIndex[0]]);
                     graphics.setClip(0,0,208,208);
                     graphics.fillRect(0,0,126,106);
-                    bgLayer.setAnim(51);
-                    bgLayer.drawAt(0,0);
+                    menuSprite.setAnim(51);
+                    menuSprite.drawAt(0,0);
                     return;
                 }
                 if(animFrame<13){
@@ -11057,8 +11057,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     graphics.setColor(colors[characterIndex[1]]);
                     graphics.setClip(0,0,208,208);
                     graphics.fillRect(83,102,126,106);
-                    bgLayer.setAnim(52);
-                    bgLayer.drawAt(207,208);
+                    menuSprite.setAnim(52);
+                    menuSprite.drawAt(207,208);
                     return;
                 }
                 if(animFrame<19){
@@ -11075,59 +11075,59 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             // Image blocks are five wide, one per character: 12+c, 17+c for the
                             // first side, 22+c for the second. `characterIndex` values must stay
                             // 0..4.
-                            fgLayer.setAnim(17+characterIndex[0]);
-                            fgLayer.drawAt(-73,0);
-                            fgLayer.setAnim(22+characterIndex[1]);
-                            fgLayer.drawAt(281,208);
+                            selectSprite.setAnim(17+characterIndex[0]);
+                            selectSprite.drawAt(-73,0);
+                            selectSprite.setAnim(22+characterIndex[1]);
+                            selectSprite.drawAt(281,208);
                             break;
                         case 14:
-                            fgLayer.setAnim(17+characterIndex[0]);
-                            fgLayer.drawAt(-42,0);
-                            fgLayer.setAnim(22+characterIndex[1]);
-                            fgLayer.drawAt(250,208);
+                            selectSprite.setAnim(17+characterIndex[0]);
+                            selectSprite.drawAt(-42,0);
+                            selectSprite.setAnim(22+characterIndex[1]);
+                            selectSprite.drawAt(250,208);
                             break;
                         case 15:
-                            fgLayer.setAnim(17+characterIndex[0]);
-                            fgLayer.drawAt(-24,0);
-                            fgLayer.setAnim(22+characterIndex[1]);
-                            fgLayer.drawAt(232,208);
+                            selectSprite.setAnim(17+characterIndex[0]);
+                            selectSprite.drawAt(-24,0);
+                            selectSprite.setAnim(22+characterIndex[1]);
+                            selectSprite.drawAt(232,208);
                             break;
                         case 16:
-                            fgLayer.setAnim(17+characterIndex[0]);
-                            fgLayer.drawAt(-12,0);
-                            fgLayer.setAnim(22+characterIndex[1]);
-                            fgLayer.drawAt(220,208);
+                            selectSprite.setAnim(17+characterIndex[0]);
+                            selectSprite.drawAt(-12,0);
+                            selectSprite.setAnim(22+characterIndex[1]);
+                            selectSprite.drawAt(220,208);
                             break;
                         case 17:
-                            fgLayer.setAnim(17+characterIndex[0]);
-                            fgLayer.drawAt(-5,0);
-                            fgLayer.setAnim(22+characterIndex[1]);
-                            fgLayer.drawAt(213,208);
+                            selectSprite.setAnim(17+characterIndex[0]);
+                            selectSprite.drawAt(-5,0);
+                            selectSprite.setAnim(22+characterIndex[1]);
+                            selectSprite.drawAt(213,208);
                             break;
                         case 18:
-                            fgLayer.setAnim(17+characterIndex[0]);
-                            fgLayer.drawAt(0,0);
-                            fgLayer.setAnim(22+characterIndex[1]);
-                            fgLayer.drawAt(208,208);
+                            selectSprite.setAnim(17+characterIndex[0]);
+                            selectSprite.drawAt(0,0);
+                            selectSprite.setAnim(22+characterIndex[1]);
+                            selectSprite.drawAt(208,208);
                             break;
                     }
-                    bgLayer.setAnim(51);
-                    bgLayer.drawAt(0,0);
-                    bgLayer.setAnim(52);
-                    bgLayer.drawAt(207,208);
+                    menuSprite.setAnim(51);
+                    menuSprite.drawAt(0,0);
+                    menuSprite.setAnim(52);
+                    menuSprite.drawAt(207,208);
                     return;
                 }
                 if(animFrame<24){
                     return;
                 }
                 if(animFrame<29){
-                    fgLayer.setAnim(characterIndex[0]);
+                    selectSprite.setAnim(characterIndex[0]);
                     // Character 3 is placed 18 px higher than the others here and at the second
                     // sprite.
                     if(characterIndex[0]==3){
-                        fgLayer.drawAt(210,0);
+                        selectSprite.drawAt(210,0);
                     } else {
-                        fgLayer.drawAt(210,18);
+                        selectSprite.drawAt(210,18);
                     }
                     return;
                 }
@@ -11135,11 +11135,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     return;
                 }
                 if(animFrame<39){
-                    fgLayer.setAnim(characterIndex[1]);
+                    selectSprite.setAnim(characterIndex[1]);
                     if(characterIndex[1]==3){
-                        fgLayer.drawAt(59,80);
+                        selectSprite.drawAt(59,80);
                     } else {
-                        fgLayer.drawAt(59,98);
+                        selectSprite.drawAt(59,98);
                     }
                     return;
                 }
@@ -11147,21 +11147,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     return;
                 }
                 if(animFrame<59){
-                    fgLayer.setAnim(11);
-                    fgLayer.drawAt(104,104);
+                    selectSprite.setAnim(11);
+                    selectSprite.drawAt(104,104);
                 }
                 return;
             case 3:
-                bgLayer.setAnim(0);
-                bgLayer.drawAt(0,0);
+                menuSprite.setAnim(0);
+                menuSprite.drawAt(0,0);
                 // `roundWinner` must be 0 or 1, since `1-roundWinner` indexes the opponent.
                 graphics.setColor(colors[characterIndex[roundWinner]]);
                 graphics.setClip(0,0,208,208);
                 graphics.fillRect(0,0,126,106);
-                bgLayer.setAnim(51);
-                bgLayer.drawAt(0,0);
-                fgLayer.setAnim(12+characterIndex[roundWinner]);
-                fgLayer.drawAt(0,208);
+                menuSprite.setAnim(51);
+                menuSprite.drawAt(0,0);
+                selectSprite.setAnim(12+characterIndex[roundWinner]);
+                selectSprite.drawAt(0,208);
                 drawFrame(2,166,206,206);
                 graphics.setFont(Font.getFont(0,0,8));
                 // Lines longer than 10 characters are split over two rows
@@ -11182,19 +11182,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if(animFrame<40){
                     return;
                 }
-                fgLayer.setAnim(33);
-                fgLayer.drawAt(208,4);
+                selectSprite.setAnim(33);
+                selectSprite.drawAt(208,4);
                 return;
             case 4:
-                bgLayer.setAnim(0);
-                bgLayer.drawAt(0,0);
+                menuSprite.setAnim(0);
+                menuSprite.drawAt(0,0);
                 graphics.drawImage(overlayImage,23,60,0);
                 graphics.setFont(Font.getFont(0,0,8));
                 drawOutlinedText("按５键继续",16777180,3353129,61,174,0);
                 return;
             case 5:
-                bgLayer.setAnim(0);
-                bgLayer.drawAt(0,0);
+                menuSprite.setAnim(0);
+                menuSprite.drawAt(0,0);
                 drawFrame(8,8,200,200);
                 drawTextLines(creditsText,12,12,8,scroll);
                 graphics.setFont(Font.getFont(0,0,8));
@@ -11217,18 +11217,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     private static final void drawEffects()
     {
-        // Both the animState 1 banner and the charged banner advance animFrame, so if both run in
+        // Both the bannerType 1 banner and the guardBroken banner advance animFrame, so if both run in
         // one call the timeline moves two frames.
-        if (animState > 0)
+        if (bannerType > 0)
         {
-            if (animState == 1)
+            if (bannerType == 1)
             {
                 fontSprite.setAnim(18);
                 // The banner slides in at 12 px per frame for 5 frames, holds for 10, slides out
-                // for 5, and at frame 20 resets animState and animFrame.
+                // for 5, and at frame 20 resets bannerType and animFrame.
                 if (animFrame < 5)
                 {
-                    if (jumping[0]) // 判断方向
+                    if (firstHitLanded[0]) // 判断方向
                     {
                         fontSprite.drawAt(-32 + 12 * animFrame, 72);
                     }
@@ -11239,7 +11239,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 else if (animFrame < 15)
                 {
-                    if (jumping[0])
+                    if (firstHitLanded[0])
                     {
                         fontSprite.drawAt(28, 72);
                     }
@@ -11250,7 +11250,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 else if (animFrame < 20)
                 {
-                    if (jumping[0])
+                    if (firstHitLanded[0])
                     {
                         // The slide-out starts at the hold position: at frame 15, 208 - 180 = 28,
                         // and on the other side 12 * 15 = 180.
@@ -11263,14 +11263,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 else
                 {
-                    animState = 0;
+                    bannerType = 0;
                     animFrame = 0;
                 }
                 animFrame++;
             }
-            // Reached only while animState is above 0; charged[0] takes precedence over
-            // charged[1].
-            if (charged[0])
+            // Reached only while bannerType is above 0; guardBroken[0] takes precedence over
+            // guardBroken[1].
+            if (guardBroken[0])
             {
                 fontSprite.setAnim(19);
                 if (animFrame < 5)
@@ -11287,13 +11287,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 else
                 {
-                    charged[0] = false;
-                    animState = 0;
+                    guardBroken[0] = false;
+                    bannerType = 0;
                     animFrame = 0;
                 }
                 animFrame++;
             }
-            else if (charged[1])
+            else if (guardBroken[1])
             {
                 fontSprite.setAnim(19);
                 if (animFrame < 5)
@@ -11310,8 +11310,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 else
                 {
-                    charged[1] = false;
-                    animState = 0;
+                    guardBroken[1] = false;
+                    bannerType = 0;
                     animFrame = 0;
                 }
                 animFrame++;
@@ -11319,20 +11319,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         // Combo counters show only from 2 hits, as tens and units digit frames counted from 21, so
         // the layout holds two digits.
-        if (hitsDone[0] >= 2)
+        if (comboHits[0] >= 2)
         {
-            fontSprite.setAnim(21 + hitsDone[0] / 10);
+            fontSprite.setAnim(21 + comboHits[0] / 10);
             fontSprite.drawAt(10, 55);
-            fontSprite.setAnim(21 + hitsDone[0] % 10);
+            fontSprite.setAnim(21 + comboHits[0] % 10);
             fontSprite.drawAt(22, 55);
             fontSprite.setAnim(20);
             fontSprite.drawAt(38, 58);
         }
-        if (hitsDone[1] >= 2)
+        if (comboHits[1] >= 2)
         {
-            fontSprite.setAnim(21 + hitsDone[1] / 10);
+            fontSprite.setAnim(21 + comboHits[1] / 10);
             fontSprite.drawAt(170, 55);
-            fontSprite.setAnim(21 + hitsDone[1] % 10);
+            fontSprite.setAnim(21 + comboHits[1] % 10);
             fontSprite.drawAt(182, 55);
             fontSprite.setAnim(20);
             fontSprite.drawAt(198, 58);
@@ -11349,8 +11349,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             graphics.setColor(0);
             graphics.setClip(0, 0, 208, 208);
             // Shadows are drawn first, under both fighters; each ellipse is centred on its
-            // fighter, scales with columnHeight / gImageHeight and is never narrower than 22 px.
-            graphics.fillArc(104 + fighters[i].posX - cameraX - Math.max(22, fighters[i].width * columnHeight / gImageHeight) / 2, 208 - columnHeight / 3 - 2, Math.max(22, fighters[i].width * columnHeight / gImageHeight), 5 * columnHeight / gImageHeight, 0, 360);
+            // fighter, scales with floorScreenHeight / floorHeight and is never narrower than 22 px.
+            graphics.fillArc(104 + fighters[i].posX - cameraX - Math.max(22, fighters[i].width * floorScreenHeight / floorHeight) / 2, 208 - floorScreenHeight / 3 - 2, Math.max(22, fighters[i].width * floorScreenHeight / floorHeight), 5 * floorScreenHeight / floorHeight, 0, 360);
         }
         // The fighter drawn last ends up on top: with attackerIndex 0 fighter 0 is drawn last,
         // otherwise fighter 1 is.
@@ -11358,28 +11358,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         {
             for (int i = 1; i >= 0; i--)
             {
-                fighters[i].drawAt(104 + fighters[i].posX - cameraX, 208 - columnHeight / 3 - fighters[i].posY);
+                fighters[i].drawAt(104 + fighters[i].posX - cameraX, 208 - floorScreenHeight / 3 - fighters[i].posY);
             }
         }
         else
         {
             for (int i = 0; i < 2; i++)
             {
-                fighters[i].drawAt(104 + fighters[i].posX - cameraX, 208 - columnHeight / 3 - fighters[i].posY);
+                fighters[i].drawAt(104 + fighters[i].posX - cameraX, 208 - floorScreenHeight / 3 - fighters[i].posY);
             }
         }
         for (int i = 0; i < 2; i++)
         {
-            switch (actionTypes[i])
+            switch (effectTypes[i])
             {
                 // Action type 2 draws the effect twice, one pixel above and one below, thickening
                 // it vertically.
                 case 2:
-                    effectSprites[i].drawAt(104 + effectSprites[i].posX - cameraX, 208 - columnHeight / 3 - effectSprites[i].posY - 1);
-                    effectSprites[i].drawAt(104 + effectSprites[i].posX - cameraX, 208 - columnHeight / 3 - effectSprites[i].posY + 1);
+                    effectSprites[i].drawAt(104 + effectSprites[i].posX - cameraX, 208 - floorScreenHeight / 3 - effectSprites[i].posY - 1);
+                    effectSprites[i].drawAt(104 + effectSprites[i].posX - cameraX, 208 - floorScreenHeight / 3 - effectSprites[i].posY + 1);
                     break;
                 default:
-                    effectSprites[i].drawAt(104 + effectSprites[i].posX - cameraX, 208 - columnHeight / 3 - effectSprites[i].posY);
+                    effectSprites[i].drawAt(104 + effectSprites[i].posX - cameraX, 208 - floorScreenHeight / 3 - effectSprites[i].posY);
                     break;
             }
         }
@@ -11506,41 +11506,41 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private static final void drawStage(int offsetX, int offsetY)
     {
         // offsetX,offsetY对管道的高度，位置做影响
-        columnHeight = Math.max(gImageHeight - offsetY, 1);
-        baseY = 208 - columnHeight;
-        // step is at least 1 so the row loop always advances; columnHeight is kept at least 1
+        floorScreenHeight = Math.max(floorHeight - offsetY, 1);
+        floorTop = 208 - floorScreenHeight;
+        // rowStep is at least 1 so the row loop always advances; floorScreenHeight is kept at least 1
         // above so the division inside the loop never divides by zero.
-        step = Math.max(columnHeight / gImageHeight, 1);
-        // lastFps holds the horizontal shift per image row in 1/64 units; with gImageHeight 64 and
-        // offsetX 32 it is 2048 / 64 = 32, and centerX below becomes 104 - (320 >> 6) = 99.
-        lastFps = (offsetX << 6) / gImageHeight;
-        centerX = 104 - (10 * lastFps >> 6);
+        rowStep = Math.max(floorScreenHeight / floorHeight, 1);
+        // shearPerRow holds the horizontal shift per image row in 1/64 units; with floorHeight 64 and
+        // offsetX 32 it is 2048 / 64 = 32, and floorCenterX below becomes 104 - (320 >> 6) = 99.
+        shearPerRow = (offsetX << 6) / floorHeight;
+        floorCenterX = 104 - (10 * shearPerRow >> 6);
         graphics.setClip(0, 0, 208, 208);
         // The background goes down before the slices so the column paints over it.
-        graphics.drawImage(background, centerX - bImageWidth / 2, baseY - bImageHeight, 0);
-        for (int y = 0; y < columnHeight; y += step)
+        graphics.drawImage(background, floorCenterX - backWidth / 2, floorTop - backHeight, 0);
+        for (int y = 0; y < floorScreenHeight; y += rowStep)
         {
-            bgSpeed = step;
-            // Maps each screen row of the column back to a source row of frameImage; with
-            // columnHeight 32 and gImageHeight 64, y 10 reads source row 20.
-            bgScroll = y * gImageHeight / columnHeight;
-            pixelX = centerX - (bgScroll * lastFps >> 6);
-            // The last slice is trimmed so the clip never reaches past the bottom of frameImage.
-            if (bgScroll + bgSpeed > gImageHeight)
+            sliceHeight = rowStep;
+            // Maps each screen row of the column back to a source row of floorImage; with
+            // floorScreenHeight 32 and floorHeight 64, y 10 reads source row 20.
+            sliceSrcY = y * floorHeight / floorScreenHeight;
+            sliceX = floorCenterX - (sliceSrcY * shearPerRow >> 6);
+            // The last slice is trimmed so the clip never reaches past the bottom of floorImage.
+            if (sliceSrcY + sliceHeight > floorHeight)
             {
-                bgSpeed = gImageHeight - bgScroll;
+                sliceHeight = floorHeight - sliceSrcY;
             }
-            graphics.setClip(pixelX - columnWidth / 2, baseY + y, columnWidth, bgSpeed);
-            // Anchor 17 is HCENTER | TOP; drawing at baseY + y - bgScroll puts source row bgScroll
-            // on screen row baseY + y, and the clip lets only that strip show.
-            graphics.drawImage(frameImage, pixelX, baseY + y - bgScroll, 17);
+            graphics.setClip(sliceX - floorWidth / 2, floorTop + y, floorWidth, sliceHeight);
+            // Anchor 17 is HCENTER | TOP; drawing at floorTop + y - sliceSrcY puts source row sliceSrcY
+            // on screen row floorTop + y, and the clip lets only that strip show.
+            graphics.drawImage(floorImage, sliceX, floorTop + y - sliceSrcY, 17);
         }
     }
  
     /**
      * 显示字母训，控制显示状态
      */
-    private static final void drawFlash(int roundIndex)
+    private static final void drawRoundIntro(int roundIndex)
     {
         // Round intro: frames 0 to 14 show three glyphs with roundIndex + 3 in the middle, then
         // single frames 0, 1 and 2 until frame 28; from frame 29 nothing is drawn.
@@ -11663,10 +11663,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private static final void saveSettings(){
     	ByteArrayOutputStream byteOutput=new ByteArrayOutputStream();
         DataOutputStream dataOutput=new DataOutputStream(byteOutput);
-        // The record is three ints in this order; initTitle reads them in the same order, so both
+        // The record is three ints in this order; loadSettings reads them in the same order, so both
         // must change together.
         try{dataOutput.writeInt(difficulty);
-           dataOutput.writeInt(secondSetting);
+           dataOutput.writeInt(timerSetting);
            dataOutput.writeInt(bonusUnlocked);}
         catch(IOException e){e.printStackTrace();}
         // The bytes are taken before the streams are closed.
@@ -11676,7 +11676,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         RecordStore store=null;
         try{
             store=RecordStore.openRecordStore("save",true);
-            // The first record added to a new store gets ID 1, which setRecord and initTitle rely
+            // The first record added to a new store gets ID 1, which setRecord and loadSettings rely
             // on.
             if(store.getNumRecords()==0){store.addRecord(data,0,data.length);}
             else{store.setRecord(1,data,0,data.length);}}
@@ -11690,7 +11690,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     /**
      * 获取游戏状态
      */
-    private static final void initTitle(){
+    private static final void loadSettings(){
     	ByteArrayInputStream byteinput=null;
     	DataInputStream datainput=null;
         byte[] data=null;
@@ -11710,7 +11710,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         byteinput=new ByteArrayInputStream(data);
         datainput=new DataInputStream(byteinput);
         try{difficulty=datainput.readInt();
-        secondSetting=datainput.readInt();
+        timerSetting=datainput.readInt();
         bonusUnlocked=datainput.readInt();}
         catch(IOException e){e.printStackTrace();}
         try{datainput.close();byteinput.close();}
@@ -11722,13 +11722,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    * flashCounter 为 10 / 11 时闪一帧红 / 白，12 及以上为红白交替的连闪，
    * 其余正值为黑屏倒计时。
    */
-  private static final void drawScreen() {
+  private static final void drawGame() {
     // subStates not listed here draw nothing, so the previous frame stays on screen.
     switch (subState) {
       case 1:
         drawStage(cameraX, cameraY);
         drawHud();
-        drawFlash(roundNumber);
+        drawRoundIntro(roundNumber);
         return;
       case 2:
       case 3:
@@ -11760,7 +11760,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (flashCounter >= 12) {
           // On reaching 25 the counter drops to 0. This frame then gets no fill, and the increment
           // below leaves 1. The next frame therefore takes the countdown branch once: one black
-          // frame, and updateHitEffects sees 1 and hides any active effect.
+          // frame, and updateSuperEffects sees 1 and hides any active effect.
           if (flashCounter >= 25) {
             flashCounter = 0;
           }
@@ -11799,7 +11799,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           flashCounter++;
           return;
         }
-        // Countdown of black frames. updateHitEffects runs before the decrement, so it sees every
+        // Countdown of black frames. updateSuperEffects runs before the decrement, so it sees every
         // value from the starting count down to 1. An effect only spawns if the count starts at 7
         // or more.
         if (flashCounter > 0) {
@@ -11809,7 +11809,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           drawFighters();
           drawHud();
           drawEffects();
-          updateHitEffects();
+          updateSuperEffects();
           flashCounter--;
           return;
         }
@@ -11834,8 +11834,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
       case 6:
         // menuPhase: 0 光标移动，1 菜单滑入，2 菜单滑出
-        bgLayer.setAnim(0);
-        bgLayer.drawAt(0, 0);
+        menuSprite.setAnim(0);
+        menuSprite.drawAt(0, 0);
         switch (menuPhase) {
           case 0:
             // Highlight rows are 36 px apart. Tick k (1 to 5) places the highlight a fixed
@@ -11844,172 +11844,172 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // 5.
             switch (menuAnim) {
               case 0:
-                bgLayer.setAnim(1);
-                bgLayer.drawAt(104, 47 + selection * 36);
+                menuSprite.setAnim(1);
+                menuSprite.drawAt(104, 47 + selection * 36);
                 break;
               case 1:
-                bgLayer.setAnim(1);
-                bgLayer.drawAt(104, 47 + (cursor - selection) * 34 + selection * 36);
+                menuSprite.setAnim(1);
+                menuSprite.drawAt(104, 47 + (cursor - selection) * 34 + selection * 36);
                 break;
               case 2:
-                bgLayer.setAnim(1);
-                bgLayer.drawAt(104, 47 + (cursor - selection) * 32 + selection * 36);
+                menuSprite.setAnim(1);
+                menuSprite.drawAt(104, 47 + (cursor - selection) * 32 + selection * 36);
                 break;
               case 3:
-                bgLayer.setAnim(1);
-                bgLayer.drawAt(104, 47 + (cursor - selection) * 29 + selection * 36);
+                menuSprite.setAnim(1);
+                menuSprite.drawAt(104, 47 + (cursor - selection) * 29 + selection * 36);
                 break;
               case 4:
-                bgLayer.setAnim(1);
-                bgLayer.drawAt(104, 47 + (cursor - selection) * 24 + selection * 36);
+                menuSprite.setAnim(1);
+                menuSprite.drawAt(104, 47 + (cursor - selection) * 24 + selection * 36);
                 break;
               case 5:
-                bgLayer.setAnim(1);
-                bgLayer.drawAt(104, 47 + (cursor - selection) * 16 + selection * 36);
+                menuSprite.setAnim(1);
+                menuSprite.drawAt(104, 47 + (cursor - selection) * 16 + selection * 36);
                 break;
               // menuAnim above 5 draws no highlight in this phase.
               default:
                 break;
             }
             // Four rows of tiles at y 40, 76, 112 and 148. The highlight y is 7 px below its row.
-            bgLayer.setAnim(31);
-            bgLayer.drawAt(64, 40);
-            bgLayer.setAnim(32);
-            bgLayer.drawAt(84, 40);
-            bgLayer.setAnim(4);
-            bgLayer.drawAt(104, 40);
-            bgLayer.setAnim(5);
-            bgLayer.drawAt(124, 40);
-            bgLayer.setAnim(22);
-            bgLayer.drawAt(64, 76);
-            bgLayer.setAnim(23);
-            bgLayer.drawAt(84, 76);
-            bgLayer.setAnim(14);
-            bgLayer.drawAt(104, 76);
-            bgLayer.setAnim(15);
-            bgLayer.drawAt(124, 76);
-            bgLayer.setAnim(10);
-            bgLayer.drawAt(57, 112);
-            bgLayer.setAnim(11);
-            bgLayer.drawAt(77, 112);
-            bgLayer.setAnim(49);
-            bgLayer.drawAt(93, 112);
-            bgLayer.setAnim(12);
-            bgLayer.drawAt(111, 112);
-            bgLayer.setAnim(13);
-            bgLayer.drawAt(131, 112);
-            bgLayer.setAnim(31);
-            bgLayer.drawAt(64, 148);
-            bgLayer.setAnim(32);
-            bgLayer.drawAt(84, 148);
-            bgLayer.setAnim(33);
-            bgLayer.drawAt(104, 148);
-            bgLayer.setAnim(25);
-            bgLayer.drawAt(124, 148);
+            menuSprite.setAnim(31);
+            menuSprite.drawAt(64, 40);
+            menuSprite.setAnim(32);
+            menuSprite.drawAt(84, 40);
+            menuSprite.setAnim(4);
+            menuSprite.drawAt(104, 40);
+            menuSprite.setAnim(5);
+            menuSprite.drawAt(124, 40);
+            menuSprite.setAnim(22);
+            menuSprite.drawAt(64, 76);
+            menuSprite.setAnim(23);
+            menuSprite.drawAt(84, 76);
+            menuSprite.setAnim(14);
+            menuSprite.drawAt(104, 76);
+            menuSprite.setAnim(15);
+            menuSprite.drawAt(124, 76);
+            menuSprite.setAnim(10);
+            menuSprite.drawAt(57, 112);
+            menuSprite.setAnim(11);
+            menuSprite.drawAt(77, 112);
+            menuSprite.setAnim(49);
+            menuSprite.drawAt(93, 112);
+            menuSprite.setAnim(12);
+            menuSprite.drawAt(111, 112);
+            menuSprite.setAnim(13);
+            menuSprite.drawAt(131, 112);
+            menuSprite.setAnim(31);
+            menuSprite.drawAt(64, 148);
+            menuSprite.setAnim(32);
+            menuSprite.drawAt(84, 148);
+            menuSprite.setAnim(33);
+            menuSprite.drawAt(104, 148);
+            menuSprite.setAnim(25);
+            menuSprite.drawAt(124, 148);
             // Bottom-left group at rest: x -10, 1 and 21.
-            bgLayer.setAnim(1);
-            bgLayer.drawAt(-10, 194);
-            bgLayer.setAnim(34);
-            bgLayer.drawAt(1, 187);
-            bgLayer.setAnim(35);
-            bgLayer.drawAt(21, 187);
+            menuSprite.setAnim(1);
+            menuSprite.drawAt(-10, 194);
+            menuSprite.setAnim(34);
+            menuSprite.drawAt(1, 187);
+            menuSprite.setAnim(35);
+            menuSprite.drawAt(21, 187);
             break;
           case 1:
-            bgLayer.setAnim(1);
+            menuSprite.setAnim(1);
             // Slide-in: each row moves 45 px per tick once menuAnim passes its delay. The delay is
             // 6 for the top row, then 4, 2 and 0 for the bottom row, so rows start one after
-            // another. direction 0 moves rightward, any other value leftward. The highlight
+            // another. menuDirection 0 moves rightward, any other value leftward. The highlight
             // delay (3 - selection) * 2 matches the delay of the row it sits on.
-            bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - (3 - selection) * 2) * 45, 47 + selection * 36);
-            bgLayer.setAnim(31);
-            bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
-            bgLayer.setAnim(32);
-            bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
-            bgLayer.setAnim(4);
-            bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
-            bgLayer.setAnim(5);
-            bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
-            bgLayer.setAnim(22);
-            bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
-            bgLayer.setAnim(23);
-            bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
-            bgLayer.setAnim(14);
-            bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
-            bgLayer.setAnim(15);
-            bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
-            bgLayer.setAnim(10);
-            bgLayer.drawAt(57 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
-            bgLayer.setAnim(11);
-            bgLayer.drawAt(77 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
-            bgLayer.setAnim(49);
-            bgLayer.drawAt(93 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
-            bgLayer.setAnim(12);
-            bgLayer.drawAt(111 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
-            bgLayer.setAnim(13);
-            bgLayer.drawAt(131 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
-            bgLayer.setAnim(31);
-            bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * menuAnim * 45, 148);
-            bgLayer.setAnim(32);
-            bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * menuAnim * 45, 148);
-            bgLayer.setAnim(33);
-            bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * menuAnim * 45, 148);
-            bgLayer.setAnim(25);
-            bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * menuAnim * 45, 148);
-            bgLayer.setAnim(1);
+            menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - (3 - selection) * 2) * 45, 47 + selection * 36);
+            menuSprite.setAnim(31);
+            menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
+            menuSprite.setAnim(32);
+            menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
+            menuSprite.setAnim(4);
+            menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
+            menuSprite.setAnim(5);
+            menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 40);
+            menuSprite.setAnim(22);
+            menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
+            menuSprite.setAnim(23);
+            menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
+            menuSprite.setAnim(14);
+            menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
+            menuSprite.setAnim(15);
+            menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 76);
+            menuSprite.setAnim(10);
+            menuSprite.drawAt(57 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
+            menuSprite.setAnim(11);
+            menuSprite.drawAt(77 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
+            menuSprite.setAnim(49);
+            menuSprite.drawAt(93 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
+            menuSprite.setAnim(12);
+            menuSprite.drawAt(111 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
+            menuSprite.setAnim(13);
+            menuSprite.drawAt(131 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 112);
+            menuSprite.setAnim(31);
+            menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 148);
+            menuSprite.setAnim(32);
+            menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 148);
+            menuSprite.setAnim(33);
+            menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 148);
+            menuSprite.setAnim(25);
+            menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 148);
+            menuSprite.setAnim(1);
             // These x values are exactly 72 px left of the resting ones. The group lands at rest
-            // when shiftRemainder(72, 10 - menuAnim) returns 72.
-            bgLayer.drawAt(-82 + shiftRemainder(72, 10 - menuAnim), 194);
-            bgLayer.setAnim(34);
-            bgLayer.drawAt(-71 + shiftRemainder(72, 10 - menuAnim), 187);
-            bgLayer.setAnim(35);
-            bgLayer.drawAt(-51 + shiftRemainder(72, 10 - menuAnim), 187);
+            // when easeOffset(72, 10 - menuAnim) returns 72.
+            menuSprite.drawAt(-82 + easeOffset(72, 10 - menuAnim), 194);
+            menuSprite.setAnim(34);
+            menuSprite.drawAt(-71 + easeOffset(72, 10 - menuAnim), 187);
+            menuSprite.setAnim(35);
+            menuSprite.drawAt(-51 + easeOffset(72, 10 - menuAnim), 187);
             break;
           case 2:
-            bgLayer.setAnim(1);
+            menuSprite.setAnim(1);
             // Slide-out uses the opposite sign and reversed delays: top row 0, then 2, 4 and 6.
             // The highlight delay selection * 2 again matches its row.
-            bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - selection * 2) * 45, 47 + selection * 36);
-            bgLayer.setAnim(31);
-            bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * menuAnim * 45, 40);
-            bgLayer.setAnim(32);
-            bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * menuAnim * 45, 40);
-            bgLayer.setAnim(4);
-            bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * menuAnim * 45, 40);
-            bgLayer.setAnim(5);
-            bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * menuAnim * 45, 40);
-            bgLayer.setAnim(22);
-            bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
-            bgLayer.setAnim(23);
-            bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
-            bgLayer.setAnim(14);
-            bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
-            bgLayer.setAnim(15);
-            bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
-            bgLayer.setAnim(10);
-            bgLayer.drawAt(57 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
-            bgLayer.setAnim(11);
-            bgLayer.drawAt(77 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
-            bgLayer.setAnim(49);
-            bgLayer.drawAt(93 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
-            bgLayer.setAnim(12);
-            bgLayer.drawAt(111 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
-            bgLayer.setAnim(13);
-            bgLayer.drawAt(131 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
-            bgLayer.setAnim(31);
-            bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
-            bgLayer.setAnim(32);
-            bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
-            bgLayer.setAnim(33);
-            bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
-            bgLayer.setAnim(25);
-            bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
-            bgLayer.setAnim(1);
+            menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - selection * 2) * 45, 47 + selection * 36);
+            menuSprite.setAnim(31);
+            menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 40);
+            menuSprite.setAnim(32);
+            menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 40);
+            menuSprite.setAnim(4);
+            menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 40);
+            menuSprite.setAnim(5);
+            menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 40);
+            menuSprite.setAnim(22);
+            menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
+            menuSprite.setAnim(23);
+            menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
+            menuSprite.setAnim(14);
+            menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
+            menuSprite.setAnim(15);
+            menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 76);
+            menuSprite.setAnim(10);
+            menuSprite.drawAt(57 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
+            menuSprite.setAnim(11);
+            menuSprite.drawAt(77 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
+            menuSprite.setAnim(49);
+            menuSprite.drawAt(93 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
+            menuSprite.setAnim(12);
+            menuSprite.drawAt(111 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
+            menuSprite.setAnim(13);
+            menuSprite.drawAt(131 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 112);
+            menuSprite.setAnim(31);
+            menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
+            menuSprite.setAnim(32);
+            menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
+            menuSprite.setAnim(33);
+            menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
+            menuSprite.setAnim(25);
+            menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 6) * 45, 148);
+            menuSprite.setAnim(1);
             // After tick 6 the bottom-left group leaves to the left at 30 px per tick.
-            bgLayer.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
-            bgLayer.setAnim(34);
-            bgLayer.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
-            bgLayer.setAnim(35);
-            bgLayer.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
+            menuSprite.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
+            menuSprite.setAnim(34);
+            menuSprite.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
+            menuSprite.setAnim(35);
+            menuSprite.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
             break;
           default:
             break;
@@ -12018,146 +12018,146 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       // Same three-phase scheme with three rows at y 55, 94 and 133. Only the last two take the
       // highlight: y 101 for selection 0 and y 140 for selection 1.
       case 7:
-        bgLayer.setAnim(0);
-        bgLayer.drawAt(0, 0);
+        menuSprite.setAnim(0);
+        menuSprite.drawAt(0, 0);
         switch (menuPhase) {
           case 0:
             // Here the fractions are of the 39 px row gap: 37, 35, 32, 26 and 17.
             switch (menuAnim) {
               case 0:
-                bgLayer.setAnim(1);
-                bgLayer.drawAt(104, 101 + selection * 39);
+                menuSprite.setAnim(1);
+                menuSprite.drawAt(104, 101 + selection * 39);
                 break;
               case 1:
-                bgLayer.setAnim(1);
-                bgLayer.drawAt(104, 101 + (cursor - selection) * 37 + selection * 39);
+                menuSprite.setAnim(1);
+                menuSprite.drawAt(104, 101 + (cursor - selection) * 37 + selection * 39);
                 break;
               case 2:
-                bgLayer.setAnim(1);
-                bgLayer.drawAt(104, 101 + (cursor - selection) * 35 + selection * 39);
+                menuSprite.setAnim(1);
+                menuSprite.drawAt(104, 101 + (cursor - selection) * 35 + selection * 39);
                 break;
               case 3:
-                bgLayer.setAnim(1);
-                bgLayer.drawAt(104, 101 + (cursor - selection) * 32 + selection * 39);
+                menuSprite.setAnim(1);
+                menuSprite.drawAt(104, 101 + (cursor - selection) * 32 + selection * 39);
                 break;
               case 4:
-                bgLayer.setAnim(1);
-                bgLayer.drawAt(104, 101 + (cursor - selection) * 26 + selection * 39);
+                menuSprite.setAnim(1);
+                menuSprite.drawAt(104, 101 + (cursor - selection) * 26 + selection * 39);
                 break;
               case 5:
-                bgLayer.setAnim(1);
-                bgLayer.drawAt(104, 101 + (cursor - selection) * 17 + selection * 39);
+                menuSprite.setAnim(1);
+                menuSprite.drawAt(104, 101 + (cursor - selection) * 17 + selection * 39);
                 break;
               default:
                 break;
             }
-            bgLayer.setAnim(22);
-            bgLayer.drawAt(64, 55);
-            bgLayer.setAnim(23);
-            bgLayer.drawAt(84, 55);
-            bgLayer.setAnim(14);
-            bgLayer.drawAt(104, 55);
-            bgLayer.setAnim(15);
-            bgLayer.drawAt(124, 55);
-            bgLayer.setAnim(40);
-            bgLayer.drawAt(74, 94);
-            bgLayer.setAnim(2);
-            bgLayer.drawAt(114, 94);
-            bgLayer.setAnim(38);
-            bgLayer.drawAt(74, 133);
-            bgLayer.setAnim(23);
-            bgLayer.drawAt(114, 133);
-            bgLayer.setAnim(1);
-            bgLayer.drawAt(-10, 194);
-            bgLayer.setAnim(34);
-            bgLayer.drawAt(1, 187);
-            bgLayer.setAnim(35);
-            bgLayer.drawAt(21, 187);
-            bgLayer.setAnim(1);
-            bgLayer.drawAt(218, 194);
-            bgLayer.setAnim(36);
-            bgLayer.drawAt(167, 187);
-            bgLayer.setAnim(37);
-            bgLayer.drawAt(187, 187);
+            menuSprite.setAnim(22);
+            menuSprite.drawAt(64, 55);
+            menuSprite.setAnim(23);
+            menuSprite.drawAt(84, 55);
+            menuSprite.setAnim(14);
+            menuSprite.drawAt(104, 55);
+            menuSprite.setAnim(15);
+            menuSprite.drawAt(124, 55);
+            menuSprite.setAnim(40);
+            menuSprite.drawAt(74, 94);
+            menuSprite.setAnim(2);
+            menuSprite.drawAt(114, 94);
+            menuSprite.setAnim(38);
+            menuSprite.drawAt(74, 133);
+            menuSprite.setAnim(23);
+            menuSprite.drawAt(114, 133);
+            menuSprite.setAnim(1);
+            menuSprite.drawAt(-10, 194);
+            menuSprite.setAnim(34);
+            menuSprite.drawAt(1, 187);
+            menuSprite.setAnim(35);
+            menuSprite.drawAt(21, 187);
+            menuSprite.setAnim(1);
+            menuSprite.drawAt(218, 194);
+            menuSprite.setAnim(36);
+            menuSprite.drawAt(167, 187);
+            menuSprite.setAnim(37);
+            menuSprite.drawAt(187, 187);
             break;
           case 1:
-            bgLayer.setAnim(1);
+            menuSprite.setAnim(1);
             // Delays are 4, 2 and 0 from the top row down. (1 - selection) * 2 gives 2 for selection 0
             // and 0 for selection 1, matching the highlighted row.
-            bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - (1 - selection) * 2) * 45, 101 + selection * 39);
-            bgLayer.setAnim(22);
-            bgLayer.drawAt(64 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-            bgLayer.setAnim(23);
-            bgLayer.drawAt(84 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-            bgLayer.setAnim(14);
-            bgLayer.drawAt(104 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-            bgLayer.setAnim(15);
-            bgLayer.drawAt(124 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
-            bgLayer.setAnim(40);
-            bgLayer.drawAt(74 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-            bgLayer.setAnim(2);
-            bgLayer.drawAt(114 + (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-            bgLayer.setAnim(38);
-            bgLayer.drawAt(74 + (direction == 0 ? 1 : -1) * menuAnim * 45, 133);
-            bgLayer.setAnim(23);
-            bgLayer.drawAt(114 + (direction == 0 ? 1 : -1) * menuAnim * 45, 133);
-            bgLayer.setAnim(1);
-            bgLayer.drawAt(-82 + shiftRemainder(72, 10 - menuAnim), 194);
-            bgLayer.setAnim(34);
-            bgLayer.drawAt(-71 + shiftRemainder(72, 10 - menuAnim), 187);
-            bgLayer.setAnim(35);
-            bgLayer.drawAt(-51 + shiftRemainder(72, 10 - menuAnim), 187);
-            bgLayer.setAnim(1);
+            menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - (1 - selection) * 2) * 45, 101 + selection * 39);
+            menuSprite.setAnim(22);
+            menuSprite.drawAt(64 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+            menuSprite.setAnim(23);
+            menuSprite.drawAt(84 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+            menuSprite.setAnim(14);
+            menuSprite.drawAt(104 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+            menuSprite.setAnim(15);
+            menuSprite.drawAt(124 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 55);
+            menuSprite.setAnim(40);
+            menuSprite.drawAt(74 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+            menuSprite.setAnim(2);
+            menuSprite.drawAt(114 + (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+            menuSprite.setAnim(38);
+            menuSprite.drawAt(74 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 133);
+            menuSprite.setAnim(23);
+            menuSprite.drawAt(114 + (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 133);
+            menuSprite.setAnim(1);
+            menuSprite.drawAt(-82 + easeOffset(72, 10 - menuAnim), 194);
+            menuSprite.setAnim(34);
+            menuSprite.drawAt(-71 + easeOffset(72, 10 - menuAnim), 187);
+            menuSprite.setAnim(35);
+            menuSprite.drawAt(-51 + easeOffset(72, 10 - menuAnim), 187);
+            menuSprite.setAnim(1);
             // The right-hand group mirrors the left one. It starts 72 px right of its resting x
             // (218, 167, 187) and eases in.
-            bgLayer.drawAt(290 - shiftRemainder(72, 10 - menuAnim), 194);
-            bgLayer.setAnim(36);
-            bgLayer.drawAt(239 - shiftRemainder(72, 10 - menuAnim), 187);
-            bgLayer.setAnim(37);
-            bgLayer.drawAt(259 - shiftRemainder(72, 10 - menuAnim), 187);
+            menuSprite.drawAt(290 - easeOffset(72, 10 - menuAnim), 194);
+            menuSprite.setAnim(36);
+            menuSprite.drawAt(239 - easeOffset(72, 10 - menuAnim), 187);
+            menuSprite.setAnim(37);
+            menuSprite.drawAt(259 - easeOffset(72, 10 - menuAnim), 187);
             break;
           case 2:
-            bgLayer.setAnim(1);
+            menuSprite.setAnim(1);
             // Slide-out delays are 0, 2 and 4 from the top row. 2 + selection * 2 gives the highlight
             // the same delay as its row.
-            bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2 - selection * 2) * 45, 101 + selection * 39);
-            bgLayer.setAnim(22);
-            bgLayer.drawAt(64 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-            bgLayer.setAnim(23);
-            bgLayer.drawAt(84 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-            bgLayer.setAnim(14);
-            bgLayer.drawAt(104 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-            bgLayer.setAnim(15);
-            bgLayer.drawAt(124 - (direction == 0 ? 1 : -1) * menuAnim * 45, 55);
-            bgLayer.setAnim(40);
-            bgLayer.drawAt(74 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-            bgLayer.setAnim(2);
-            bgLayer.drawAt(114 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
-            bgLayer.setAnim(38);
-            bgLayer.drawAt(74 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
-            bgLayer.setAnim(23);
-            bgLayer.drawAt(114 - (direction == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
-            bgLayer.setAnim(1);
-            bgLayer.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
-            bgLayer.setAnim(34);
-            bgLayer.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
-            bgLayer.setAnim(35);
-            bgLayer.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
-            bgLayer.setAnim(1);
+            menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2 - selection * 2) * 45, 101 + selection * 39);
+            menuSprite.setAnim(22);
+            menuSprite.drawAt(64 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+            menuSprite.setAnim(23);
+            menuSprite.drawAt(84 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+            menuSprite.setAnim(14);
+            menuSprite.drawAt(104 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+            menuSprite.setAnim(15);
+            menuSprite.drawAt(124 - (menuDirection == 0 ? 1 : -1) * menuAnim * 45, 55);
+            menuSprite.setAnim(40);
+            menuSprite.drawAt(74 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+            menuSprite.setAnim(2);
+            menuSprite.drawAt(114 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 2) * 45, 94);
+            menuSprite.setAnim(38);
+            menuSprite.drawAt(74 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
+            menuSprite.setAnim(23);
+            menuSprite.drawAt(114 - (menuDirection == 0 ? 1 : -1) * Math.max(0, menuAnim - 4) * 45, 133);
+            menuSprite.setAnim(1);
+            menuSprite.drawAt(-10 - Math.max(0, menuAnim - 6) * 30, 194);
+            menuSprite.setAnim(34);
+            menuSprite.drawAt(1 - Math.max(0, menuAnim - 6) * 30, 187);
+            menuSprite.setAnim(35);
+            menuSprite.drawAt(21 - Math.max(0, menuAnim - 6) * 30, 187);
+            menuSprite.setAnim(1);
             // After tick 6 the right-hand group leaves to the right at 30 px per tick.
-            bgLayer.drawAt(218 + Math.max(0, menuAnim - 6) * 30, 194);
-            bgLayer.setAnim(36);
-            bgLayer.drawAt(167 + Math.max(0, menuAnim - 6) * 30, 187);
-            bgLayer.setAnim(37);
-            bgLayer.drawAt(187 + Math.max(0, menuAnim - 6) * 30, 187);
+            menuSprite.drawAt(218 + Math.max(0, menuAnim - 6) * 30, 194);
+            menuSprite.setAnim(36);
+            menuSprite.drawAt(167 + Math.max(0, menuAnim - 6) * 30, 187);
+            menuSprite.setAnim(37);
+            menuSprite.drawAt(187 + Math.max(0, menuAnim - 6) * 30, 187);
             break;
           default:
             break;
         }
         return;
       case 8:
-        bgLayer.setAnim(0);
-        bgLayer.drawAt(0, 0);
+        menuSprite.setAnim(0);
+        menuSprite.drawAt(0, 0);
         drawFrame(8, 8, 200, 200);
         // Shows 8 help lines starting at scroll.
         drawTextLines(helpText, 12, 12, 8, scroll);
@@ -12194,7 +12194,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           graphics.fillRect(0, 0, 208, 208);
           drawFighters();
           drawHud();
-          updateHitEffects();
+          updateSuperEffects();
           flashCounter--;
           return;
         }
@@ -12228,32 +12228,32 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   /** 在屏幕中央绘制暂停字样。 */
   private static final void drawPauseLabel() {
-    bgLayer.setAnim(1);
-    bgLayer.drawAt(104, 104);
-    bgLayer.setAnim(43);
-    bgLayer.drawAt(54, 97);
-    bgLayer.setAnim(44);
-    bgLayer.drawAt(74, 97);
-    bgLayer.setAnim(46);
-    bgLayer.drawAt(94, 97);
-    bgLayer.setAnim(41);
-    bgLayer.drawAt(114, 97);
-    bgLayer.setAnim(42);
-    bgLayer.drawAt(134, 97);
+    menuSprite.setAnim(1);
+    menuSprite.drawAt(104, 104);
+    menuSprite.setAnim(43);
+    menuSprite.drawAt(54, 97);
+    menuSprite.setAnim(44);
+    menuSprite.drawAt(74, 97);
+    menuSprite.setAnim(46);
+    menuSprite.drawAt(94, 97);
+    menuSprite.setAnim(41);
+    menuSprite.drawAt(114, 97);
+    menuSprite.setAnim(42);
+    menuSprite.drawAt(134, 97);
   }
 
   /**
    * 按黑屏倒计时更新两名角色的受击特效：
    * 第 7 帧在角色身前生成特效，最后一帧将其隐藏。
    */
-  private static final void updateHitEffects() {
-    // Assumes fighters, effectSprites and effectActive each hold at least 2 entries.
+  private static final void updateSuperEffects() {
+    // Assumes fighters, effectSprites and superFlashPending each hold at least 2 entries.
     for (int i = 0; i < 2; i++) {
-      if (effectActive[i]) {
+      if (superFlashPending[i]) {
         switch (flashCounter) {
           case 1:
             effectSprites[i].active = false;
-            effectActive[i] = false;
+            superFlashPending[i] = false;
             break;
           // The effect is placed a quarter of the fighter's width ahead of it in its facing
           // direction, two thirds of the way down. Example: width 40, height 60, facing left gives

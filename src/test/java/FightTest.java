@@ -21,7 +21,7 @@ public class FightTest {
         }
         assertTrue("a landed hit lowers health", GameCanvas.health[1] < maxHp);
         assertTrue("and raises energy", GameCanvas.energy[0] > 0);
-        // The computer picks keys through decide and moves its fighter.
+        // The computer picks keys through runAi and moves its fighter.
         Game.waitFor("the computer to act", () -> GameCanvas.aiPressedKey != 0 || GameCanvas.aiHeldKey != 0);
         Game.waitFor("the computer fighter to move", () -> GameCanvas.moveIndices[1] != 1);
     }
@@ -57,7 +57,7 @@ public class FightTest {
     static void fire(int f, int kind) {
         GameCanvas.fighters[0].posX = GameCanvas.cameraX - 58;
         GameCanvas.fighters[1].posX = GameCanvas.cameraX + 58;
-        GameCanvas.actionTypes[f] = kind;
+        GameCanvas.effectTypes[f] = kind;
         try {
             Method spawnEffect = GameCanvas.class.getDeclaredMethod("spawnEffect", int.class);
             spawnEffect.setAccessible(true);
@@ -65,7 +65,7 @@ public class FightTest {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
-        GameCanvas.airborneFlags[f] = true;
+        GameCanvas.projectileActive[f] = true;
     }
 
     @Test
@@ -76,7 +76,7 @@ public class FightTest {
             fire(0, 4);
             fire(1, 6);
         });
-        Game.waitFor("the projectiles to cancel", () -> GameCanvas.actionTypes[0] == 10 && GameCanvas.actionTypes[1] == 10);
+        Game.waitFor("the projectiles to cancel", () -> GameCanvas.effectTypes[0] == 10 && GameCanvas.effectTypes[1] == 10);
         assertEquals(hp0, GameCanvas.health[0]);
         assertEquals(hp1, GameCanvas.health[1]);
 
@@ -95,28 +95,28 @@ public class FightTest {
     }
 
     @Test
-    public void anAirborneAttackerAtTheThirdDistanceGetsOnlyTheAirborneChoice() throws Exception {
+    public void aProjectileAtTheThirdDistanceGetsOnlyTheProjectileChoice() throws Exception {
         Game.startFight();
-        Method decide = GameCanvas.class.getDeclaredMethod("decide");
-        decide.setAccessible(true);
+        Method runAi = GameCanvas.class.getDeclaredMethod("runAi");
+        runAi.setAccessible(true);
         Fighter2 a = GameCanvas.fighters[0], b = GameCanvas.fighters[1];
         Random random = GameCanvas.random;
         int[] moves = GameCanvas.moveIndices.clone();
         int ax = a.posX, bx = b.posX, as = a.speedX, bs = b.speedX;
-        boolean airborne = GameCanvas.airborneFlags[0], bouncing = a.bouncing;
+        boolean projectile = GameCanvas.projectileActive[0], inAir = a.inAir;
         GameCanvas.paused = true;
         Game.sleep(200);
         try {
-            // Fighter 0 jumps in with an attack from the farthest distance the third band takes,
-            // while the computer stands.
+            // Fighter 0 jumps in with its projectile on screen, from the farthest distance the
+            // third band takes, while the computer stands.
             a.posX = GameCanvas.cameraX - 40;
-            b.posX = a.posX + GameCanvas.superSuperRange[GameCanvas.characterIndex[1]] + GameCanvas.heavyRange[GameCanvas.characterIndex[0]];
+            b.posX = a.posX + GameCanvas.aiFarRange[GameCanvas.characterIndex[1]] + GameCanvas.aiRangeMargin[GameCanvas.characterIndex[0]];
             a.speedX = b.speedX = 0;
-            a.bouncing = false;
-            GameCanvas.airborneFlags[0] = true;
+            a.inAir = false;
+            GameCanvas.projectileActive[0] = true;
             GameCanvas.moveIndices[0] = 5;
             GameCanvas.moveIndices[1] = 1;
-            GameCanvas.p1Combo = 0;
+            GameCanvas.aiQueuedKey = 0;
             // Rolls: 50, keeping the held key, then 0 from here on.
             GameCanvas.random = new Random() {
                 int n;
@@ -125,10 +125,10 @@ public class FightTest {
                     return n++ == 0 ? 100 : 0;
                 }
             };
-            decide.invoke(null);
-            assertTrue("the airborne roll of 0 holds a walk", GameCanvas.aiHeldKey != 0);
+            runAi.invoke(null);
+            assertTrue("the projectile roll of 0 holds a walk", GameCanvas.aiHeldKey != 0);
             assertEquals("and presses nothing else", 0, GameCanvas.aiPressedKey);
-            assertEquals(0, GameCanvas.p1Combo);
+            assertEquals(0, GameCanvas.aiQueuedKey);
         } finally {
             GameCanvas.random = random;
             System.arraycopy(moves, 0, GameCanvas.moveIndices, 0, moves.length);
@@ -136,8 +136,8 @@ public class FightTest {
             b.posX = bx;
             a.speedX = as;
             b.speedX = bs;
-            GameCanvas.airborneFlags[0] = airborne;
-            a.bouncing = bouncing;
+            GameCanvas.projectileActive[0] = projectile;
+            a.inAir = inAir;
             GameCanvas.paused = false;
         }
     }

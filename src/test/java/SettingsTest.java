@@ -32,7 +32,7 @@ public class SettingsTest {
         Game.open(6);
         Game.moveTo(Game.DOWN, 1);
         Game.open(3);
-        assertEquals(1, GameCanvas.secondSetting);
+        assertEquals(1, GameCanvas.timerSetting);
 
         // Sound: off stops the music.
         Game.moveTo(Game.DOWN, 2);
@@ -49,11 +49,11 @@ public class SettingsTest {
 
         // The next start reads the record back over the defaults.
         GameCanvas.difficulty = 1;
-        GameCanvas.secondSetting = 0;
-        Method initTitle = GameCanvas.class.getDeclaredMethod("initTitle");
-        initTitle.setAccessible(true);
-        initTitle.invoke(null);
+        GameCanvas.timerSetting = 0;
+        Method loadSettings = GameCanvas.class.getDeclaredMethod("loadSettings");
+        loadSettings.setAccessible(true);
+        loadSettings.invoke(null);
         assertEquals(2, GameCanvas.difficulty);
-        assertEquals(1, GameCanvas.secondSetting);
+        assertEquals(1, GameCanvas.timerSetting);
     }
 }

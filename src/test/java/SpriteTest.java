@@ -53,7 +53,7 @@ public class SpriteTest {
         tick(s);
         assertEquals(1, s.frame);
         assertTrue(s.animDone);
-        s.stepFrame();
+        s.restartAnim();
         assertEquals(0, s.frame);
         assertFalse(s.animDone);
         s.setAnim(7);

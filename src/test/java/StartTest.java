@@ -9,7 +9,7 @@ public class StartTest {
         Game.start();
         assertEquals(2, GameCanvas.screenState);
         assertEquals(1, GameCanvas.subState);
-        // No saved record yet: initTitle keeps the defaults.
+        // No saved record yet: loadSettings keeps the defaults.
         assertEquals(1, GameCanvas.difficulty);
         assertEquals(0, GameCanvas.bonusUnlocked);
         assertFalse(GameCanvas.soundOn);
