@@ -513,7 +513,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         stage = 0;
         aiDelay = 0;
         images = new Image[35];
-        (new Thread(this)).start();
+        new Thread(this).start();
     }
 
     public final void showNotify() {
@@ -609,40 +609,40 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // times are still stamped.
         keyCode = Math.abs(keyCode);
         switch (keyCode) {
-            case 49: // '1'
+            case KEY_NUM1:
                 return 2;
 
-            case 50: // '2'
+            case KEY_NUM2:
                 return 4;
 
-            case 51: // '3'
+            case KEY_NUM3:
                 return 8;
 
-            case 52: // '4'
+            case KEY_NUM4:
                 return 16;
 
-            case 53: // '5'
+            case KEY_NUM5:
                 return 32;
 
-            case 54: // '6'
+            case KEY_NUM6:
                 return 64;
 
-            case 55: // '7'
+            case KEY_NUM7:
                 return 128;
 
-            case 56: // '8'
+            case KEY_NUM8:
                 return 256;
 
-            case 57: // '9'
+            case KEY_NUM9:
                 return 512;
 
-            case 48: // '0'
+            case KEY_NUM0:
                 return 1;
 
-            case 42: // '*'
+            case KEY_STAR:
                 return 1024;
 
-            case 35: // '#'
+            case KEY_POUND:
                 return 2048;
 
             case 11:
@@ -687,16 +687,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * argument must equal it exactly; a mask of several keys never matches.
      */
     private static final boolean isPressed(int key, int player) {
-        if (player == 0) {
-            if ((newKeys & key) != 0)
-                return true;
-            else
-                return false;
-        }
-        if (aiPressedKey == key)
-            return true;
-        else
-            return false;
+        if (player == 0)
+            return (newKeys & key) != 0;
+        return aiPressedKey == key;
     }
 
     /**
@@ -704,16 +697,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * fighter is tested against the single code in aiHeldKey, again by equality.
      */
     private static final boolean isHeld(int key, int player) {
-        if (player == 0) {
-            if ((lastKeys & key) != 0)
-                return true;
-            else
-                return false;
-        }
-        if (aiHeldKey == key)
-            return true;
-        else
-            return false;
+        if (player == 0)
+            return (lastKeys & key) != 0;
+        return aiHeldKey == key;
     }
 
     public final void run() {
@@ -814,16 +800,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				effectSprites[index].facingLeft = fighters[index].facingLeft;
 
 				// 特效位置：在角色前方
-				effectSprites[index].posX = (fighters[index].posX)
-						+ ((isLeftOfOpponent(index)) ? (1 * 30 * 1) : (-1 * 30 * 1));
+				effectSprites[index].posX = fighters[index].posX
+						+ (isLeftOfOpponent(index) ? 30 : -30);
 				effectSprites[index].posY = fighters[index].posY;
 				
 				// 水平速度（向前移动）
 				effectSprites[index].velocityY = 0;
 				// Speed and offset use the same isLeftOfOpponent test: positive when it is true,
 				// negative otherwise.
-				effectSprites[index].speedX = ((isLeftOfOpponent(index)) ? (1 * 10)
-						: (-1 * 10));
+				effectSprites[index].speedX = isLeftOfOpponent(index) ? 10 : -10;
 
 				// 动画2
 				effectSprites[index].setAnim(2);
@@ -840,14 +825,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				effectSprites[index].facingLeft = fighters[index].facingLeft;
 
 				// 特效位置
-				effectSprites[index].posX = (fighters[index].posX)
-						+ ((isLeftOfOpponent(index)) ? (1 * 18 * 1) : (-1 * 18 * 1));
-				effectSprites[index].posY = fighters[index].posY + 45 * 1;
+				effectSprites[index].posX = fighters[index].posX
+						+ (isLeftOfOpponent(index) ? 18 : -18);
+				effectSprites[index].posY = fighters[index].posY + 45;
 
 				// 水平速度
 				effectSprites[index].velocityY = 0;
-				effectSprites[index].speedX = ((isLeftOfOpponent(index)) ? (1 * 12)
-						: (-1 * 12));
+				effectSprites[index].speedX = isLeftOfOpponent(index) ? 12 : -12;
 
 				// 动画4
 				effectSprites[index].setAnim(4);
@@ -857,14 +841,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				effectSprites[index].facingLeft = fighters[index].facingLeft;
 
 				// 特效位置
-				effectSprites[index].posX = (fighters[index].posX)
-						+ ((isLeftOfOpponent(index)) ? (1 * 30 * 1) : (-1 * 30 * 1));
-				effectSprites[index].posY = fighters[index].posY + 45 * 1;
+				effectSprites[index].posX = fighters[index].posX
+						+ (isLeftOfOpponent(index) ? 30 : -30);
+				effectSprites[index].posY = fighters[index].posY + 45;
 
 				// 水平速度
 				effectSprites[index].velocityY = 0;
-				effectSprites[index].speedX = ((isLeftOfOpponent(index)) ? (1 * 16)
-						: (-1 * 16));
+				effectSprites[index].speedX = isLeftOfOpponent(index) ? 16 : -16;
 
 				// 动画5
 				effectSprites[index].setAnim(5);
@@ -875,7 +858,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 				// 特效位置：在对手上方
 				effectSprites[index].posX = fighters[1 - index].posX;
-				effectSprites[index].posY = fighters[1 - index].posY + 60 * 1;
+				effectSprites[index].posY = fighters[1 - index].posY + 60;
 
 				// 垂直速度（向下移动）
 				effectSprites[index].velocityY = -20;
@@ -890,8 +873,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				effectSprites[index].facingLeft = fighters[index].facingLeft;
 
 				// 设置特效速度为0
-				effectSprites[index]
-						.speedX = 0;
+				effectSprites[index].speedX = 0;
 				effectSprites[index].accelX = 0;
 				effectSprites[index].velocityY = 0;
 				effectSprites[index].accelY = 0;
@@ -1273,10 +1255,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 
 		// 设置角色初始位置
-		fighters[0].posX = -58 * 1;
-		fighters[0].posY = -0;
-		fighters[1].posX = 58 * 1;
-		fighters[1].posY = -0;
+		fighters[0].posX = -58;
+		fighters[0].posY = 0;
+		fighters[1].posX = 58;
+		fighters[1].posY = 0;
 
 		// 设置角色朝向
 		fighters[0].facingLeft = fighters[0].posX > fighters[1].posX;
@@ -1350,7 +1332,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// earlier drawing does not cut the fill short.
 				graphics.setClip(0, 0, 208, 208);
 				graphics.fillRect(0, 0, 208, 208);
-				graphics.setFont(Font.getFont(0,0,Font.SIZE_SMALL));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				drawOutlinedText("是否打开音乐?", 0xffffdc, 0x332a29, 0x35, 0xae, 0x0);
 				drawOutlinedText("是", 0xffffdc, 0x332a29, 0x2, 0xb7, 0x0);
 				drawOutlinedText("否", 0xffffdc, 0x332a29, 0xbd, 0xb7, 0x0);
@@ -6843,10 +6825,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * must be 0 or 1, because the opponent is read at 1 - f.
      */
     private static final boolean isLeftOfOpponent(int f) {
-        if (fighters[f].posX < fighters[1 - f].posX) {
-            return true;
-        }
-        return false;
+        return fighters[f].posX < fighters[1 - f].posX;
     }
 
     // Updates fighter state based on current state, animation progress, and combat logic
@@ -10909,8 +10888,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // drawing cannot stop the fill from clearing the whole screen.
                 graphics.setClip(0, 0, 208, 208);
                 graphics.fillRect(0, 0, 208, 208);
-                // MIDP system face, plain style, small size.
-                graphics.setFont(Font.getFont(0, 0, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 drawOutlinedText("是否需要新手教程?", 16777180, 3353129, 36, 174, 0);
                 drawOutlinedText("是", 16777180, 3353129, 2, 183, 0);
                 drawOutlinedText("否", 16777180, 3353129, 189, 183, 0);
@@ -10928,7 +10906,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private static final void drawTextLines(String[] lines, int x, int y, int columns, int startIndex){
         int lineY=y;
         for(int i=startIndex;i<Math.min(lines.length,startIndex+columns);i++){
-            graphics.setFont(Font.getFont(0,0,8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             drawOutlinedText(lines[i],8158310,3353129,x,lineY,1);
             lineY+=19;
         }
@@ -11163,7 +11141,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 selectSprite.setAnim(12+characterIndex[roundWinner]);
                 selectSprite.drawAt(0,208);
                 drawFrame(2,166,206,206);
-                graphics.setFont(Font.getFont(0,0,8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 // Lines longer than 10 characters are split over two rows
                 if(roundWins[1-roundWinner]==0){
                     if(taunts[characterIndex[roundWinner]+5].length()>10){
@@ -11189,7 +11167,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 menuSprite.setAnim(0);
                 menuSprite.drawAt(0,0);
                 graphics.drawImage(overlayImage,23,60,0);
-                graphics.setFont(Font.getFont(0,0,8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 drawOutlinedText("按５键继续",16777180,3353129,61,174,0);
                 return;
             case 5:
@@ -11197,7 +11175,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 menuSprite.drawAt(0,0);
                 drawFrame(8,8,200,200);
                 drawTextLines(creditsText,12,12,8,scroll);
-                graphics.setFont(Font.getFont(0,0,8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 // The closing line depends on bonusUnlocked 0 and, within it, on whether
                 // `difficulty` is 0.
                 if(bonusUnlocked==0){
@@ -11531,9 +11509,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 sliceHeight = floorHeight - sliceSrcY;
             }
             graphics.setClip(sliceX - floorWidth / 2, floorTop + y, floorWidth, sliceHeight);
-            // Anchor 17 is HCENTER | TOP; drawing at floorTop + y - sliceSrcY puts source row sliceSrcY
-            // on screen row floorTop + y, and the clip lets only that strip show.
-            graphics.drawImage(floorImage, sliceX, floorTop + y - sliceSrcY, 17);
+            // Drawing at floorTop + y - sliceSrcY puts source row sliceSrcY on screen row floorTop + y,
+            // and the clip lets only that strip show.
+            graphics.drawImage(floorImage, sliceX, floorTop + y - sliceSrcY, Graphics.HCENTER | Graphics.TOP);
         }
     }
  
@@ -11581,8 +11559,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         graphics.setColor(0);
         graphics.setClip(0, 0, 208, 208);
         graphics.fillRect(0, 0, 208, 208);
-        // Face 0, style 0 and size 8 are FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL.
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // The first colour is the outline, the second the text.
         drawOutlinedText("\u8d44\u6599\u8f7d\u5165\u4e2d,\u8bf7\u7a0d\u5019...", 16777180, 3353129, 27, 174, 0);
     }
@@ -11628,18 +11605,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // last requested index.
         currentSound=index;   
         if(!paused && soundOn){   
-         // State 0 is SOUND_PLAYING in the Nokia sound API, so a sound already playing is not
-         // restarted.
-         if((sounds[index]).getState() == 0)   
+         // A sound already playing is not restarted.
+         if(sounds[index].getState() == Sound.SOUND_PLAYING)
                 return;    
-        (sounds[index]).play(loopCount);}}
+        sounds[index].play(loopCount);}}
     /**
      * 停止全部音频
      */
     public final void stopAllSounds(){   
-        for(int i=0,len=sounds.length;i<len;i++){   
+        for(int i=0;i<sounds.length;i++){   
             if(sounds[i]!=null){   
-                (sounds[i]).stop();}   }}
+                sounds[i].stop();}   }}
     /**
      * 停止播放当前音频
      */
@@ -11648,7 +11624,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if(currentSound<0){
             return;  
            }
-        (sounds[currentSound]).stop();}
+        sounds[currentSound].stop();}
     /**
      * 恢复当前音频
      */
@@ -11656,7 +11632,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if(currentSound<0){
             return;
            }
-        (sounds[currentSound]).resume();}
+        sounds[currentSound].resume();}
     /**
      * 保存游戏状态
      */
@@ -12218,7 +12194,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     drawTextLines(tutorialText, 32, 34, 4, (tutorialStep - 1) * 4);
     // The small font is set after the body text, so the body uses whatever font was current. The
     // small font stays set on the shared graphics afterwards.
-    graphics.setFont(Font.getFont(0, 0, 8));
+    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     // Step 17 is the last one, so only the end hint is shown there.
     if (tutorialStep < 17) {
       drawOutlinedText("*\uff1a\u4e0b\u4e00\u6b65", 27480, 326864, 32, 107, 0);
