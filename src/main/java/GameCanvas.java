@@ -2652,7 +2652,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 // new choice.
                                 aiReleaseHeldKey();
                                 aiRoll = Dice.roll(100);
-                                // Not-inAir bands: 0 to 24 send 2097184, 25 to 39 set pair A on the
+                                // Grounded bands: 0 to 24 send 2097184, 25 to 39 set pair A on the
                                 // held key, 40 and 41 send 4100, 42 and 43 send 2/8, 44 and 45
                                 // repeat pair A, and 46 and up go to a second roll.
                                 if (aiRoll < 25) {
@@ -3006,7 +3006,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             if (!fighters[0].inAir) {
                                 aiReleaseHeldKey();
                                 aiRoll = Dice.roll(100);
-                                // Not-inAir bands: 0 and 1 send 2097184, 2 to 41 set pair A on the
+                                // Grounded bands: 0 and 1 send 2097184, 2 to 41 set pair A on the
                                 // held key, 42 to 44 send 4100, 45 to 47 send 2/8, 48 to 52
                                 // repeat pair A, and 53 and up go to a second roll.
                                 if (aiRoll < 2) {
@@ -3119,7 +3119,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
 
                             } else if (fighters[0].posY < 80) {
-                                // This branch keeps the same roll bands as the inAir, low-posY
+                                // This branch keeps the same roll bands as the airborne, low-posY
                                 // branch of the nearer band.
                                 aiReleaseHeldKey();
                                 aiRoll = Dice.roll(100);
@@ -3417,7 +3417,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 if (Dice.roll(100) < 15) {
                                     aiReleaseHeldKey();
                                 }
-                                // Not-inAir bands: 0 sends 2097184, 1 to 14 send 8448, 15 sets pair
+                                // Grounded bands: 0 sends 2097184, 1 to 14 send 8448, 15 sets pair
                                 // B, 16 and 17 set pair A, 18 sends 4100, 19 to 21 send 8/2, 22
                                 // sends 2/8, 23 and 24 repeat pair B, 25 repeats pair A, and 26
                                 // and up go to a second roll.
@@ -3953,7 +3953,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 if (Dice.roll(100) < 15) {
                                     aiReleaseHeldKey();
                                 }
-                                // Not-inAir bands: 0 sends 8448, 1 sets pair B, 2 to 9 set pair A,
+                                // Grounded bands: 0 sends 8448, 1 sets pair B, 2 to 9 set pair A,
                                 // 10 to 17 send 4100, 18 to 24 send 8/2, 25 to 27 send 2/8, 28 and
                                 // 29 repeat pair B, 30 to 32 repeat pair A, and 33 and up go to a
                                 // second roll.
@@ -5136,8 +5136,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 					// Mirror of the left wall: prevX 170 and speedX 10 clamped at 176 move the
 					// opponent left by 4.
-					fighters[1 - i].posX -= -cameraLimit - 76 + prevX[i]
-							+ fighters[i].speedX;
+					fighters[1 - i].posX += cameraLimit + 76 - prevX[i]
+							- fighters[i].speedX;
 				}
 			}
 		}
@@ -5168,8 +5168,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (fighters[i].posX > cameraLimit + 76) {
 				fighters[i].posX = cameraLimit + 76;
 				if (fighters[0].collidesWith(fighters[1], 0)) {
-					fighters[1 - i].posX -= -cameraLimit - 76 + prevX[i]
-							+ fighters[i].speedX;
+					fighters[1 - i].posX += cameraLimit + 76 - prevX[i]
+							- fighters[i].speedX;
 				}
 			}
 
@@ -5312,7 +5312,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					// The target is in the air: only hits from the proper side count
 					if (fighters[i].facingLeft && !isLeftOfOpponent(i)
 							|| !fighters[i].facingLeft && isLeftOfOpponent(i)) {
-						// Against a inAir defender only these ids land, with 18 taking
+						// Against an airborne defender only these ids land, with 18 taking
 						// heavyDamage damage.
 						switch (moveIndices[i]) {
 						case 12:
@@ -5355,7 +5355,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 					break;
 
-				// States 21 and 23 take every hit, inAir or not; 17 and 18 do nothing here.
+				// States 21 and 23 take every hit, airborne or not; 17 and 18 do nothing here.
 				case 21:
 				case 23:
 					switch (moveIndices[i]) {
@@ -5615,7 +5615,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				case 41:
 				case 99:
 
-					// Effect hits use requestedMoves 25 on a inAir defender and 23 otherwise, and 22
+					// Effect hits use requestedMoves 25 on an airborne defender and 23 otherwise, and 22
 					// for type 8 either way. Type 8 gives the attacker no energy.
 					if (fighters[1 - i].inAir) {
 						switch (effectTypes[i]) {
@@ -6389,7 +6389,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         storedHealth[1] = health[1];
         storedEnergy[0] = energy[0];
         storedEnergy[1] = energy[1];
-        // The requestedMoves requests are cleared every frame before updatePhysics runs. Anything
+        // The move requests in requestedMoves are cleared every frame before updatePhysics runs. Anything
         // that sets them must do so again each frame.
         requestedMoves[0] = 0;
         requestedMoves[1] = 0;
@@ -7085,7 +7085,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
                 
             case 12:
-                // Move 12 has two moveSteps: 0 sets up, and 1 holds for the rest of the move.
+                // Move 12 has two steps: 0 sets up, and 1 holds for the rest of the move.
                 switch (moveSteps[fighterIndex]) {
                     case 0:
                         fighters[fighterIndex].speedX = 0;
@@ -7299,7 +7299,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
                 
             case 24:
-                // The moveSteps here are set directly and ignore hitstun: 8, then 6, then animDone on
+                // The steps here are set directly and ignore hitstun: 8, then 6, then animDone on
                 // the third update.
                 switch (moveSteps[fighterIndex]) {
                     case 0:
@@ -7931,7 +7931,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                                 guardBroken[1 - fighterIndex] = true;
                                                 bannerType = 2;
                                                 // A guard break here skips the guard pushback and
-                                                // goes straight to the damaging moveSteps.
+                                                // goes straight to the damaging steps.
                                                 moveSteps[fighterIndex] = 2;
                                             } else {
                                                 requestedMoves[1 - fighterIndex] = 28;
@@ -8738,7 +8738,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         break;
                                     case 4:
                                         if (hitStopFrames == 0) {
-                                            // Kicks repeat between moveSteps 3 and 4 until frame 28.
+                                            // Kicks repeat between steps 3 and 4 until frame 28.
                                             if (fighters[fighterIndex].frame >= 28) {
                                                 moveSteps[fighterIndex] = 5;
                                             } else {
@@ -9385,7 +9385,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         break;
                                     case 14:
                                         // The finisher needs no contact check and sets hitstun 3:
-                                        // superSuperDamage takes 18 HP for character 2. During moveSteps 5
+                                        // superSuperDamage takes 18 HP for character 2. During steps 5
                                         // and 6 the defender's reaction keeps it pinned beside
                                         // this fighter.
                                         comboHits[fighterIndex]++;
@@ -9993,7 +9993,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     case 5:
                                     case 6:
                                         // The defender stays pinned to the attacker through both
-                                        // stepping moveSteps. Its posX is offset -40 when its own
+                                        // stepping steps. Its posX is offset -40 when its own
                                         // isLeftOfOpponent holds and +40 otherwise, and its posY is the
                                         // attacker's plus 20.
                                         fighters[fighterIndex].posX = fighters[1 - fighterIndex].posX + (isLeftOfOpponent(fighterIndex) ? -40 : 40);
@@ -11634,7 +11634,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
            }
         sounds[currentSound].resume();}
     /**
-     * 保存游戏状态
+     * 保存游戏设置
      */
     private static final void saveSettings(){
     	ByteArrayOutputStream byteOutput=new ByteArrayOutputStream();
@@ -11664,7 +11664,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         catch(RecordStoreException e){e.printStackTrace();}
     }
     /**
-     * 获取游戏状态
+     * 读取游戏设置
      */
     private static final void loadSettings(){
     	ByteArrayInputStream byteinput=null;
@@ -12219,7 +12219,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   /**
-   * 按黑屏倒计时更新两名角色的受击特效：
+   * 按黑屏倒计时更新两名角色的超必杀特效：
    * 第 7 帧在角色身前生成特效，最后一帧将其隐藏。
    */
   private static final void updateSuperEffects() {
