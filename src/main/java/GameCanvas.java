@@ -6663,7 +6663,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         requestedMoves[1] = 0;
         updatePhysics();
         for (int i = 0; i < 2; i++) {
-            // Energy is capped at 300 before the beat checks run.
+            // Energy is capped at 300 before the step checks run.
             if (energy[i] > 300) {
                 energy[i] = 300;
             }
@@ -6674,7 +6674,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
         updateFighterStates();
-        // each beat rewards the action it asks the player to perform
+        // each step rewards the action it asks the player to perform
         switch (tutorialStep) {
             case 1:
                 if (moveIndices[0] != 2 && moveIndices[0] != 3) {
@@ -6731,7 +6731,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 tutorialProgress += 8;
                 break;
             case 10:
-                // During beats 10 and 11, player 1's energy is refilled to the 300 cap on every
+                // During steps 10 and 11, fighter 0's energy is refilled to the 300 cap on every
                 // frame.
                 energy[0] = 300;
                 if (moveIndices[0] != 40) {
@@ -6753,8 +6753,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 tutorialProgress += 20;
                 break;
             case 13:
-                // During beats 13 to 16, key code 8448 is forced for player 1 on every frame.
-                // aiReleasePressedKey clears it whenever the beat advances or is skipped.
+                // During steps 13 to 16, key code 8448 is pressed for the computer on every frame.
+                // aiReleasePressedKey clears it whenever the step advances or is skipped.
                 aiPressKey(8448);
                 if (moveIndices[0] != 26) {
                     break;
@@ -6783,8 +6783,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 tutorialProgress += 20;
                 break;
         }
-        // A beat advances only once progress exceeds 100 and player 1 is back in action 1. At +5
-        // per frame, beat 1 needs 21 qualifying frames (105). At +50, beats 5 to 7 need three
+        // A step advances only once progress exceeds 100 and fighter 0 is back in action 1. At +5
+        // per frame, step 1 needs 21 qualifying frames (105). At +50, steps 5 to 7 need three
         // frames, because two frames give exactly 100, which is not enough.
         if (tutorialProgress > 100 && moveIndices[0] == 1) {
             aiReleasePressedKey();
@@ -6795,7 +6795,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 tutorialStep++;
             }
         }
-        // Key 1024 skips the current beat whatever its progress. The early return means the 2048
+        // Key 1024 skips the current step whatever its progress. The early return means the 2048
         // check is not reached on the same frame.
         if (isPressed(1024, 0)) {
             aiReleasePressedKey();
@@ -6805,7 +6805,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             return;
         }
-        // Key 2048 resets the character, slot, charCursor and beat before the state change. The
+        // Key 2048 resets the character, slot, charCursor and step before the state change. The
         // loop assumes characterAvailable holds at least five entries.
         if (isPressed(2048, 0)) {
             characterIndex[0] = 0;
